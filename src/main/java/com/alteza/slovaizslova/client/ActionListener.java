@@ -1,0 +1,5 @@
+package com.alteza.slovaizslova.client;
+
+public interface ActionListener {
+    void actionPerformed();
+}

@@ -1,0 +1,7 @@
+package com.alteza.slovaizslova.ui.dialogs;
+
+/**
+ * Holds no members.
+ */
+public class AppNextAppWallDialog {
+}

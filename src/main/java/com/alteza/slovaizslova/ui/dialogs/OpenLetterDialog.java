@@ -1,0 +1,169 @@
+package com.alteza.slovaizslova.ui.dialogs;
+
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.Window;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.google.gson.Gson;
+import com.alteza.slovaizslova.R;
+import com.alteza.slovaizslova.activity.MainActivity;
+import com.alteza.slovaizslova.scenes.BaseScene;
+import com.alteza.slovaizslova.scenes.GameScene;
+import com.alteza.slovaizslova.utils.HelperUtils;
+import com.alteza.slovaizslova.utils.OpenedLettersUtil;
+import com.alteza.slovaizslova.utils.ResourcesManager;
+import com.alteza.slovaizslova.utils.SceneManager;
+import com.alteza.slovaizslova.utils.SoundManager;
+import com.alteza.slovaizslova.utils.WordsOpenedLetters;
+import com.alteza.slovaizslova.utils.WordsOpenedLettersContainer;
+import com.alteza.slovaizslova.utils.sharedprefs.SharedPrefsHolder;
+
+import java.io.IOException;
+import java.util.List;
+
+public class OpenLetterDialog {
+
+    private static Dialog dialog;
+
+    public static void show(final MainActivity activity, final String mainWord, final String word) {
+
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+
+                try {
+                    dialog.dismiss();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                dialog = new Dialog(activity, R.style.cust_dialog);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                dialog.setContentView(R.layout.open_letter_dialog_content_view);
+                dialog.setCancelable(true);
+
+                int px = 0;
+                int py = 90;
+                Resources r = activity.getResources();
+                Drawable bgDrawable = null;
+                int length = word.length();
+
+                if (length == 2) {
+                    px = 150;
+                    bgDrawable = r.getDrawable(R.drawable.message_bg_2);
+                } else if (length == 3) {
+                    px = 220;
+                    bgDrawable = r.getDrawable(R.drawable.message_bg_3);
+                } else if (length == 4) {
+                    px = 240;
+                    bgDrawable = r.getDrawable(R.drawable.message_bg_4);
+                } else if (length == 5) {
+                    px = 280;
+                    bgDrawable = r.getDrawable(R.drawable.message_bg_5);
+                } else if (length == 6) {
+                    px = 310;
+                    bgDrawable = r.getDrawable(R.drawable.message_bg_6);
+                } else if (length == 7) {
+                    px = 350;
+                    bgDrawable = r.getDrawable(R.drawable.message_bg_7);
+                } else if (length == 8) {
+                    px = 410;
+                    bgDrawable = r.getDrawable(R.drawable.message_bg_8);
+                } else if (length == 9) {
+                    px = 450;
+                    bgDrawable = r.getDrawable(R.drawable.message_bg_9);
+                }
+
+                ImageView bg = (ImageView) dialog.findViewById(R.id.bg_id);
+                bg.setImageDrawable(bgDrawable);
+
+                px = HelperUtils.dpToPx(px, activity);
+                py = HelperUtils.dpToPx(py, activity);
+                RelativeLayout bgContainer = (RelativeLayout) dialog.findViewById(R.id.open_letter_bg_container);
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(px, py);
+                bgContainer.setLayoutParams(layoutParams);
+
+                final Gson gson = new Gson();
+                final WordsOpenedLettersContainer wordsOpenedLettersContainer = OpenedLettersUtil.loadWordsOpenedLetters(activity, mainWord, gson);
+                List<WordsOpenedLetters> mainWordToWordsOpenedLetters = wordsOpenedLettersContainer.getMainWordToWordsOpenedLetters();
+                List<Integer> openedLetters = null;
+                for (WordsOpenedLetters wordsOpenedLetters : mainWordToWordsOpenedLetters) {
+                    if (word.equals(wordsOpenedLetters.getWord())) {
+                        openedLetters = wordsOpenedLetters.getOpenedLetters();
+                    }
+                }
+                Drawable questionDrawable = null;
+                try {
+                    questionDrawable = Drawable.createFromStream(activity.getAssets().open("gfx/game/buttons/question.png"), null);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                LinearLayout lettersContainer = (LinearLayout) dialog.findViewById(R.id.letters_container);
+                for (int i = 0; i < word.length(); i++) {
+                    ImageView iv = new ImageView(activity);
+                    int widthAndHeight = HelperUtils.dpToPx(45, activity);
+                    LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(widthAndHeight, widthAndHeight);
+                    iv.setLayoutParams(parms);
+                    iv.setTag(i);
+                    iv.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(final View imageView) {
+                            SoundManager.playButtonSound();
+
+                            final int letterNumber = (Integer) imageView.getTag();
+                            boolean isLetterOpened = OpenedLettersUtil.openLetter(activity, mainWord, word, letterNumber, gson);
+                            if (isLetterOpened) {
+                                ((ImageView) imageView).setImageDrawable(ResourcesManager.getDrawableByLetter("" + word.charAt(letterNumber)));
+
+                                final BaseScene currentScene = SceneManager.getCurrentScene();
+                                if (currentScene instanceof GameScene) {
+                                    activity.runOnUpdateThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            decreaseTipsCount(activity);
+                                            ((GameScene) currentScene).updateOpenedLetters(word, letterNumber);
+
+                                            ((GameScene) currentScene).updateNoIdeas();
+                                        }
+                                    });
+                                }
+
+                                dialog.dismiss();
+                            }
+                        }
+                    });
+
+                    if (openedLetters != null && openedLetters.contains(i)) {
+                        iv.setImageDrawable(ResourcesManager.getDrawableByLetter("" + word.charAt(i)));
+                    } else {
+                        iv.setImageDrawable(questionDrawable);
+                    }
+
+                    lettersContainer.addView(iv);
+                }
+
+                dialog.show();
+            }
+        });
+    }
+
+    private static void decreaseTipsCount(MainActivity activity) {
+        SharedPreferences preferences = SharedPrefsHolder.getPreferences(activity);
+        SharedPreferences.Editor editor = preferences.edit();
+        int initialTipsCount = preferences.getInt("s10", 5);
+        if (initialTipsCount > 0) {
+            initialTipsCount--;
+            editor.putInt("s10", initialTipsCount);
+            editor.commit();
+        }
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.alteza.slovaizslova.utils;
+
+public class GameData {
+    public static String gameId;
+
+}

@@ -1,0 +1,93 @@
+package com.eldenia.slovaizslovaclassic.ui;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.view.View;
+
+import com.eldenia.slovaizslovaclassic.activity.MainActivity;
+
+import lib.words.common.utils.Fonts;
+import lib.words.common.utils.Paints;
+
+/**
+ * Виджет для отображения номера уровня.
+ */
+public class LevelItem extends View {
+    private boolean unlocked;
+    
+    private int level;
+    private Paint textPaint;
+    private int textX, textY;
+    private Bitmap background;
+    private String label;
+
+    /**
+     * Locked levels always use the locked image regardless of type; type 3 and any unknown type
+     * share the same image, and only type 3 picks the selected paints.
+     */
+    public LevelItem(Context context, int level, boolean unlocked, int type) {
+        super(context);
+        this.level = level;
+        this.unlocked = unlocked;
+
+        if (unlocked) {
+	        if (type == 0) {
+	        	background = Fonts.levelBitmap0;
+	        } else if (type == 1) {
+	        	background = Fonts.levelBitmap1;
+	        } else if (type == 2) {
+	        	background = Fonts.levelBitmap2;
+	        } else if (type == 3){
+	        	background = Fonts.levelBitmap3;
+	        } else {
+	        	background = Fonts.levelBitmap3;
+	        }
+        } else {
+        	background = Fonts.lockedBitmap;
+        }
+		label = String.valueOf(level);	
+	        
+        // Three-digit numbers use a different baseline and the large paint so they fit the same
+        // tile as one- and two-digit numbers.
+        if (level >= 100) {
+        	textY = (int) (MainActivity.screenHeight / 15 * 1.35d); // высота текста для трехзначных чисел
+        } else {
+        	textY = (int) (MainActivity.screenHeight / 13 * 1.2d); // высота текста для двузначных чисел
+        }
+        if (type == 3) {
+	        if (level >= 100) {
+	   	        textPaint = Paints.largeSelectedTextPaint;
+	   	    } else {
+	   	    	textPaint = Paints.smallSelectedTextPaint;
+	   	    }        	
+        } else {
+	        if (level >= 100) {
+	   	        textPaint = Paints.largeTextPaint;
+	   	    } else {
+	   	    	textPaint = Paints.smallTextPaint;
+	   	    }        	
+        }
+
+        Rect bounds = new Rect();
+        textPaint.getTextBounds(label, 0, label.length(), bounds);
+        // Only horizontal centring is measured; textY comes from screen height, not the bitmap.
+        textX = (background.getWidth() - bounds.right - bounds.left) / 2;
+    }
+
+    public boolean isUnlocked() {
+        return unlocked;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        canvas.drawBitmap(background, 0, 0, Paints.bitmapPaint);
+        canvas.drawText(label, textX, textY, textPaint);
+    }
+}

@@ -1,0 +1,57 @@
+package com.eldenia.slovaizslovaclassic.ui;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import common.game.engine.utils.BitmapUtils;
+import common.game.engine.utils.Fonts;
+
+public class MenuButtonView extends View {
+    private Bitmap renderedBitmap;
+
+    private boolean highlighted;
+
+    /**
+     * Uses Fonts.defaultStyle for the text style.
+     */
+    public MenuButtonView(Context context,  String text,  Bitmap buttonFrameBitmap,
+                          boolean highlight) {
+        this(context, text, buttonFrameBitmap, highlight,
+                Fonts.defaultStyle);
+    }
+
+    public boolean isHighlighted() {
+        return highlighted;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+         Bitmap buttonBitmap = renderedBitmap;
+        canvas.drawBitmap(buttonBitmap, 0, 0, null);
+    }
+
+    public MenuButtonView(Context context,  String text,  Bitmap buttonFrameBitmap,
+                          boolean highlight,  int style) {
+        super(context);
+
+        highlighted = highlight;
+
+         // Bitmap.copy can return null, and then a helper makes the mutable copy; either way the
+         // caller's frame bitmap is never drawn on.
+         Bitmap copyBitmap = buttonFrameBitmap.copy(buttonFrameBitmap.getConfig(), true);
+        if (copyBitmap == null) {
+            copyBitmap = BitmapUtils.createMutableCopy(buttonFrameBitmap);
+        }
+
+        // The label is baked into the bitmap once here, so onDraw only blits it and the text
+        // cannot change later.
+        renderedBitmap = BitmapUtils.drawTextOnBitmap(copyBitmap, text, true, highlight, style);
+
+        // The view is sized from the frame bitmap, not from the rendered one.
+        setLayoutParams(new RelativeLayout.LayoutParams(buttonFrameBitmap.getWidth(),
+                buttonFrameBitmap.getHeight()));
+    }
+}

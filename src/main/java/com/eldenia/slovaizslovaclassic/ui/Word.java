@@ -1,0 +1,120 @@
+package com.eldenia.slovaizslovaclassic.ui;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.view.View;
+
+import app.core.graphics.helpers.Paints;
+
+import java.util.List;
+
+/**
+ * One word cell: either the whole word as text or, when revealed, a row of cells showing only the
+ * letters at openedIndexes.
+ */
+public class Word extends View {
+    private List<Integer> openedIndexes;
+    private CellStyle cellStyle;
+    private Rect charBounds = new Rect();
+    private Rect textBounds;
+    private String word;
+    private int baseline;
+    private boolean revealed;
+    private boolean hasHint;
+    private boolean tipsMode;
+
+    public Word(Context context, String word, boolean revealed, List<Integer> openedIndexes,
+                boolean tipsMode, CellStyle cellStyle) {
+        super(context);
+        this.textBounds = new Rect();
+        this.openedIndexes = openedIndexes;
+        this.word = word;
+        this.revealed = revealed;
+        this.tipsMode = tipsMode;
+        this.cellStyle = cellStyle;
+        this.baseline = cellStyle.baseline;
+
+        cellStyle.wordPaint.getTextBounds(word, 0, word.length(), textBounds);
+    }
+
+    public boolean isRevealed() {
+        return revealed;
+    }
+
+    public boolean hasHint() {
+        return hasHint;
+    }
+
+    /**
+     * The list is the caller's, not copied, so adding here also changes it for whoever passed it
+     * in.
+     */
+    public void addOpenedIndex(int index) {
+        openedIndexes.add(index);
+        invalidate();
+    }
+
+    public void conceal() {
+        revealed = false;
+        invalidate();
+    }
+
+    public String getWord() {
+        return word;
+    }
+
+    /**
+     * Height is the taller of the tips cell bitmap, measured from the cell top at baseline -
+     * cellHeight, and the full word's text bounds under the same baseline.
+     */
+    public int getWordHeight() {
+        return Math.max(baseline - cellStyle.cellHeight + cellStyle.tipsCellBitmap.getHeight(),
+                textBounds.height() + baseline + textBounds.top);
+    }
+
+    public int getWordWidth() {
+        return Math.max(cellStyle.cellWidth * word.length(), textBounds.right);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (revealed) {
+            Bitmap img_blank = tipsMode ? cellStyle.tipsCellBitmap : cellStyle.cellBitmap;
+            // Starting x centres the bitmap in the first cell; each loop step then advances by
+            // exactly cellWidth.
+            float x = (cellStyle.cellWidth - img_blank.getWidth()) / 2;
+            int len = word.length();
+            for (int j = 0; j < len; j++) {
+                if (openedIndexes.contains(j)) {
+                    String letter = String.valueOf(word.charAt(j));
+                    cellStyle.letterPaint.getTextBounds(letter, 0, 1, charBounds);
+                    // Uses the baseline unless the glyph rises above the view top, where the
+                    // baseline is lowered to -top so the letter is not clipped.
+                    int max = Math.max(baseline, -charBounds.top);
+                    canvas.drawText(letter,
+                            x - (charBounds.width() - img_blank.getWidth()) / 2, max,
+                            cellStyle.letterPaint);
+                } else {
+                    canvas.drawBitmap(img_blank, x,
+                            (float) (baseline - cellStyle.cellHeight)
+                                    + (cellStyle.cellHeight - img_blank.getHeight()) / 2,
+                            Paints.bitmapPaint);
+                }
+                x += (float) cellStyle.cellWidth;
+            }
+        } else {
+            canvas.drawText(word, 0, baseline, cellStyle.wordPaint);
+        }
+    }
+
+    public void setHasHint(boolean hasHint) {
+        this.hasHint = hasHint;
+    }
+
+    public void setTipsMode(boolean tips) {
+        tipsMode = tips;
+        invalidate();
+    }
+}
