@@ -1,0 +1,6 @@
+// Stand-in for the AndEngine engine: the screen orientation an engine asks for.
+package org.andengine.engine.options;
+
+public enum ScreenOrientation {
+	LANDSCAPE_FIXED, PORTRAIT_FIXED
+}
