@@ -1,0 +1,16 @@
+package com.selvanex.lib.sdk.interstitialads;
+
+/**
+ * An interstitial of another ad network, loaded for a custom event.
+ */
+public interface CustomEventInterstitial {
+
+    void unregisterListener();
+
+    interface CustomEventInterstitialListener {
+
+        void onCustomEventNativeFailed();
+
+        void onCustomEventNativeLoaded(Ad ad);
+    }
+}
