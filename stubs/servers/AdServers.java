@@ -1,0 +1,90 @@
+// Stand-in for the two ad servers program A calls: the ad-settings endpoint (admanager.example:8080) and the house-ad server (ad.adserver.example:80).
+package servers;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+
+/** Both listen on loopback only; main starts both and runs until it is stopped. */
+public final class AdServers {
+
+    public static final int SETTINGS_PORT = 8080;
+    public static final int HOUSE_AD_PORT = 80;
+
+    private AdServers() {
+    }
+
+    /** GET /AdManager?action=get_ad_networks_settings&package_name=P answers the file P.json of settingsDir. */
+    public static HttpServer startSettings(Path settingsDir) throws IOException {
+        return start(SETTINGS_PORT, "/AdManager", exchange -> {
+            Map<String, String> query = query(exchange.getRequestURI().getQuery());
+            if (!"get_ad_networks_settings".equals(query.get("action")) || query.get("package_name") == null) {
+                reply(exchange, 400, "text/plain", "unknown action".getBytes());
+            } else {
+                replyFile(exchange, settingsDir.resolve(query.get("package_name") + ".json"), "application/json");
+            }
+        });
+    }
+
+    /** GET /v2/ads/ID answers the one ad of adDir/ad.json; GET /files/NAME answers adDir/NAME (its image, its click page). */
+    public static HttpServer startHouseAd(Path adDir) throws IOException {
+        HttpServer server = start(HOUSE_AD_PORT, "/v2/ads/", exchange -> replyFile(exchange, adDir.resolve("ad.json"), "application/json"));
+        server.createContext("/files/", exchange -> {
+            String name = exchange.getRequestURI().getPath().substring("/files/".length());
+            replyFile(exchange, adDir.resolve(name), name.endsWith(".png") ? "image/png" : "text/html");
+        });
+        return server;
+    }
+
+    private static HttpServer start(int port, String path, HttpHandler handler) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext(path, handler);
+        server.start();
+        return server;
+    }
+
+    private static Map<String, String> query(String query) {
+        Map<String, String> values = new HashMap<>();
+        if (query != null) {
+            for (String pair : query.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    values.put(pair.substring(0, eq), pair.substring(eq + 1));
+                }
+            }
+        }
+        return values;
+    }
+
+    private static void replyFile(HttpExchange exchange, Path file, String type) throws IOException {
+        if (Files.isRegularFile(file)) {
+            reply(exchange, 200, type, Files.readAllBytes(file));
+        } else {
+            reply(exchange, 404, "text/plain", "not found".getBytes());
+        }
+    }
+
+    private static void reply(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        startSettings(Paths.get(args.length > 0 ? args[0] : "stubs/admanager"));
+        startHouseAd(Paths.get(args.length > 1 ? args[1] : "stubs/housead"));
+        System.out.println("Ad settings on admanager.example:" + SETTINGS_PORT + ", house ads on ad.adserver.example:" + HOUSE_AD_PORT);
+    }
+}
