@@ -1,4 +1,4 @@
-// Stand-in for the Appodeal ad SDK (program A's members): no real ads; an initialized type loads when cached and "shows" by its callbacks.
+// Stand-in for the Appodeal ad SDK (program A's members): no real ads; an initialized type loads when cached (auto-cached ones again after each show) and "shows" by its callbacks.
 package com.appodeal.ads;
 
 import android.app.Activity;
@@ -7,8 +7,7 @@ import android.os.Looper;
 
 public class Appodeal {
 
-    public static final int INTERSTITIAL = 1;
-    public static final int SKIPPABLE_VIDEO = 2;
+    private static final int INTERSTITIAL = 1; // program A passes 1, 2 (skippable video) and 3 as literals
     public static final int REWARDED_VIDEO = 128;
 
     private static final Handler handler = new Handler(Looper.getMainLooper());
@@ -83,20 +82,25 @@ public class Appodeal {
         return (loadedTypes & adTypes) != 0;
     }
 
-    /** Shows one loaded ad of the given types; false when none is loaded. */
+    /** Shows one loaded ad of the given types, the interstitial first; false when none is loaded. */
     public static boolean show(Activity activity, int adTypes) {
-        int shown = loadedTypes & adTypes;
+        int shown = Integer.lowestOneBit(loadedTypes & adTypes);
         if (shown == 0) {
             return false;
         }
         loadedTypes &= ~shown;
-        if ((shown & REWARDED_VIDEO) != 0 && rewardedVideoCallbacks != null) {
-            rewardedVideoCallbacks.onRewardedVideoShown();
-            rewardedVideoCallbacks.onRewardedVideoFinished(1, "reward");
-            rewardedVideoCallbacks.onRewardedVideoClosed(true);
+        if ((shown & REWARDED_VIDEO) != 0) {
+            if (rewardedVideoCallbacks != null) {
+                rewardedVideoCallbacks.onRewardedVideoShown();
+                rewardedVideoCallbacks.onRewardedVideoFinished(1, "reward");
+                rewardedVideoCallbacks.onRewardedVideoClosed(true);
+            }
         } else if (interstitialCallbacks != null) {
             interstitialCallbacks.onInterstitialShown();
             interstitialCallbacks.onInterstitialClosed();
+        }
+        if ((shown & ~autoCacheOff) != 0) {
+            cache(activity, shown & ~autoCacheOff);
         }
         return true;
     }
