@@ -29,12 +29,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import crosswords.CrosswordsScreen;
-import game.GameScreen;
-import hangman.HangmanScreen;
-import app.game.LevelScreen;
 import app.game.Scene;
-import app.game.ShopScreen;
 
 public class BillingManager {
 
@@ -68,17 +63,17 @@ public class BillingManager {
                         }
                     }
                 } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.BILLING_UNAVAILABLE) {
-                    msg = LocaleStrings.billingUnavailableMessage;
+                    msg = Strings.inAppUnavailable;
                 } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE) {
-                    msg = LocaleStrings.serviceUnavailableMessage;
+                    msg = Strings.noInternet;
                 } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.SERVICE_DISCONNECTED) {
-                    msg = LocaleStrings.serviceDisconnectedMessage;
+                    msg = Strings.cannotConnectPlay;
                 } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.NETWORK_ERROR) {
-                    msg = LocaleStrings.networkErrorMessage;
+                    msg = Strings.playNetworkError;
                 } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.ERROR) {
-                    msg = LocaleStrings.billingErrorMessage;
+                    msg = Strings.playFatalError;
                 } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.DEVELOPER_ERROR) {
-                    msg = LocaleStrings.developerErrorMessage;
+                    msg = Strings.playDeveloperError;
                 }
                 if (msg != null) {
                     activity.showToast(msg, 2000, (byte) 2);
@@ -118,8 +113,8 @@ public class BillingManager {
                 editor.putBoolean("s60", true);
                 allLevelsUnlocked = true;
                 Scene scene = activity.getCurrentScene();
-                if (scene instanceof LevelScreen) {
-                    ((LevelScreen) scene).refreshField();
+                if (scene != null) {
+                    scene.refreshField();
                 }
                 Appodeal.trackInAppPurchase(activity, 4.99, "USD");
             }
@@ -192,25 +187,13 @@ public class BillingManager {
             }
             editor.commit();
             if (adsDisabled) {
-                Resources2.colorRed = 0;
+                GameBitmaps.colorRed = 0;
             }
             if (consumedTips > 0) {
                 HintRewards.addHints(activity, consumedTips, false);
                 Scene scene = activity.getCurrentScene();
-                if (scene instanceof LevelScreen) {
-                    ((LevelScreen) scene).updateTipsCount(null);
-                } else if (scene instanceof GameScreen) {
-                    ((GameScreen) scene).updateTipsCount(null);
-                } else if (scene instanceof CrosswordsScreen) {
-                    ((CrosswordsScreen) scene).updateTipsCount(null);
-                } else if (scene instanceof HangmanScreen) {
-                    ((HangmanScreen) scene).updateTipsCount(null);
-                }
-            }
-            if (!hasConsumables) {
-                Scene scene = activity.getCurrentScene();
-                if (scene instanceof ShopScreen) {
-                    ((ShopScreen) scene).refreshItems();
+                if (scene != null) {
+                    scene.updateTipsCount(null);
                 }
             }
             if (!purchase.isAcknowledged()) {
@@ -274,7 +257,7 @@ public class BillingManager {
             BillingFlowParams flowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(productList).build();
             billingClient.launchBillingFlow(activity, flowParams);
         } else {
-            activity.showToast(LocaleStrings.productUnavailableMessage, 2000, (byte) 2);
+            activity.showToast(Strings.noPlayAccess, 2000, (byte) 2);
         }
     }
 

@@ -21,19 +21,14 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import callbacks.ActionCallback;
-import crosswords.CrosswordsScreen;
-import feedback.RewardFeedback;
-import game.GameScreen;
-import hangman.HangmanScreen;
-import app.game.LevelScreen;
+import com.eldenia.slovaizslovaclassic.ui.Callback;
 import app.game.Scene;
 
 public abstract class EventHelper {
 
     private static boolean firstInterstitialPending = true;
     private static boolean useShortInterval = true;
-    private static long lastAdTime;
+    public static long lastAdTime;
     private static boolean sameDaySession;
     private static boolean adsUnavailable;
     private static CancellableRunnable cooldownTask;
@@ -79,7 +74,7 @@ public abstract class EventHelper {
     }
 
     private static int applyBonusMultiplier(int delay) {
-        if (sameDaySession && ServerConfigHolder.increaseAdDelayForDay1) {
+        if (sameDaySession && RemoteConfigLoader.increaseAdDelayForDay1) {
             return delay * 2;
         }
         return delay;
@@ -103,14 +98,14 @@ public abstract class EventHelper {
                     new WebView(activity).getSettings().getUserAgentString();
                 } catch (IllegalArgumentException e2) {
                     adsUnavailable = true;
-                    ErrorLogger.logException(e2);
+                    Logger.logException(e2);
                 }
             }
         } catch (AndroidRuntimeException | NoClassDefFoundError | NullPointerException | NoSuchMethodError e) {
             adsUnavailable = true;
-            ErrorLogger.logException(e);
+            Logger.logException(e);
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            Logger.logException(e);
         }
 
         long lastTimestamp = SecurePrefs.getPreferences(activity).getLong("s52", 0);
@@ -129,7 +124,7 @@ public abstract class EventHelper {
             }
         }
 
-        Appodeal.setCustomFilter("game_language", LocaleStrings.language);
+        Appodeal.setCustomFilter("game_language", Strings.language);
         Appodeal.set728x90Banners(true);
 
         initializeSdk(activity, appKey);
@@ -178,18 +173,12 @@ public abstract class EventHelper {
                 HintRewards.addHints(activity, rewardAmount, false);
 
                 Scene currentScene = activity.getCurrentScene();
-                if (currentScene instanceof LevelScreen) {
-                    ((LevelScreen) currentScene).updateTipsCount(null);
-                } else if (currentScene instanceof GameScreen) {
-                    ((GameScreen) currentScene).updateTipsCount(null);
-                } else if (currentScene instanceof CrosswordsScreen) {
-                    ((CrosswordsScreen) currentScene).updateTipsCount(null);
-                } else if (currentScene instanceof HangmanScreen) {
-                    ((HangmanScreen) currentScene).updateTipsCount(null);
+                if (currentScene != null) {
+                    currentScene.updateTipsCount(null);
                 }
 
                 StringBuilder message = new StringBuilder();
-                if ("ru".equals(LocaleStrings.language)) {
+                if ("ru".equals(Strings.language)) {
                     if (rewardAmount == 1) {
                         message.append("Добавлена ");
                     } else {
@@ -203,7 +192,7 @@ public abstract class EventHelper {
                     } else {
                         message.append(" подсказок");
                     }
-                } else if ("en".equals(LocaleStrings.language)) {
+                } else if ("en".equals(Strings.language)) {
                     message.append(rewardAmount);
                     if (rewardAmount == 1) {
                         message.append(" hint added");
@@ -300,7 +289,7 @@ public abstract class EventHelper {
         }
     }
 
-    public static void maybeShowInterstitial(final MainActivity activity, String placement, ActionCallback callback) {
+    public static void maybeShowInterstitial(final MainActivity activity, String placement, Callback callback) {
         if (BillingManager.adsDisabled) {
             callback.onFinished();
             return;
@@ -311,8 +300,8 @@ public abstract class EventHelper {
         }
 
         if (!firstInterstitialPending) {
-            boolean shortCooldownPassed = System.currentTimeMillis() > lastAdTime + applyBonusMultiplier(useShortInterval ? ServerConfigHolder.adShowDelayShort1 : ServerConfigHolder.adShowDelay1);
-            boolean longCooldownPassed = System.currentTimeMillis() > lastAdTime + applyBonusMultiplier(useShortInterval ? ServerConfigHolder.adShowDelayShort2 : ServerConfigHolder.adShowDelay2);
+            boolean shortCooldownPassed = System.currentTimeMillis() > lastAdTime + applyBonusMultiplier(useShortInterval ? RemoteConfigLoader.adShowDelayShort1 : RemoteConfigLoader.adShowDelay1);
+            boolean longCooldownPassed = System.currentTimeMillis() > lastAdTime + applyBonusMultiplier(useShortInterval ? RemoteConfigLoader.adShowDelayShort2 : RemoteConfigLoader.adShowDelay2);
 
             boolean isShortDelayEvent = false;
             if ("change_level".equals(placement) || "game_results".equals(placement)) {
@@ -337,13 +326,13 @@ public abstract class EventHelper {
             }
         } else {
             // First opportunity: skip the ad but start the cooldown half-way
-            lastAdTime = System.currentTimeMillis() - applyBonusMultiplier((useShortInterval ? ServerConfigHolder.adShowDelayShort1 : ServerConfigHolder.adShowDelay1) / 2);
+            lastAdTime = System.currentTimeMillis() - applyBonusMultiplier((useShortInterval ? RemoteConfigLoader.adShowDelayShort1 : RemoteConfigLoader.adShowDelay1) / 2);
             callback.onFinished();
             firstInterstitialPending = false;
         }
     }
 
-    private static void showInterstitial(final MainActivity activity, String placement, final ActionCallback callback) {
+    private static void showInterstitial(final MainActivity activity, String placement, final Callback callback) {
         if (adsUnavailable) {
             callback.onFinished();
             return;
@@ -369,7 +358,7 @@ public abstract class EventHelper {
                         @Override
                         public void run() {
                             try {
-                                Thread.sleep(ServerConfigHolder.shortAdMaxTime);
+                                Thread.sleep(RemoteConfigLoader.shortAdMaxTime);
                             } catch (InterruptedException ignored) {
                             }
                             if (!isCancelled()) {
@@ -436,12 +425,12 @@ public abstract class EventHelper {
         }
     }
 
-    public static void showTimedInterstitial(final MainActivity activity, ActionCallback callback) {
+    public static void showTimedInterstitial(final MainActivity activity, Callback callback) {
         if (BillingManager.adsDisabled) {
             callback.onFinished();
             return;
         }
-        if (accumulatedPlayTime >= ServerConfigHolder.timerAdDelay) {
+        if (accumulatedPlayTime >= RemoteConfigLoader.timerAdDelay) {
             showInterstitial(activity, "timer_ad", callback);
         } else {
             callback.onFinished();

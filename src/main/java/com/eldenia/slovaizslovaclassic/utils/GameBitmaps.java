@@ -285,7 +285,7 @@ public abstract class GameBitmaps {
      * the font is 27.2 px and the corner radius is 9 px.
      */
     private static Bitmap createLabelBitmap(int height) {
-        String label = Strings.newBadgeText;
+        String label = Strings.newLabel;
 
         float fontSize = 0.8f * height;
         Paint paint = new Paint();
@@ -569,7 +569,7 @@ public abstract class GameBitmaps {
             int height = logoFooter.getHeight();
             footerByLogo = loadBitmap(assets, softFooter, (int)(height * 0.4), MainActivity.darkMode);
         } catch (IOException exc) {
-            Logger.logError(exc);
+            Logger.logException(exc);
         }
     }
 
@@ -582,7 +582,7 @@ public abstract class GameBitmaps {
         computeLayoutSizes();
 
         AssetManager assets = activity.getAssets();
-        String loadingLabel = Strings.loadingText;
+        String loadingLabel = Strings.resourcesLoading;
 
         activity.showLoadingText(loadingLabel);
 
@@ -643,7 +643,7 @@ public abstract class GameBitmaps {
 
             Bitmap endlessModeBase = loadBitmap(assets, "endless_mode_border_base.png", borderSize, false);
             int w2 = (int) (endlessModeBase.getWidth() * 0.761);
-            endlessModeBorder = BitmapOps.drawTextWidth(endlessModeBase, Strings.endlessModeText, w2, true, false, y, MainActivity.darkMode);
+            endlessModeBorder = BitmapOps.drawTextWidth(endlessModeBase, Strings.endlessMode, w2, true, false, y, MainActivity.darkMode);
             endlessModeBase.recycle();
 
             playerBorder = loadBitmap(assets, "player_border_base.png", borderSize, false);
@@ -669,7 +669,7 @@ public abstract class GameBitmaps {
             HSV wzHsv = MainActivity.darkMode ? null : BitmapOps.createRandomHsv();
             int wzBorderColor = MainActivity.darkMode ? Color.WHITE : TileBitmapFactory.getTintedBorderColor(wzHsv);
             Bitmap randomBitmap = TileBitmapFactory.createMediumBackground(buttonHeight, wzHsv);
-            Bitmap tmpBitmapZ = BitmapOps.drawTextOffset(randomBitmap, Strings.primaryButtonText, true, false, wzBorderColor, 0, MainActivity.darkMode);
+            Bitmap tmpBitmapZ = BitmapOps.drawTextOffset(randomBitmap, Strings.play, true, false, wzBorderColor, 0, MainActivity.darkMode);
             randomBitmap.recycle();
             primaryButton = tmpBitmapZ;
 
@@ -693,7 +693,7 @@ public abstract class GameBitmaps {
             randomBitmapCopy.recycle();
             // The badge is added while the stored flag "s94" is true, which is its default when
             // nothing is stored.
-            boolean l94 = SecurePrefs.getPrefs(activity).getBoolean("s94", true);
+            boolean l94 = SecurePrefs.getPreferences(activity).getBoolean("s94", true);
             if (l94) {
                 graveButton = addLabelBadge(graveButton);
             }
@@ -704,7 +704,7 @@ public abstract class GameBitmaps {
             randomBitmap = TileBitmapFactory.createExtraWideBackground(buttonHeight, registerHsv);
             // The base text is drawn with dark mode off; only the last "«" pass gets the real
             // darkMode flag.
-            Bitmap tmpBitmap3 = BitmapOps.drawTextOffset(randomBitmap, Strings.primaryButtonText, true, false, registerBorderColor, 0, false);
+            Bitmap tmpBitmap3 = BitmapOps.drawTextOffset(randomBitmap, Strings.play, true, false, registerBorderColor, 0, false);
             // The two "«" marks are placed 35% of the width left and right of the centre, at 52%
             // scale.
             Bitmap tmpBitmap4 = BitmapOps.drawTextSmall(tmpBitmap3, "«", true, false, registerBorderColor, (int) (-randomBitmap.getWidth() * 0.35), 0, 0.52f, false);
@@ -714,31 +714,31 @@ public abstract class GameBitmaps {
             tmpBitmap4.recycle();
 
             randomBitmap = TileBitmapFactory.createExtraWideBackground(buttonHeight, null);
-            menuButton = BitmapOps.drawTextLabel(randomBitmap, Strings.menuText, true, false, MainActivity.darkMode);
+            menuButton = BitmapOps.drawTextLabel(randomBitmap, Strings.minigamesTitle, true, false, MainActivity.darkMode);
             randomBitmap.recycle();
 
             // Each label is drawn on a copy except the last one, moreButton, which is drawn on the
             // base itself just before the base is recycled.
             randomBitmap = TileBitmapFactory.createWideBackground(buttonHeight, null);
             randomBitmapCopy = BitmapOps.copyBitmap(randomBitmap);
-            levelButtonA = BitmapOps.drawTextLabel(randomBitmapCopy, Strings.levelTextA, true, false, MainActivity.darkMode);
+            levelButtonA = BitmapOps.drawTextLabel(randomBitmapCopy, Strings.wordSearchUpper, true, false, MainActivity.darkMode);
             randomBitmapCopy.recycle();
             randomBitmapCopy = BitmapOps.copyBitmap(randomBitmap);
-            levelButtonB = BitmapOps.drawTextLabel(randomBitmapCopy, Strings.levelTextB, true, false, MainActivity.darkMode);
+            levelButtonB = BitmapOps.drawTextLabel(randomBitmapCopy, Strings.hangmanUpper, true, false, MainActivity.darkMode);
             randomBitmapCopy.recycle();
             randomBitmapCopy = BitmapOps.copyBitmap(randomBitmap);
-            levelButtonC = BitmapOps.drawTextLabel(randomBitmapCopy, Strings.levelTextC, true, false, MainActivity.darkMode);
+            levelButtonC = BitmapOps.drawTextLabel(randomBitmapCopy, Strings.crosswordUpper, true, false, MainActivity.darkMode);
             randomBitmapCopy.recycle();
             randomBitmapCopy = BitmapOps.copyBitmap(randomBitmap);
-            levelButtonD = BitmapOps.drawTextLabel(randomBitmapCopy, Strings.levelTextD, true, false, MainActivity.darkMode);
+            levelButtonD = BitmapOps.drawTextLabel(randomBitmapCopy, Strings.kingsSquareUpper, true, false, MainActivity.darkMode);
             randomBitmapCopy.recycle();
             Bitmap extraBitmapCopy = BitmapOps.copyBitmap(randomBitmap);
-            statsButton = BitmapOps.drawTextLabel(extraBitmapCopy, Strings.statsText, true, false, MainActivity.darkMode);
+            statsButton = BitmapOps.drawTextLabel(extraBitmapCopy, Strings.wordTowerUpper, true, false, MainActivity.darkMode);
             extraBitmapCopy.recycle();
             extraBitmapCopy = BitmapOps.copyBitmap(randomBitmap);
-            exitButton = BitmapOps.drawTextLabel(extraBitmapCopy, Strings.exitText, true, false, MainActivity.darkMode);
+            exitButton = BitmapOps.drawTextLabel(extraBitmapCopy, Strings.mainGame, true, false, MainActivity.darkMode);
             extraBitmapCopy.recycle();
-            moreButton = BitmapOps.drawTextLabel(randomBitmap, Strings.moreText, true, false, MainActivity.darkMode);
+            moreButton = BitmapOps.drawTextLabel(randomBitmap, Strings.moreApps, true, false, MainActivity.darkMode);
             randomBitmap.recycle();
 
             musicIcon = loadBitmap(assets, "music.png", optionIconSize, MainActivity.darkMode);
@@ -860,7 +860,7 @@ public abstract class GameBitmaps {
             // The second argument sets the width as a multiple of borderSize; for example, 4.2
             // gives a tile about 4.2 borders wide.
             Bitmap borderBitmap = TileBitmapFactory.createScaledTile(borderSize, 4.2f, null);
-            wideLabelButton = BitmapOps.drawTextNarrow(borderBitmap, Strings.wideButtonText, true, false, colorMain, MainActivity.darkMode);
+            wideLabelButton = BitmapOps.drawTextNarrow(borderBitmap, Strings.quickGame, true, false, colorMain, MainActivity.darkMode);
             borderBitmap.recycle();
 
             Bitmap border1Bitmap = TileBitmapFactory.createScaledTile(borderSize, 1.6f, null);
@@ -876,24 +876,24 @@ public abstract class GameBitmaps {
             HSV xHsv = MainActivity.darkMode ? null : BitmapOps.createRandomHsv();
             int xBorderColor = MainActivity.darkMode ? Color.WHITE : TileBitmapFactory.getTintedBorderColor(xHsv);
             commonBitmap1 = TileBitmapFactory.createScaledTile(borderSize, 3.0f, xHsv);
-            optionButton = BitmapOps.drawTextOffset(commonBitmap1, Strings.optionButtonText, true, false, xBorderColor, 0, MainActivity.darkMode);
+            optionButton = BitmapOps.drawTextOffset(commonBitmap1, Strings.withFriends, true, false, xBorderColor, 0, MainActivity.darkMode);
 
             HSV ahsv = MainActivity.darkMode ? null : BitmapOps.createRandomHsv();
             int aborderColor = MainActivity.darkMode ? Color.WHITE : TileBitmapFactory.getTintedBorderColor(ahsv);
             commonBitmap1 = TileBitmapFactory.createScaledTile(borderSize, 3.0f, ahsv);
-            toggleColoredButton = BitmapOps.drawTextOffset(commonBitmap1, Strings.toggleButtonText, true, false, aborderColor, 0, MainActivity.darkMode);
+            toggleColoredButton = BitmapOps.drawTextOffset(commonBitmap1, Strings.ready, true, false, aborderColor, 0, MainActivity.darkMode);
             commonBitmap1.recycle();
             commonBitmap1 = TileBitmapFactory.createScaledTile(borderSize, 3.0f, null);
-            togglePlainButton = BitmapOps.drawTextNarrow(commonBitmap1, Strings.toggleButtonText, true, true, colorMain, MainActivity.darkMode);
+            togglePlainButton = BitmapOps.drawTextNarrow(commonBitmap1, Strings.ready, true, true, colorMain, MainActivity.darkMode);
             commonBitmap1.recycle();
 
             HSV yHsv = MainActivity.darkMode ? null : BitmapOps.createRandomHsv();
             int yBorderColor = MainActivity.darkMode ? Color.WHITE : TileBitmapFactory.getTintedBorderColor(yHsv);
             commonBitmap1 = TileBitmapFactory.createScaledTile(borderSize, 4.0f, yHsv);
-            accentButton = BitmapOps.drawTextOffset(commonBitmap1, Strings.accentButtonText, true, false, yBorderColor, 0, MainActivity.darkMode);
+            accentButton = BitmapOps.drawTextOffset(commonBitmap1, Strings.start, true, false, yBorderColor, 0, MainActivity.darkMode);
             commonBitmap1.recycle();
             commonBitmap1 = TileBitmapFactory.createScaledTile(borderSize, 4.4f, null);
-            plainWideButton = BitmapOps.drawTextNarrow(commonBitmap1, Strings.plainButtonText, true, false, colorMain, MainActivity.darkMode);
+            plainWideButton = BitmapOps.drawTextNarrow(commonBitmap1, Strings.invite, true, false, colorMain, MainActivity.darkMode);
             commonBitmap1.recycle();
 
             // Keyboard key bitmaps
@@ -946,7 +946,7 @@ public abstract class GameBitmaps {
             tmpBitmapL2 = BitmapOps.copyBitmap(borderBitmap);
             // Drawn with dark mode off, then passed through the hash effect and decoration, so
             // this key looks the same in both themes.
-            hashIcon = BitmapOps.decorateBitmap(BitmapOps.applyEffectHash(BitmapOps.drawTextLabel(tmpBitmapL2, "#", true, false, false)));
+            hashIcon = BitmapOps.applyEffect(BitmapOps.drawTextLabel(tmpBitmapL2, "#", true, false, false));
             tmpBitmapL2.recycle();
             tmpBitmapL2 = BitmapOps.copyBitmap(borderBitmap);
             aAcuteIcon = BitmapOps.drawTextWidth(tmpBitmapL2, "Á", w3, true, false, yUnder, MainActivity.darkMode);
@@ -964,7 +964,7 @@ public abstract class GameBitmaps {
             plusMinusIcon = BitmapOps.drawTextWidth(tmpBitmapL2, "±", w3, true, false, yUnder, MainActivity.darkMode);
             tmpBitmapL2.recycle();
 
-            dollarIcon = BitmapOps.decorateBitmap(BitmapOps.drawTextLabel(borderBitmap, "$", true, false, MainActivity.darkMode));
+            dollarIcon = BitmapOps.applyEffect(BitmapOps.drawTextLabel(borderBitmap, "$", true, false, MainActivity.darkMode));
             borderBitmap.recycle();
 
             languageRuIcon = loadBitmap(assets, "language_ru.png", languageSize, false);
@@ -973,8 +973,8 @@ public abstract class GameBitmaps {
             snowflakeBitmaps[1] = loadBitmap(assets, "snowflake_2.png", snowflakeSize, false);
             snowflakeBitmaps[2] = loadBitmap(assets, "snowflake_3.png", snowflakeSize, false);
             snowflakeBitmaps[3] = loadBitmap(assets, "snowflake_4.png", snowflakeSize, false);
-            starBitmaps[0] = TileBitmapFactory.cutOut(assets, snowflakeSize, "star_1.png");
-            starBitmaps[1] = TileBitmapFactory.cutOut(assets, snowflakeSize, "star_2.png");
+            starBitmaps[0] = TileBitmapFactory.createImageTile(assets, snowflakeSize, "star_1.png");
+            starBitmaps[1] = TileBitmapFactory.createImageTile(assets, snowflakeSize, "star_2.png");
             bigStarBitmap = loadBitmap(assets, "star.png", starSize, MainActivity.darkMode);
             starBorder3 = loadBitmap(assets, "star_border3.png", borderSize, MainActivity.darkMode);
             starBorder2 = loadBitmap(assets, "star_border2.png", borderSize, MainActivity.darkMode);
@@ -1005,7 +1005,7 @@ public abstract class GameBitmaps {
             float m = 0.9f;
             float h = ((float) MainActivity.y / MainActivity.x - 0.52f) / 0.139f * -0.35f + 0.9f;
             if (h < 0.4f) {
-                Logger.logError(new Exception("Crazy multiplier detected: " + MainActivity.x + " x " + MainActivity.y));
+                Logger.logException(new Exception("Crazy multiplier detected: " + MainActivity.x + " x " + MainActivity.y));
                 m = 0.4f;
             } else if (!(h > 0.9f)) {
                 m = h;
@@ -1022,7 +1022,7 @@ public abstract class GameBitmaps {
                 headingBitmaps[i-2] = loadBitmapScaled(assets, "h" + i + ".png", hh, MainActivity.darkMode);
             }
         } catch (IOException exc) {
-            Logger.logError(exc);
+            Logger.logException(exc);
         }
     }
 
@@ -1053,7 +1053,7 @@ public abstract class GameBitmaps {
                 christmasBallsBitmap = snowmanBitmap;
             }
         } catch (IOException exc) {
-            Logger.logError(exc);
+            Logger.logException(exc);
         }
     }
 

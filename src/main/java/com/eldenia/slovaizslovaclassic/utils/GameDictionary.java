@@ -144,9 +144,9 @@ public abstract class GameDictionary {
 	 */
 	public static String getHint(String word) {
 		DictionaryWordData dictionaryWord = findWord(word);
-		// A word that is found but has an empty or null hint gets Strings.noHintText. Null is
+		// A word that is found but has an empty or null hint gets Strings.hintNotFound. Null is
 		// returned only when the word is not found.
-		return dictionaryWord != null ? dictionaryWord.hint != null && !dictionaryWord.hint.isEmpty() ? dictionaryWord.hint : Strings.noHintText : null;
+		return dictionaryWord != null ? dictionaryWord.hint != null && !dictionaryWord.hint.isEmpty() ? dictionaryWord.hint : Strings.hintNotFound : null;
 	}
 
 	public static List findWordsMatching(String letters, boolean difficultModeCheck) {

@@ -113,7 +113,7 @@ public abstract class RemoteConfigLoader {
                                                 rateAppDialogLevels[1] = Integer.parseInt(levels[1]);
                                                 rateAppDialogLevels[2] = Integer.parseInt(levels[2]);
                                             } catch (NumberFormatException e){
-                                                ErrorLogger.logException(e);
+                                                Logger.logException(e);
                                             }
                                         }
                                     }
@@ -125,7 +125,7 @@ public abstract class RemoteConfigLoader {
         } catch (IllegalStateException e){
             // Raised when Firebase is not initialised; in that case the statics keep their
             // defaults.
-            ErrorLogger.logException(e);
+            Logger.logException(e);
         }
     }
 }

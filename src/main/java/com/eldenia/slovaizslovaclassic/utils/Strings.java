@@ -301,6 +301,7 @@ public abstract class Strings {
         playDeveloperError = "Developer error";
         noPlayAccess = "No access to Google Play. Check your internet connection and restart the game.";
         hintNotFound = "Hint not found...";
+        noWordsText = "The user dictionary has no words";
         dictionaryExportError = "An error occurred while exporting the game dictionary.";
         musicAndSoundsError = "Unable to play background music and game sounds";
         backgroundMusicError = "Unable to play background music";
@@ -712,6 +713,7 @@ public abstract class Strings {
         playDeveloperError = "Ошибка разработчика";
         noPlayAccess = "Нет доступа к Google Play. Проверьте наличие интернет-соединения и перезапустите игру.";
         hintNotFound = "Подсказка не найдена...";
+        noWordsText = "В словаре пользователя нет слов";
         dictionaryExportError = "При экспорте словаря игры возникла ошибка.";
         musicAndSoundsError = "Невозможно воспроизвести фоновую музыку и игровые звуки";
         backgroundMusicError = "Невозможно воспроизвести фоновую музыку";
@@ -1102,6 +1104,7 @@ public abstract class Strings {
     public static String playDeveloperError;
     public static String noPlayAccess;
     public static String hintNotFound;
+    public static String noWordsText;
     public static String dictionaryExportError;
     public static String musicAndSoundsError;
     public static String backgroundMusicError;

@@ -95,7 +95,7 @@ public abstract class TileBitmapFactory {
         Bitmap shadowBitmap = null;
         if (hsv == null)
             try {
-                shadowBitmap = BitmapOps.loadAssetBitmap(assets, true, "game", null, "layer_3_shadow.png", squareSide, false, false);
+                shadowBitmap = BitmapOps.loadAsset(assets, true, "game", null, "layer_3_shadow.png", squareSide, false, false);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -274,7 +274,7 @@ public abstract class TileBitmapFactory {
         // Lines are drawn at a fixed pixel pitch on a canvas scaled to a 340px reference relative
         // to GameBitmaps.smallIconSize, then resized to w by h, so line density stays constant
         // across icon sizes.
-        int new_height = (int) ((float) h/GameBitmaps.smallIconSize*340);
+        int new_height = (int) ((float) h/GameBitmaps.tileSize*340);
         int new_width = new_height*w/h;
         Bitmap bitmap = Bitmap.createBitmap(new_width, new_height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -499,7 +499,7 @@ public abstract class TileBitmapFactory {
         Canvas canvas = new Canvas(bitmap);
         Bitmap alphaBitmap = createLinedTexture(w,h, true);
         try {
-            Bitmap image = BitmapOps.loadAssetBitmap(assets, true, "game", null, imgFileName, squareSide, false, false);
+            Bitmap image = BitmapOps.loadAsset(assets, true, "game", null, imgFileName, squareSide, false, false);
             Bitmap croppedImage = cutOut(image, alphaBitmap);
             canvas.drawBitmap(croppedImage, 0,0, PaintHolder.bitmapPaint);
             image.recycle();

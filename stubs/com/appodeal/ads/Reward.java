@@ -1,0 +1,8 @@
+// Stand-in for Appodeal's rewarded-video reward.
+package com.appodeal.ads;
+
+public interface Reward {
+    double getAmount();
+
+    String getCurrency();
+}
