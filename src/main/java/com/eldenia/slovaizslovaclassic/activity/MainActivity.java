@@ -12,6 +12,10 @@ public class MainActivity extends Activity {
     public static int x;
     public static int y;
     public static boolean darkMode;
+    /** Size of the grid under the header, and the header's height, in px. */
+    public static int boardWidth;
+    public static int boardHeight;
+    public static int headerHeight;
 
     private Scene currentScene;
 

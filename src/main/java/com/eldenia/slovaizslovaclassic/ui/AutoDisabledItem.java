@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import lib.words.common.utils.Paints;
+import com.eldenia.slovaizslovaclassic.utils.PaintHolder;
 
 /**
  * Кнопка с изображением, которое рисуется по-разному во включённом и выключенном состоянии.
@@ -33,9 +33,9 @@ public class AutoDisabledItem extends View {
         // The same bitmap is drawn in both states; only the paint differs, so no second image is
         // needed.
         if (enabled) {
-            canvas.drawBitmap(bitmap, 0, 0, Paints.bitmapPaint);
+            canvas.drawBitmap(bitmap, 0, 0, PaintHolder.bitmapPaint);
         } else {
-            canvas.drawBitmap(bitmap, 0, 0, Paints.disabledBitmapPaint);
+            canvas.drawBitmap(bitmap, 0, 0, PaintHolder.disabledBitmapPaint);
         }
     }
 

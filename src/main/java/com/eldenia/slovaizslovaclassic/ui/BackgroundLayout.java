@@ -7,8 +7,8 @@ import android.widget.RelativeLayout;
 
 import com.eldenia.slovaizslovaclassic.activity.MainActivity;
 
-import lib.words.common.utils.Fonts;
-import lib.words.common.utils.Paints;
+import com.eldenia.slovaizslovaclassic.utils.GameBitmaps;
+import com.eldenia.slovaizslovaclassic.utils.PaintHolder;
 
 /**
  * Лэйаут с клетчатым фоном и, при необходимости, рамкой.
@@ -36,27 +36,27 @@ public class BackgroundLayout extends RelativeLayout {
         gridWidth = MainActivity.boardWidth;
         gridHeight = MainActivity.boardHeight;
         topOffset = MainActivity.headerHeight + gridHeight / 17;
-        pictureTop = topOffset + Fonts.frameBitmap.getHeight() * 0.85f;
+        pictureTop = topOffset + GameBitmaps.roundedFrame.getHeight() * 0.85f;
         // Cell size is one nineteenth of the short screen side, so nineteen cells span it;
         // rowStart centres the leftover pixels, e.g. a width of 1000 gives cells of 52 and
         // rowStart (1000 - 988) / 2 = 6.
         if (isLandscape) {
-        	cellSize = MainActivity.screenHeight / 19;
-        	rowStart = (MainActivity.screenHeight - 19 * cellSize) / 2;
+        	cellSize = MainActivity.y / 19;
+        	rowStart = (MainActivity.y - 19 * cellSize) / 2;
         	// Centres whole cells along the other side: with gridWidth 1700 and cells of 52, 32
         	// cells fill 1664 and columnStart is 18.
         	columnStart = (gridWidth - gridWidth / cellSize * cellSize) / 2;
-            leftOffset = (gridWidth - Fonts.frameBitmap.getWidth()) / 2;
+            leftOffset = (gridWidth - GameBitmaps.roundedFrame.getWidth()) / 2;
         } else {
-        	cellSize = MainActivity.screenWidth / 19;
-        	rowStart = (MainActivity.screenWidth - 19 * cellSize) / 2;
+        	cellSize = MainActivity.x / 19;
+        	rowStart = (MainActivity.x - 19 * cellSize) / 2;
         	columnStart = (gridHeight - gridHeight / cellSize * cellSize) / 2;
-            leftOffset = (gridHeight - Fonts.frameBitmap.getWidth()) / 2;
+            leftOffset = (gridHeight - GameBitmaps.roundedFrame.getWidth()) / 2;
         }
         // Anchors the corner image near the lower right of the frame, used only when there is no
         // overlay bitmap.
-        bottomY = (int) (topOffset + Fonts.frameBitmap.getHeight() * 1.2f);
-        rightX = (int) (leftOffset + Fonts.frameBitmap.getWidth() - Fonts.cornerBitmap.getWidth() * 1.3f);
+        bottomY = (int) (topOffset + GameBitmaps.roundedFrame.getHeight() * 1.2f);
+        rightX = (int) (leftOffset + GameBitmaps.roundedFrame.getWidth() - GameBitmaps.footerByLogo.getWidth() * 1.3f);
     }
 
     @Override
@@ -65,21 +65,21 @@ public class BackgroundLayout extends RelativeLayout {
     	canvas.drawColor(Color.WHITE);
     	// рисуем сетку
     	for (int y = rowStart; y <= gridHeight; y += cellSize) {
-    		canvas.drawLine(0, y, gridWidth, y, Paints.gridPaint);
+    		canvas.drawLine(0, y, gridWidth, y, PaintHolder.gridPaint);
     	}
     	for (int x = columnStart; x <= gridWidth; x += cellSize) {
-    		canvas.drawLine(x, 0, x, gridHeight, Paints.gridPaint);
+    		canvas.drawLine(x, 0, x, gridHeight, PaintHolder.gridPaint);
     	}
     	// если нужно, рисуем рамку
         if (showFrame) {
         	// The overlay and the corner image are alternatives; the frame is drawn after either
         	// so it lies on top.
-        	if (Fonts.overlayBitmap != null) {
-        		canvas.drawBitmap(Fonts.overlayBitmap, leftOffset, pictureTop, Paints.bitmapPaint);
+        	if (GameBitmaps.christmasBallsBitmap != null) {
+        		canvas.drawBitmap(GameBitmaps.christmasBallsBitmap, leftOffset, pictureTop, PaintHolder.bitmapPaint);
         	} else {
-        		canvas.drawBitmap(Fonts.cornerBitmap, rightX, bottomY, Paints.bitmapPaint);
+        		canvas.drawBitmap(GameBitmaps.footerByLogo, rightX, bottomY, PaintHolder.bitmapPaint);
         	}
-        	canvas.drawBitmap(Fonts.frameBitmap, leftOffset, topOffset, Paints.bitmapPaint);
+        	canvas.drawBitmap(GameBitmaps.roundedFrame, leftOffset, topOffset, PaintHolder.bitmapPaint);
         }
         // Child views are drawn last so they appear above the grid and frame.
         super.dispatchDraw(canvas);

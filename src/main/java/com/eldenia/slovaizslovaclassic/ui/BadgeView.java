@@ -5,8 +5,8 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
 
-import lib.words.common.utils.Fonts;
-import lib.words.common.utils.Paints;
+import com.eldenia.slovaizslovaclassic.utils.GameBitmaps;
+import com.eldenia.slovaizslovaclassic.utils.PaintHolder;
 
 /**
  * Виджет для отображения процента.
@@ -21,16 +21,16 @@ public class BadgeView extends View {
         // The text position is fixed here, so the label cannot change after construction.
         label = val + "%";
         Rect bounds = new Rect();
-        Paints.badgeTextPaint.getTextBounds(label, 0, label.length(), bounds);
+        PaintHolder.badgeTextPaint.getTextBounds(label, 0, label.length(), bounds);
         // Offsets centre the text bounds inside the badge bitmap; textY is a baseline, so the
         // negative top of the bounds moves it down.
-        textX = (Fonts.badgeBitmap.getWidth() - bounds.right - bounds.left) / 2;
-        textY = (Fonts.badgeBitmap.getHeight() - bounds.bottom - bounds.top) / 2;
+        textX = (GameBitmaps.badgeIcon.getWidth() - bounds.right - bounds.left) / 2;
+        textY = (GameBitmaps.badgeIcon.getHeight() - bounds.bottom - bounds.top) / 2;
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        canvas.drawBitmap(Fonts.badgeBitmap, 0, 0, Paints.bitmapPaint);
-        canvas.drawText(label, textX, textY, Paints.badgeTextPaint);
+        canvas.drawBitmap(GameBitmaps.badgeIcon, 0, 0, PaintHolder.bitmapPaint);
+        canvas.drawText(label, textX, textY, PaintHolder.badgeTextPaint);
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import lib.words.common.utils.Paints;
+import com.eldenia.slovaizslovaclassic.utils.PaintHolder;
 
 public class BitmapView extends View {
     private Bitmap bitmap;
@@ -27,7 +27,7 @@ public class BitmapView extends View {
     protected void onDraw(Canvas canvas) {
         // A view built without a bitmap draws nothing until setImageBitmap is called.
         if (bitmap != null) {
-            canvas.drawBitmap(bitmap, 0, 0, Paints.bitmapPaint);
+            canvas.drawBitmap(bitmap, 0, 0, PaintHolder.bitmapPaint);
         }
     }
 

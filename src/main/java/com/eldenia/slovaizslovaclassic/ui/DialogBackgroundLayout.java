@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.eldenia.slovaizslovaclassic.activity.MainActivity;
 
-import lib.words.common.utils.Paints;
+import com.eldenia.slovaizslovaclassic.utils.PaintHolder;
 
 /**
  * Реализует задний фон диалоговых окон.
@@ -27,9 +27,9 @@ public class DialogBackgroundLayout extends RelativeLayout {
     public DialogBackgroundLayout(Context context, int cellsHorizontal, int cellsVertical, boolean isLandscape) {
         super(context);
     	if (isLandscape) {
-        	cellSize = MainActivity.screenHeight / 19;
+        	cellSize = MainActivity.y / 19;
         } else {
-        	cellSize = MainActivity.screenWidth / 19;
+        	cellSize = MainActivity.x / 19;
         }
         // All sizes scale with the cell: the corner radius is a quarter of a cell, the border
         // padding an eighth.
@@ -55,20 +55,20 @@ public class DialogBackgroundLayout extends RelativeLayout {
     @Override
     public void dispatchDraw(Canvas canvas) {
         // рисуем фон
-        canvas.drawRoundRect(outerRect, radius, radius, Paints.outerPaint);
-        canvas.drawRoundRect(innerRect, innerRadius, innerRadius, Paints.innerPaint);
+        canvas.drawRoundRect(outerRect, radius, radius, PaintHolder.outerPaint);
+        canvas.drawRoundRect(innerRect, innerRadius, innerRadius, PaintHolder.innerPaint);
 
         // Only inner lines are drawn (count minus one in each direction); the rounded inner
         // rectangle forms the outer edge.
         int y = padding + cellSize;
         for (int i = 0; i < cellsVertical - 1; i++) {
-            canvas.drawLine(padding, y, fieldWidth - padding, y, Paints.gridPaint);
+            canvas.drawLine(padding, y, fieldWidth - padding, y, PaintHolder.gridPaint);
             y += cellSize;
         }
 
         int x = padding + cellSize;
         for (int i = 0; i < cellsHorizontal - 1; i++) {
-            canvas.drawLine(x, padding, x, fieldHeight - padding, Paints.gridPaint);
+            canvas.drawLine(x, padding, x, fieldHeight - padding, PaintHolder.gridPaint);
             x += cellSize;
         }
         super.dispatchDraw(canvas);

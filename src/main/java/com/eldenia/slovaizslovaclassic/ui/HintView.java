@@ -7,10 +7,9 @@ import android.graphics.Rect;
 import android.os.CountDownTimer;
 import android.view.View;
 
-import lib.words.common.utils.Config;
-import lib.words.common.utils.Fonts;
-import lib.words.common.utils.Paints;
-import lib.words.common.utils.Strings;
+import com.eldenia.slovaizslovaclassic.utils.GameSettings;
+import com.eldenia.slovaizslovaclassic.utils.PaintHolder;
+import com.eldenia.slovaizslovaclassic.utils.Strings;
 
 public class HintView extends View {
 
@@ -34,10 +33,10 @@ public class HintView extends View {
         // assigned again below after measuring.
         updateText();
         Rect bounds = new Rect();
-        Paints.textPaint.getTextBounds("00:00", 0, 5, bounds);
-        timerX = (Fonts.hintBitmap.getWidth() - bounds.right + bounds.left) / 2;
-        Paints.textPaint.getTextBounds(Strings.hintText, 0, Strings.hintText.length(), bounds);
-        hintX = (Fonts.hintBitmap.getWidth() - bounds.right + bounds.left) / 2;
+        PaintHolder.textPaint.getTextBounds("00:00", 0, 5, bounds);
+        timerX = (i.getWidth() - bounds.right + bounds.left) / 2;
+        PaintHolder.textPaint.getTextBounds(Strings.hintLabel, 0, Strings.hintLabel.length(), bounds);
+        hintX = (i.getWidth() - bounds.right + bounds.left) / 2;
         // Measured from the hint text bounds left in the rect, giving a baseline a twentieth of
         // the icon width below the top plus the text height.
         textY = i.getWidth() / 20 + (bounds.bottom - bounds.top) - bounds.bottom;
@@ -47,7 +46,7 @@ public class HintView extends View {
 
     private void updateText() {
         if (secondsLeft <= 0) {
-            label = Strings.hintText;
+            label = Strings.hintLabel;
             textX = hintX;
         } else {
             int minutes = secondsLeft / 60;
@@ -89,7 +88,7 @@ public class HintView extends View {
      */
     public void resumeCountDown() {
         // In debug mode a resumed countdown is capped at 10 seconds, as in startCountDown.
-        if (Config.debugMode && secondsLeft > 10) {
+        if (GameSettings.debugMode && secondsLeft > 10) {
         	secondsLeft = 10;
         }
         stopTimer();
@@ -126,7 +125,7 @@ public class HintView extends View {
     public void startCountDown(boolean isPenalty, boolean isTime) {
         // Penalty takes priority over isTime: 60 seconds become 20 with a penalty, 30 with isTime
         // alone.
-        if (Config.debugMode) {
+        if (GameSettings.debugMode) {
         	secondsLeft = 10;
         } else {
         	secondsLeft = 60;
@@ -165,11 +164,11 @@ public class HintView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         if (enabled) {
-            canvas.drawBitmap(icon, 0, 0, Paints.bitmapPaint);
+            canvas.drawBitmap(icon, 0, 0, PaintHolder.bitmapPaint);
         } else {
-            canvas.drawBitmap(icon, 0, 0, Paints.disabledBitmapPaint);
+            canvas.drawBitmap(icon, 0, 0, PaintHolder.disabledBitmapPaint);
         }
-        canvas.drawText(label, textX, textY, Paints.textPaint);
+        canvas.drawText(label, textX, textY, PaintHolder.textPaint);
     }
 
     public void setEnabledState(boolean enable) {

@@ -9,8 +9,8 @@ import android.view.View;
 
 import com.eldenia.slovaizslovaclassic.activity.MainActivity;
 
-import lib.words.common.utils.Fonts;
-import lib.words.common.utils.Paints;
+import com.eldenia.slovaizslovaclassic.utils.GameBitmaps;
+import com.eldenia.slovaizslovaclassic.utils.PaintHolder;
 
 /**
  * Виджет для отображения номера уровня.
@@ -35,39 +35,39 @@ public class LevelItem extends View {
 
         if (unlocked) {
 	        if (type == 0) {
-	        	background = Fonts.levelBitmap0;
+	        	background = GameBitmaps.sectionIcon;
 	        } else if (type == 1) {
-	        	background = Fonts.levelBitmap1;
+	        	background = GameBitmaps.notIcon;
 	        } else if (type == 2) {
-	        	background = Fonts.levelBitmap2;
+	        	background = GameBitmaps.notNotIcon;
 	        } else if (type == 3){
-	        	background = Fonts.levelBitmap3;
+	        	background = GameBitmaps.notNotNotIcon;
 	        } else {
-	        	background = Fonts.levelBitmap3;
+	        	background = GameBitmaps.notNotNotIcon;
 	        }
         } else {
-        	background = Fonts.lockedBitmap;
+        	background = GameBitmaps.croppedLevelBase;
         }
 		label = String.valueOf(level);	
 	        
         // Three-digit numbers use a different baseline and the large paint so they fit the same
         // tile as one- and two-digit numbers.
         if (level >= 100) {
-        	textY = (int) (MainActivity.screenHeight / 15 * 1.35d); // высота текста для трехзначных чисел
+        	textY = (int) (MainActivity.y / 15 * 1.35d); // высота текста для трехзначных чисел
         } else {
-        	textY = (int) (MainActivity.screenHeight / 13 * 1.2d); // высота текста для двузначных чисел
+        	textY = (int) (MainActivity.y / 13 * 1.2d); // высота текста для двузначных чисел
         }
         if (type == 3) {
 	        if (level >= 100) {
-	   	        textPaint = Paints.largeSelectedTextPaint;
+	   	        textPaint = PaintHolder.largeSelectedTextPaint;
 	   	    } else {
-	   	    	textPaint = Paints.smallSelectedTextPaint;
+	   	    	textPaint = PaintHolder.smallSelectedTextPaint;
 	   	    }        	
         } else {
 	        if (level >= 100) {
-	   	        textPaint = Paints.largeTextPaint;
+	   	        textPaint = PaintHolder.largeTextPaint;
 	   	    } else {
-	   	    	textPaint = Paints.smallTextPaint;
+	   	    	textPaint = PaintHolder.smallTextPaint;
 	   	    }        	
         }
 
@@ -87,7 +87,7 @@ public class LevelItem extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        canvas.drawBitmap(background, 0, 0, Paints.bitmapPaint);
+        canvas.drawBitmap(background, 0, 0, PaintHolder.bitmapPaint);
         canvas.drawText(label, textX, textY, textPaint);
     }
 }

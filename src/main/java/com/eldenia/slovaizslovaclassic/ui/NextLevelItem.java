@@ -2,7 +2,7 @@ package com.eldenia.slovaizslovaclassic.ui;
 
 import android.content.Context;
 
-import common.game.engine.utils.Fonts;
+import com.eldenia.slovaizslovaclassic.utils.GameBitmaps;
 
 public class NextLevelItem extends BitmapView {
      private int counter;
@@ -15,20 +15,20 @@ public class NextLevelItem extends BitmapView {
             counterValue = 0;
         }
         counter = counterValue;
-        setImageBitmap(Fonts.counterBitmaps[counterValue]);
+        setImageBitmap(GameBitmaps.numberBitmaps[counterValue]);
     }
 
     public void decrementCounter() {
         // The counter stops at 0 and never goes negative.
         if (counter >= 1) {
             counter--;
-            setImageBitmap(Fonts.counterBitmaps[counter]);
+            setImageBitmap(GameBitmaps.numberBitmaps[counter]);
         }
     }
 
     public void reset() {
         counter = 0;
-        setImageBitmap(Fonts.counterBitmaps[0]);
+        setImageBitmap(GameBitmaps.numberBitmaps[0]);
     }
 
     public int getCounter() {

@@ -5,15 +5,15 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 
-import common.game.engine.utils.Fonts;
-import common.game.engine.utils.Paints;
+import com.eldenia.slovaizslovaclassic.utils.GameBitmaps;
+import com.eldenia.slovaizslovaclassic.utils.PaintHolder;
 
 public class NoIdeasItem extends BitmapView {
     /**
      * Stays -1 only until the constructor calls setTipsCount.
      */
     private int tipsCount = -1;
-     private Bitmap fieldImage = Fonts.fieldBitmap;
+     private Bitmap fieldImage = GameBitmaps.hatBacktickButton;
 
     public int getFieldHeight() {
         return fieldImage.getHeight();
@@ -31,7 +31,7 @@ public class NoIdeasItem extends BitmapView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         canvas.drawText(tipsText, textX, textY,
-                Paints.tipsPaint);
+                PaintHolder.tipsPaint);
     }
 
     public void setTipsCount(int tipsCount) {
@@ -39,7 +39,7 @@ public class NoIdeasItem extends BitmapView {
 
         tipsText = String.valueOf(tipsCount);
         Rect textBounds = new Rect();
-        Paints.tipsPaint.getTextBounds(tipsText, 0, tipsText.length(),
+        PaintHolder.tipsPaint.getTextBounds(tipsText, 0, tipsText.length(),
                 textBounds);
 
         // The baseline sits one twentieth of the field width below the top, plus the text's

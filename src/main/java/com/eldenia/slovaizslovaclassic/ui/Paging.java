@@ -6,9 +6,9 @@ import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 
-import common.game.engine.utils.Fonts;
-import common.game.engine.utils.Paints;
-import common.game.engine.utils.Strings;
+import com.eldenia.slovaizslovaclassic.utils.GameBitmaps;
+import com.eldenia.slovaizslovaclassic.utils.PaintHolder;
+import com.eldenia.slovaizslovaclassic.utils.Strings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,8 +50,8 @@ public class Paging extends View {
         this.currentPage = currentPage;
         this.listener = listener;
 
-        pageSpacing = (int) (Fonts.pageBitmap.getWidth() * 0.2f);
-        pageStep = Fonts.pageBitmap.getWidth() + pageSpacing;
+        pageSpacing = (int) (GameBitmaps.pageUnselectedIcon.getWidth() * 0.2f);
+        pageStep = GameBitmaps.pageUnselectedIcon.getWidth() + pageSpacing;
 
         pageRects = new ArrayList<>(pageCount);
         pageLabels = new ArrayList<>(pageCount);
@@ -78,34 +78,34 @@ public class Paging extends View {
         }
 
         // Both nav rects are square, using the bitmap width as their height as well.
-        firstNavRect = new Rect(0, 0, Fonts.firstNavBitmap.getWidth(),
-                Fonts.firstNavBitmap.getWidth());
-        int currentLeft = Fonts.firstNavBitmap.getWidth() + pageSpacing;
+        firstNavRect = new Rect(0, 0, GameBitmaps.levelDigit1.getWidth(),
+                GameBitmaps.levelDigit1.getWidth());
+        int currentLeft = GameBitmaps.levelDigit1.getWidth() + pageSpacing;
         for (int i = 0; i < pageCount; i++) {
             // Before the seventh page box, a last-nav button is inserted and every later page
             // shifts right by its width plus spacing.
             if (i == maxVisiblePages) {
                 lastNavRect = new Rect(currentLeft, 0, currentLeft
-                        + Fonts.lastNavBitmap.getWidth(),
-                        Fonts.lastNavBitmap.getWidth());
-                currentLeft += Fonts.lastNavBitmap.getWidth() + pageSpacing;
+                        + GameBitmaps.levelDigit2.getWidth(),
+                        GameBitmaps.levelDigit2.getWidth());
+                currentLeft += GameBitmaps.levelDigit2.getWidth() + pageSpacing;
             }
             pageRects.add(new Rect(currentLeft, 0, currentLeft
-                    + Fonts.pageBitmap.getWidth(), Fonts.pageBitmap.getHeight()));
+                    + GameBitmaps.pageUnselectedIcon.getWidth(), GameBitmaps.pageUnselectedIcon.getHeight()));
 
             Rect textBounds = new Rect();
              String label = pageLabels.get(i);
-            Paints.pageTextPaint.getTextBounds(label, 0, label.length(),
+            PaintHolder.pageTextPaint.getTextBounds(label, 0, label.length(),
                     textBounds);
 
             pageLabelX.add(currentLeft
-                    + (Fonts.pageBitmap.getWidth() - (textBounds.right + textBounds.left))
+                    + (GameBitmaps.pageUnselectedIcon.getWidth() - (textBounds.right + textBounds.left))
                     / 2);
 
             currentLeft += pageStep;
         }
 
-        navTextY = (int) (Fonts.firstNavBitmap.getHeight() + Paints.pageTextPaint
+        navTextY = (int) (GameBitmaps.levelDigit1.getHeight() + PaintHolder.pageTextPaint
                 .getTextSize() * 0.9f);
 
         setOnTouchListener(new OnTouchListener() {
@@ -136,22 +136,22 @@ public class Paging extends View {
         });
 
         Rect textBounds = new Rect();
-        Paints.navTextPaint.getTextBounds(Strings.navButtonLabel, 0, Strings.navButtonLabel.length(),
+        PaintHolder.navTextPaint.getTextBounds(Strings.seasonTitle, 0, Strings.seasonTitle.length(),
                 textBounds);
 
         // The nav label can be wider than its bitmap; this offset is half the overhang. For
         // example, a 120px label over a 100px bitmap gives 10.
-        navTextOffset = (textBounds.width() - Fonts.firstNavBitmap.getWidth()) / 2;
+        navTextOffset = (textBounds.width() - GameBitmaps.levelDigit1.getWidth()) / 2;
 
         // The width is pageCount pages plus the gaps between them, plus two nav buttons each with
         // a gap, plus the label overhang. For example, 3 pages of 40px with an 8px gap and a 50px
         // nav: 120 + 16 + 116 = 252, plus the offset.
-        pagingWidth = Fonts.pageBitmap.getWidth() * pageCount
+        pagingWidth = GameBitmaps.pageUnselectedIcon.getWidth() * pageCount
                 + pageSpacing * (pageCount - 1)
-                + (pageSpacing + Fonts.firstNavBitmap
+                + (pageSpacing + GameBitmaps.levelDigit1
                 .getWidth()) * 2
                 + navTextOffset;
-        pagingHeight = Fonts.pageBitmap.getHeight() * 2;
+        pagingHeight = GameBitmaps.pageUnselectedIcon.getHeight() * 2;
     }
 
     /**
@@ -182,30 +182,30 @@ public class Paging extends View {
         // The first nav bitmap is drawn at navTextOffset, so its label, drawn at 0, is centred
         // over it.
         int startPos = navTextOffset;
-        canvas.drawBitmap(Fonts.firstNavBitmap, startPos, 0, null);
-        canvas.drawText(Strings.navButtonLabel,
-                startPos - navTextOffset, navTextY, Paints.navTextPaint);
+        canvas.drawBitmap(GameBitmaps.levelDigit1, startPos, 0, null);
+        canvas.drawText(Strings.seasonTitle,
+                startPos - navTextOffset, navTextY, PaintHolder.navTextPaint);
 
-        startPos += pageSpacing + Fonts.firstNavBitmap.getWidth();
+        startPos += pageSpacing + GameBitmaps.levelDigit1.getWidth();
         for (int i = 0; i < pageCount; i++) {
             // This must mirror the constructor's layout, or the drawn pages and the touch rects
             // drift apart.
             if (hasMorePages && i == maxVisiblePages) {
-                canvas.drawBitmap(Fonts.lastNavBitmap, startPos, 0, null);
-                canvas.drawText(Strings.navButtonLabel,
-                        startPos - navTextOffset, navTextY, Paints.navTextPaint);
+                canvas.drawBitmap(GameBitmaps.levelDigit2, startPos, 0, null);
+                canvas.drawText(Strings.seasonTitle,
+                        startPos - navTextOffset, navTextY, PaintHolder.navTextPaint);
 
-                startPos += Fonts.lastNavBitmap.getWidth() + pageSpacing;
+                startPos += GameBitmaps.levelDigit2.getWidth() + pageSpacing;
             }
 
-            canvas.drawBitmap(currentPage == i ? Fonts.selectedPageBitmap
-                    : Fonts.pageBitmap, startPos, 0, null);
+            canvas.drawBitmap(currentPage == i ? GameBitmaps.pageSelectedIcon
+                    : GameBitmaps.pageUnselectedIcon, startPos, 0, null);
             // Label x positions were precomputed in the constructor, so the draw and touch
             // geometry share one source.
             canvas.drawText(pageLabels.get(i),
-                    pageLabelX.get(i), Paints
+                    pageLabelX.get(i), PaintHolder
                             .pageTextPaint.getTextSize() * 3.2f,
-                    Paints.pageTextPaint);
+                    PaintHolder.pageTextPaint);
 
             startPos += pageStep;
         }

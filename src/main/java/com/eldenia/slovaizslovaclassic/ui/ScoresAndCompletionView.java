@@ -5,8 +5,8 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
 
-import common.game.engine.utils.Fonts;
-import common.game.engine.utils.Paints;
+import com.eldenia.slovaizslovaclassic.utils.GameBitmaps;
+import com.eldenia.slovaizslovaclassic.utils.PaintHolder;
 
 public class ScoresAndCompletionView extends View {
      private float rightTextX = 0;
@@ -29,22 +29,22 @@ public class ScoresAndCompletionView extends View {
         Rect leftBounds = new Rect();
         Rect rightBounds = new Rect();
 
-        Paints.scoreTextPaint.getTextBounds(leftText, 0,
+        PaintHolder.scoreTextPaint.getTextBounds(leftText, 0,
                 leftText.length(), leftBounds);
-        Paints.scoreTextPaint.getTextBounds(rightText, 0,
+        PaintHolder.scoreTextPaint.getTextBounds(rightText, 0,
                 rightText.length(), rightBounds);
 
         // The icon sits just after the left text, and the middle text starts 1.2 icon widths after
         // the left text.
-        iconX = leftBounds.width() + Fonts.scoreIcon.getWidth() * 0.1f;
-        middleTextX = leftBounds.width() + Fonts.scoreIcon.getWidth() * 1.2f;
+        iconX = leftBounds.width() + GameBitmaps.medalIcon.getWidth() * 0.1f;
+        middleTextX = leftBounds.width() + GameBitmaps.medalIcon.getWidth() * 1.2f;
         // The right text is right-aligned to the layout width; this needs layout params that were
         // already set, and it subtracts the left bearing so the ink ends exactly at the edge.
         rightTextX = getLayoutParams().width - rightBounds.width()
                 - rightBounds.left;
 
         // Using the text size as the baseline makes the glyphs sit roughly inside the top line.
-        textBaseline = Paints.scoreTextPaint.getTextSize();
+        textBaseline = PaintHolder.scoreTextPaint.getTextSize();
     }
 
     public void setTexts(String leftText, String rightText, String middleText) {
@@ -58,14 +58,14 @@ public class ScoresAndCompletionView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        canvas.drawText(leftText, 0, textBaseline, Paints.scoreTextPaint);
+        canvas.drawText(leftText, 0, textBaseline, PaintHolder.scoreTextPaint);
 
-        canvas.drawBitmap(Fonts.scoreIcon, iconX, 0, null);
+        canvas.drawBitmap(GameBitmaps.medalIcon, iconX, 0, null);
 
         canvas.drawText(middleText, middleTextX, textBaseline,
-                Paints.scoreTextPaint);
+                PaintHolder.scoreTextPaint);
 
         canvas.drawText(rightText, rightTextX, textBaseline,
-                Paints.scoreTextPaint);
+                PaintHolder.scoreTextPaint);
     }
 }

@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import common.game.engine.utils.Fonts;
-import common.game.engine.utils.Paints;
+import com.eldenia.slovaizslovaclassic.utils.GameBitmaps;
+import com.eldenia.slovaizslovaclassic.utils.PaintHolder;
 
 public class StarView extends View {
     private int starsX;
@@ -26,14 +26,14 @@ public class StarView extends View {
         super(context);
 
         // The spacing between stars is 0.8 of a star's width.
-        starSpacing = (int) (Fonts.starBitmap.getWidth() * 0.8);
+        starSpacing = (int) (GameBitmaps.bigStarBitmap.getWidth() * 0.8);
 
-        starY = (Fonts.starFieldThreeStars.getHeight() - Fonts.starBitmap
+        starY = (GameBitmaps.starBorder3.getHeight() - GameBitmaps.bigStarBitmap
                 .getHeight()) / 2;
     }
 
     public int getFieldHeight() {
-        return Fonts.starFieldThreeStars.getHeight();
+        return GameBitmaps.starBorder3.getHeight();
     }
 
     public int getFieldWidth() {
@@ -48,31 +48,31 @@ public class StarView extends View {
     protected void onDraw(Canvas canvas) {
         // The field is drawn only when there is at least one star.
         if (starsCount > 0) {
-            canvas.drawBitmap(fieldImage, 0, 0, Paints.enabledFillPaint);
+            canvas.drawBitmap(fieldImage, 0, 0, PaintHolder.enabledFillPaint);
         }
 
         int currentLeft = starsX;
         for (int i = 0; i < starsCount; i++) {
-            canvas.drawBitmap(Fonts.starBitmap, currentLeft, starY,
-                    Paints.enabledFillPaint);
+            canvas.drawBitmap(GameBitmaps.bigStarBitmap, currentLeft, starY,
+                    PaintHolder.enabledFillPaint);
 
-            currentLeft += Fonts.starBitmap.getWidth() + starSpacing;
+            currentLeft += GameBitmaps.bigStarBitmap.getWidth() + starSpacing;
         }
     }
 
     public void setStarsCount(int starsCount) {
         this.starsCount = starsCount;
         if (starsCount == 2) {
-            fieldImage = Fonts.starFieldTwoStars;
+            fieldImage = GameBitmaps.starBorder2;
         } else if (starsCount == 3) {
-            fieldImage = Fonts.starFieldThreeStars;
+            fieldImage = GameBitmaps.starBorder3;
         } else {
-            fieldImage = Fonts.starFieldOtherStars;
+            fieldImage = GameBitmaps.starBorder1;
         }
 
         // This centres the row of stars. For example, 3 stars of 40px with a 32px spacing span
         // 184px, so a 240px field gives starsX = 28.
-        starsX = (fieldImage.getWidth() - (Fonts.starBitmap
+        starsX = (fieldImage.getWidth() - (GameBitmaps.bigStarBitmap
                 .getWidth() * starsCount + (starsCount - 1) * starSpacing)) / 2;
 
         invalidate();

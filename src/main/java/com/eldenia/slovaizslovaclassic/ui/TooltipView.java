@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 
 import com.eldenia.slovaizslovaclassic.activity.MainActivity;
 
-import app.core.graphics.helpers.Paints;
-import app.core.graphics.helpers.Positioner;
+import com.eldenia.slovaizslovaclassic.utils.PaintHolder;
+import com.eldenia.slovaizslovaclassic.utils.LayoutUtil;
 
 /**
  * Tooltip drawn in its own dispatchDraw: a rounded box plus a triangular arrow pointing at (posX,
@@ -38,14 +38,14 @@ public class TooltipView extends RelativeLayout {
 
     public TooltipView(final MainActivity activity) {
         super(activity);
-        padX = (int) (Paints.tooltipTextPaint.getTextSize() * 0.9);
-        padY = (int) (Paints.tooltipTextPaint.getTextSize() * 0.9);
+        padX = (int) (PaintHolder.tooltipTextPaint.getTextSize() * 0.9);
+        padY = (int) (PaintHolder.tooltipTextPaint.getTextSize() * 0.9);
         // Межстрочный интервал
-        lineSpacing = (int) (Paints.tooltipTextPaint.getTextSize() * 0.65);
-        arrowSize = (int) (Paints.tooltipTextPaint.getTextSize() * 0.8);
-        cornerRadius = (int) Paints.tooltipTextPaint.getTextSize() / 2;
+        lineSpacing = (int) (PaintHolder.tooltipTextPaint.getTextSize() * 0.65);
+        arrowSize = (int) (PaintHolder.tooltipTextPaint.getTextSize() * 0.8);
+        cornerRadius = (int) PaintHolder.tooltipTextPaint.getTextSize() / 2;
         Rect r = new Rect();
-        Paints.tooltipTextPaint.getTextBounds("ПРИВЕТ", 0, 6, r);
+        PaintHolder.tooltipTextPaint.getTextBounds("ПРИВЕТ", 0, 6, r);
         textHeight = r.bottom - r.top;
 
         setVisibility(GONE);
@@ -75,7 +75,7 @@ public class TooltipView extends RelativeLayout {
         int i = 0;
         for (String line : textLines) {
             Rect bounds = new Rect();
-            Paints.tooltipTextPaint.getTextBounds(line, 0, line.length(),
+            PaintHolder.tooltipTextPaint.getTextBounds(line, 0, line.length(),
                     bounds);
             int w = bounds.right - bounds.left;
             if (w > textWidth) {
@@ -122,7 +122,7 @@ public class TooltipView extends RelativeLayout {
             arrowPath.close();
             // The arrow tip lands on (posX, posY): the view is placed a full tooltip height above
             // the point and centred on posX.
-            Positioner.place(this, getTooltipWidth(),
+            LayoutUtil.placeView(this, getTooltipWidth(),
                     getTooltipHeight(), posX - contentWidth / 2, posY - getTooltipHeight());
         } else if (ARROW_BOTTOM == arrowSide) {
             bounds = new RectF(0, arrowSize, contentWidth, contentHeight + arrowSize);
@@ -130,7 +130,7 @@ public class TooltipView extends RelativeLayout {
             arrowPath.lineTo(contentWidth / 2, 0);
             arrowPath.lineTo(contentWidth / 2 + arrowSize / 2, arrowSize);
             arrowPath.close();
-            Positioner.place(this, getTooltipWidth(), getTooltipHeight(),
+            LayoutUtil.placeView(this, getTooltipWidth(), getTooltipHeight(),
                     posX - contentWidth / 2, posY);
         } else if (ARROW_RIGHT == arrowSide) {
             bounds = new RectF(0, 0, contentWidth, contentHeight);
@@ -140,7 +140,7 @@ public class TooltipView extends RelativeLayout {
             arrowPath.close();
             // Right arrow: the tip is at the view's right edge, so the view ends at posX and is
             // centred vertically on posY.
-            Positioner.place(this, getTooltipWidth(),
+            LayoutUtil.placeView(this, getTooltipWidth(),
                     getTooltipHeight(), posX - getTooltipWidth(),
                     posY - contentHeight / 2);
         } else if (ARROW_LEFT == arrowSide) {
@@ -149,7 +149,7 @@ public class TooltipView extends RelativeLayout {
             arrowPath.lineTo(0, contentHeight / 2);
             arrowPath.lineTo(arrowSize, contentHeight / 2 + arrowSize / 2);
             arrowPath.close();
-            Positioner.place(this, getTooltipWidth(), getTooltipHeight(),
+            LayoutUtil.placeView(this, getTooltipWidth(), getTooltipHeight(),
                     posX, posY - contentHeight / 2);
         }
         this.setVisibility(VISIBLE);
@@ -158,10 +158,10 @@ public class TooltipView extends RelativeLayout {
     @Override
     public void dispatchDraw(Canvas canvas) {
         // Relies on show() having run first; bounds, arrowPath and textLines are null before that.
-        canvas.drawRoundRect(bounds, cornerRadius, cornerRadius, Paints.tooltipBackgroundPaint);
-        canvas.drawPath(arrowPath, Paints.tooltipBackgroundPaint);
+        canvas.drawRoundRect(bounds, cornerRadius, cornerRadius, PaintHolder.tooltipBackgroundPaint);
+        canvas.drawPath(arrowPath, PaintHolder.tooltipBackgroundPaint);
         for (int i = 0; i < textLines.length; i++) {
-            canvas.drawText(textLines[i], textX[i], textY[i], Paints.tooltipTextPaint);
+            canvas.drawText(textLines[i], textX[i], textY[i], PaintHolder.tooltipTextPaint);
         }
         super.dispatchDraw(canvas);
     }

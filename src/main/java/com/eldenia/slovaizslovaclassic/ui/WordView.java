@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.eldenia.slovaizslovaclassic.activity.MainActivity;
 
-import app.core.graphics.helpers.Fonts;
+import com.eldenia.slovaizslovaclassic.utils.GameBitmaps;
 
 /**
  * Single line of text centred across the whole screen width, not the view's own width.
@@ -24,7 +24,7 @@ public class WordView extends View {
         super(context);
         this.text = "";
         paint = new Paint();
-        paint.setTypeface(Fonts.mainTypeface);
+        paint.setTypeface(GameBitmaps.gameTypeface);
         paint.setAntiAlias(true);
         paint.setTextSize(textSize);
         paint.setColor(color);
@@ -47,9 +47,9 @@ public class WordView extends View {
     public void setText(String word) {
         text = word;
         paint.getTextBounds(text, 0, text.length(), textBounds);
-        // Centres the ink bounds on MainActivity.screenWidth; with a left bearing of 2 and right
+        // Centres the ink bounds on MainActivity.x; with a left bearing of 2 and right
         // 102 on a 1080 screen, x = (1080-102-2)/2 = 488.
-        textX = (MainActivity.screenWidth - textBounds.right - textBounds.left) / 2;
+        textX = (MainActivity.x - textBounds.right - textBounds.left) / 2;
         invalidate();
     }
 }

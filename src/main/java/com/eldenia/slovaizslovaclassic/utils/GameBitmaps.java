@@ -1040,6 +1040,7 @@ public abstract class GameBitmaps {
 
         gameTypeface = Typeface.createFromAsset(assets, "font/GameFont.ttf");
         buttonsTypeface = Typeface.createFromAsset(assets, "font/ButtonsFont.ttf");
+        PaintHolder.init();
 
         try {
             createFooterLogo(assets, activity);
