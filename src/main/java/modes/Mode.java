@@ -1,6 +1,6 @@
 package modes;
 
-import config.PreferenceKey;
+import com.eldenia.slovaizslovaclassic.utils.PreferenceKey;
 
 public class Mode extends PreferenceKey {
 

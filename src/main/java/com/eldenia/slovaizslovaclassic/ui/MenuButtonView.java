@@ -6,8 +6,8 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import common.game.engine.utils.BitmapUtils;
-import common.game.engine.utils.Fonts;
+import com.eldenia.slovaizslovaclassic.utils.BitmapOps;
+import com.eldenia.slovaizslovaclassic.utils.GameBitmaps;
 
 public class MenuButtonView extends View {
     private Bitmap renderedBitmap;
@@ -15,12 +15,12 @@ public class MenuButtonView extends View {
     private boolean highlighted;
 
     /**
-     * Uses Fonts.defaultStyle for the text style.
+     * Uses GameBitmaps.colorMain for the text colour.
      */
     public MenuButtonView(Context context,  String text,  Bitmap buttonFrameBitmap,
                           boolean highlight) {
         this(context, text, buttonFrameBitmap, highlight,
-                Fonts.defaultStyle);
+                GameBitmaps.colorMain);
     }
 
     public boolean isHighlighted() {
@@ -43,12 +43,12 @@ public class MenuButtonView extends View {
          // caller's frame bitmap is never drawn on.
          Bitmap copyBitmap = buttonFrameBitmap.copy(buttonFrameBitmap.getConfig(), true);
         if (copyBitmap == null) {
-            copyBitmap = BitmapUtils.createMutableCopy(buttonFrameBitmap);
+            copyBitmap = BitmapOps.copyBitmap(buttonFrameBitmap);
         }
 
         // The label is baked into the bitmap once here, so onDraw only blits it and the text
         // cannot change later.
-        renderedBitmap = BitmapUtils.drawTextOnBitmap(copyBitmap, text, true, highlight, style);
+        renderedBitmap = BitmapOps.drawTextOffset(copyBitmap, text, true, highlight, style, 0, false);
 
         // The view is sized from the frame bitmap, not from the rendered one.
         setLayoutParams(new RelativeLayout.LayoutParams(buttonFrameBitmap.getWidth(),

@@ -19,8 +19,8 @@ import java.util.Random;
 
 /**
  * Bitmap helpers. The text drawers return a new bitmap with the text centred on a copy of the
- * source; gameFont picks gameTypeface (else buttonsTypeface), dimmed draws it at half opacity and
- * dark draws it white.
+ * source; gameFont picks gameTypeface (else buttonsTypeface), underlined underlines it and dark
+ * draws it white.
  */
 public abstract class BitmapOps {
     private static final Random random = new Random();
@@ -119,40 +119,38 @@ public abstract class BitmapOps {
         return new HSV(0, 100, 0);
     }
 
-    public static Bitmap drawTextLabel(Bitmap src, String text, boolean gameFont, boolean dimmed, boolean dark) {
-        return drawText(src, text, gameFont, dimmed, GameBitmaps.colorMain, 0, 0, 0.6f, src.getWidth() * 0.9f, dark);
+    public static Bitmap drawTextLabel(Bitmap src, String text, boolean gameFont, boolean underlined, boolean dark) {
+        return drawText(src, text, gameFont, underlined, GameBitmaps.colorMain, 0, 0, 0.6f, src.getWidth() * 0.9f, dark);
     }
 
-    public static Bitmap drawTextScaled(Bitmap src, String text, boolean gameFont, boolean dimmed, int color, int yOffset, float scale, boolean dark) {
-        return drawText(src, text, gameFont, dimmed, color, 0, yOffset, scale, src.getWidth(), dark);
+    public static Bitmap drawTextScaled(Bitmap src, String text, boolean gameFont, boolean underlined, int color, int yOffset, float scale, boolean dark) {
+        return drawText(src, text, gameFont, underlined, color, 0, yOffset, scale, src.getWidth(), dark);
     }
 
-    public static Bitmap drawTextWidth(Bitmap src, String text, int maxWidth, boolean gameFont, boolean dimmed, int yOffset, boolean dark) {
-        return drawText(src, text, gameFont, dimmed, GameBitmaps.colorMain, 0, yOffset, 0.6f, maxWidth, dark);
+    public static Bitmap drawTextWidth(Bitmap src, String text, int maxWidth, boolean gameFont, boolean underlined, int yOffset, boolean dark) {
+        return drawText(src, text, gameFont, underlined, GameBitmaps.colorMain, 0, yOffset, 0.6f, maxWidth, dark);
     }
 
-    public static Bitmap drawTextOffset(Bitmap src, String text, boolean gameFont, boolean dimmed, int color, int yOffset, boolean dark) {
-        return drawText(src, text, gameFont, dimmed, color, 0, yOffset, 0.5f, src.getWidth() * 0.9f, dark);
+    public static Bitmap drawTextOffset(Bitmap src, String text, boolean gameFont, boolean underlined, int color, int yOffset, boolean dark) {
+        return drawText(src, text, gameFont, underlined, color, 0, yOffset, 0.5f, src.getWidth() * 0.9f, dark);
     }
 
-    public static Bitmap drawTextSmall(Bitmap src, String text, boolean gameFont, boolean dimmed, int color, int xOffset, int yOffset, float scale, boolean dark) {
-        return drawText(src, text, gameFont, dimmed, color, xOffset, yOffset, scale, src.getWidth(), dark);
+    public static Bitmap drawTextSmall(Bitmap src, String text, boolean gameFont, boolean underlined, int color, int xOffset, int yOffset, float scale, boolean dark) {
+        return drawText(src, text, gameFont, underlined, color, xOffset, yOffset, scale, src.getWidth(), dark);
     }
 
-    public static Bitmap drawTextNarrow(Bitmap src, String text, boolean gameFont, boolean dimmed, int color, boolean dark) {
-        return drawText(src, text, gameFont, dimmed, color, 0, 0, 0.4f, src.getWidth() * 0.8f, dark);
+    public static Bitmap drawTextNarrow(Bitmap src, String text, boolean gameFont, boolean underlined, int color, boolean dark) {
+        return drawText(src, text, gameFont, underlined, color, 0, 0, 0.4f, src.getWidth() * 0.8f, dark);
     }
 
     /** Text of sizeFraction times the height (smaller if wider than maxWidth), centred and shifted by the offsets. */
-    private static Bitmap drawText(Bitmap src, String text, boolean gameFont, boolean dimmed, int color,
+    private static Bitmap drawText(Bitmap src, String text, boolean gameFont, boolean underlined, int color,
                                    int xOffset, int yOffset, float sizeFraction, float maxWidth, boolean dark) {
         Bitmap result = copyBitmap(src);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setTypeface(gameFont ? GameBitmaps.gameTypeface : GameBitmaps.buttonsTypeface);
         paint.setColor(dark ? Color.WHITE : color);
-        if (dimmed) {
-            paint.setAlpha(128);
-        }
+        paint.setUnderlineText(underlined);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(src.getHeight() * sizeFraction);
         float width = paint.measureText(text);

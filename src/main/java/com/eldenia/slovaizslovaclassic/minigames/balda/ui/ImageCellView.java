@@ -10,7 +10,7 @@ import android.graphics.PorterDuffColorFilter;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import lib.words.core.utils.BitmapUtils;
+import com.eldenia.slovaizslovaclassic.utils.BitmapOps;
 
 /**
  * Draws a background bitmap plus a cell bitmap with its letter; a blank cell is the letter ' '.
@@ -68,7 +68,7 @@ public class ImageCellView extends View {
         ImageCellView.baseBitmap = baseBitmap;
         // Letters are drawn onto a mutable copy so the shared base bitmap stays unmarked.
         if (letter != ' ')
-            this.letterBitmap = BitmapUtils.renderLetter(baseBitmap.copy(baseBitmap.getConfig(), true), String.valueOf(letter).toUpperCase(), true, false);
+            this.letterBitmap = BitmapOps.drawTextLabel(baseBitmap.copy(baseBitmap.getConfig(), true), String.valueOf(letter).toUpperCase(), true, false, false);
         else
             this.letterBitmap = baseBitmap;
         // Layout size follows the base bitmap, so reloaded bitmaps also resize the view.
@@ -99,7 +99,7 @@ public class ImageCellView extends View {
     public void setLetter(char letter) {
         this.letter = letter;
         if (letter != ' ')
-            this.letterBitmap = BitmapUtils.renderLetter(baseBitmap.copy(baseBitmap.getConfig(), true), String.valueOf(letter).toUpperCase(), true, false);
+            this.letterBitmap = BitmapOps.drawTextLabel(baseBitmap.copy(baseBitmap.getConfig(), true), String.valueOf(letter).toUpperCase(), true, false, false);
         else
             this.letterBitmap = baseBitmap;
         invalidate();

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import app.game.core.util.BitmapUtils;
+import com.eldenia.slovaizslovaclassic.utils.BitmapOps;
 
 /**
  * Рисует кнопку, заполненную буквой из алфавита.
@@ -39,9 +39,9 @@ public class ButtonView extends View
 		this.normalBitmap = normal;
 		this.pressedBitmap = pressed;
 		// Both letter bitmaps are copies, so the shared letter frames passed in are not drawn on.
-		normalLetterBitmap = BitmapUtils.drawLetter(letterNormal.copy(letterNormal.getConfig(), true), letter, false, false);
+		normalLetterBitmap = BitmapOps.drawTextLabel(letterNormal.copy(letterNormal.getConfig(), true), letter, false, false, false);
 		// The pressed copy uses the normal bitmap's config, not the pressed bitmap's own config.
-		pressedLetterBitmap = BitmapUtils.drawLetter(letterPressed.copy(letterNormal.getConfig(), true), letter, false, false);
+		pressedLetterBitmap = BitmapOps.drawTextLabel(letterPressed.copy(letterNormal.getConfig(), true), letter, false, false, false);
 		// The pressed frame is drawn inset by half the size difference so it stays centred; for
 		// example, widths 100 and 90 give an offset of 5.
 		letterOffset = (letterNormal.getWidth() - letterPressed.getWidth()) / 2;

@@ -11,7 +11,7 @@ import android.graphics.PorterDuffColorFilter;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import game.shared.core.utils.Bitmaps;
+import com.eldenia.slovaizslovaclassic.utils.BitmapOps;
 
 /**
  * A letter cell of the fill-words grid, sized to its image bitmap; selection colour takes
@@ -89,7 +89,7 @@ public class ImageCellView extends View {
 		fieldWidth = image.getWidth();
 		fieldHeight = image.getHeight();
 	    
-		letterBitmap = Bitmaps.drawLetter(image.copy(image.getConfig(), true), letter, true, false);
+		letterBitmap = BitmapOps.drawTextLabel(image.copy(image.getConfig(), true), letter, true, false, false);
 		
 		setLayoutParams(new RelativeLayout.LayoutParams(fieldWidth, fieldHeight));
 	}

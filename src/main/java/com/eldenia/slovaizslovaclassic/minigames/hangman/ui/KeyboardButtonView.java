@@ -10,7 +10,7 @@ import android.graphics.PorterDuffColorFilter;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import game.shared.core.utils.Bitmaps;
+import com.eldenia.slovaizslovaclassic.utils.BitmapOps;
 
 /**
  * Hangman keyboard key; the colour filter tints only the letter layer, never the background.
@@ -33,7 +33,7 @@ public class KeyboardButtonView extends View {
 		this.letter = letter;
 		this.background = background;
 		// The mutable copy keeps the letter off the shared key image.
-		this.letterBitmap = Bitmaps.drawLetter(image.copy(image.getConfig(), true), letter, true, false);
+		this.letterBitmap = BitmapOps.drawTextLabel(image.copy(image.getConfig(), true), letter, true, false, false);
 		this.paint = new Paint();
 		setLayoutParams(new RelativeLayout.LayoutParams(image.getWidth(), image.getHeight()));
 	}

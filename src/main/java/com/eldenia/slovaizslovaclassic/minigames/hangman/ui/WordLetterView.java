@@ -9,7 +9,7 @@ import android.graphics.Typeface;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import game.shared.core.utils.Fonts;
+import com.eldenia.slovaizslovaclassic.utils.GameBitmaps;
 
 /**
  * A slot of the hidden word; the letter is drawn only once it is opened.
@@ -40,8 +40,8 @@ public class WordLetterView extends View {
 		// Text size equals 70% of the cell height, the same value as the baseline; e.g. height 100
 		// gives size and baseline 70.
 		this.paint.setTextSize(textY);
-		this.paint.setColor(Fonts.letterColor);
-		Typeface tf = Typeface.create(Fonts.fontName, Typeface.BOLD);
+		this.paint.setColor(GameBitmaps.colorText);
+		Typeface tf = Typeface.create(GameBitmaps.gameTypeface, Typeface.BOLD);
 	    this.paint.setTypeface(tf);
 	    
 	    Rect bounds = new Rect(); 
@@ -59,7 +59,7 @@ public class WordLetterView extends View {
 	 * Does not invalidate, so the new colour appears on the next redraw, e.g. when opened.
 	 */
 	public void highlight(){
-		this.paint.setColor(Fonts.highlightColor);
+		this.paint.setColor(GameBitmaps.colorHighlight);
 	}
 	
 	public String getLetter(){

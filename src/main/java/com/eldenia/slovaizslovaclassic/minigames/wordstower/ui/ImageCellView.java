@@ -11,7 +11,7 @@ import android.graphics.PorterDuffColorFilter;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import lib.game.common.utils.Images;
+import com.eldenia.slovaizslovaclassic.utils.BitmapOps;
 
 /**
  * A single letter cell. Its selection colour takes priority over the hint colour when it is drawn.
@@ -86,7 +86,7 @@ public class ImageCellView extends View {
 		this.height = element.getHeight();
 		this.letter = letter;
 		// A mutable copy is tinted, so the shared bitmap passed in stays unchanged across cells.
-		this.letterBitmap = Images.tint(element.copy(element.getConfig(), true), letter, true, false);
+		this.letterBitmap = BitmapOps.drawTextLabel(element.copy(element.getConfig(), true), letter, true, false, false);
 		this.setLayoutParams(new RelativeLayout.LayoutParams(width, height));
 	}
 

@@ -8,8 +8,8 @@ import android.widget.RelativeLayout;
 
 import com.eldenia.slovaizslovaclassic.activity.MainActivity;
 
-import lib.words.common.utils.Bitmaps;
-import lib.words.common.utils.Logger;
+import com.eldenia.slovaizslovaclassic.utils.BitmapOps;
+import com.eldenia.slovaizslovaclassic.utils.Logger;
 
 import java.io.IOException;
 
@@ -21,7 +21,7 @@ public class WordOfCells extends View {
      * Shared by all instances and computed once at class load, so it reflects the screen width
      * known at that moment: 5% of the width on each side.
      */
-    private static int margin = MainActivity.screenWidth * 5 / 100;
+    private static int margin = MainActivity.x * 5 / 100;
     private Bitmap[] cellBitmaps;
     private Bitmap shadowBitmap = null;
     private int totalWidth;
@@ -33,24 +33,24 @@ public class WordOfCells extends View {
         // Words of up to nine letters all get the same cell width as a nine-letter word, which
         // keeps tiles equal in size; longer words shrink their tiles to fit the same total width.
         if (word.length() <= 9) {
-            cellWidth = (MainActivity.screenWidth - margin * 2) / 9;
+            cellWidth = (MainActivity.x - margin * 2) / 9;
         } else {
-            cellWidth = (MainActivity.screenWidth - margin * 2) / word.length();
+            cellWidth = (MainActivity.x - margin * 2) / word.length();
         }
         AssetManager am = getContext().getAssets();
         Bitmap wordBitmap = null;
         try {
-            shadowBitmap = Bitmaps.load(am, true, "game", null, "button_shadow2.png", cellWidth, false);
-            wordBitmap = Bitmaps.load(am, true, "game", null, "cell13.png", cellWidth, false);
+            shadowBitmap = BitmapOps.loadAsset(am, true, "game", null, "button_shadow2.png", cellWidth, false, false);
+            wordBitmap = BitmapOps.loadAsset(am, true, "game", null, "cell13.png", cellWidth, false, false);
         } catch (IOException e) {
-            Logger.log(e);
+            Logger.logException(e);
         }
         // Each letter gets its own mutable copy of the tile bitmap, because drawText paints onto
         // the bitmap it is given and the copies must not share one image.
         cellBitmaps = new Bitmap[word.length()];
         for (int i = 0; i < word.length(); i++) {
             String string = String.valueOf(word.charAt(i));
-            cellBitmaps[i] = Bitmaps.drawText(wordBitmap.copy(wordBitmap.getConfig(), true), string, true, false);
+            cellBitmaps[i] = BitmapOps.drawTextLabel(wordBitmap.copy(wordBitmap.getConfig(), true), string, true, false, false);
         }
         // Size comes from the shadow bitmap, not the tile; onDraw steps by the same shadow width,
         // so layout width and drawing stay in step.
@@ -64,7 +64,7 @@ public class WordOfCells extends View {
      * height before any word exists.
      */
     public static int getCommonFieldHeight() {
-        return (MainActivity.screenWidth - margin * 2) / 9;
+        return (MainActivity.x - margin * 2) / 9;
     }
 
     public int getFieldHeight() {
