@@ -16,6 +16,8 @@ public class MainActivity extends Activity {
     public static int boardWidth;
     public static int boardHeight;
     public static int headerHeight;
+    /** Width of a minigame's play area in px. */
+    public static int gameWidth;
 
     private Scene currentScene;
 

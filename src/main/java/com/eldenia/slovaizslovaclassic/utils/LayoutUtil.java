@@ -1,7 +1,11 @@
 package com.eldenia.slovaizslovaclassic.utils;
 
+import android.content.Context;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
+
+import com.eldenia.slovaizslovaclassic.ui.ClickAction;
 
 /** Places views in the screens' RelativeLayouts. */
 public abstract class LayoutUtil {
@@ -12,5 +16,25 @@ public abstract class LayoutUtil {
         params.leftMargin = x;
         params.topMargin = y;
         view.setLayoutParams(params);
+    }
+
+    /** The view grows to scale while pressed; a release on it runs the action. */
+    public static void setupPressEffect(Context context, View view, final float scale, final ClickAction action) {
+        view.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                int a = event.getActionMasked();
+                if (a == MotionEvent.ACTION_DOWN) {
+                    v.animate().scaleX(scale).scaleY(scale).setDuration(100).start();
+                } else if (a == MotionEvent.ACTION_UP || a == MotionEvent.ACTION_CANCEL) {
+                    v.animate().scaleX(1).scaleY(1).setDuration(100).start();
+                    if (a == MotionEvent.ACTION_UP && event.getX() >= 0 && event.getY() >= 0
+                            && event.getX() <= v.getWidth() && event.getY() <= v.getHeight()) {
+                        action.onClick(v);
+                    }
+                }
+                return true;
+            }
+        });
     }
 }

@@ -15,6 +15,7 @@ public abstract class PaintHolder {
     public static Paint enabledFillPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
     public static Paint disabledBitmapPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
     public static Paint gridPaint = new Paint();
+    public static Paint borderPaint = new Paint();
     public static Paint outerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public static Paint innerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public static Paint tooltipBackgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -34,6 +35,8 @@ public abstract class PaintHolder {
         int y = MainActivity.y;
         disabledBitmapPaint.setAlpha(100);
         gridPaint.setColor(MainActivity.darkMode ? Color.rgb(70, 72, 78) : Color.rgb(214, 228, 240));
+        borderPaint.setColor(GameBitmaps.colorMain);
+        borderPaint.setStrokeWidth(Math.max(1, y / 300));
         outerPaint.setColor(GameBitmaps.colorMain);
         innerPaint.setColor(GameBitmaps.colorDialog);
         tooltipBackgroundPaint.setColor(GameBitmaps.colorMain);

@@ -12,11 +12,11 @@ import com.eldenia.slovaizslovaclassic.activity.MainActivity;
 import com.eldenia.slovaizslovaclassic.minigames.hangman.ui.KeyboardButtonView;
 import com.eldenia.slovaizslovaclassic.ui.ClickAction;
 
-import app.game.core.util.Paints;
-import app.game.core.util.BitmapUtils;
-import app.game.core.util.ErrorReporter;
-import app.game.core.util.LanguageSettings;
-import app.game.core.util.Positioner;
+import com.eldenia.slovaizslovaclassic.utils.PaintHolder;
+import com.eldenia.slovaizslovaclassic.utils.BitmapOps;
+import com.eldenia.slovaizslovaclassic.utils.Logger;
+import com.eldenia.slovaizslovaclassic.utils.Strings;
+import com.eldenia.slovaizslovaclassic.utils.LayoutUtil;
 
 import java.io.IOException;
 
@@ -26,7 +26,7 @@ import java.io.IOException;
 public class KeyboardView extends RelativeLayout
 {
 	/** Сдвиг при сокрытии клавиатуры */
-	private int hiddenOffset = MainActivity.screenHeight;
+	private int hiddenOffset = MainActivity.y;
 
 	/** Ширина поля */
 	private int fieldWidth;
@@ -78,12 +78,12 @@ public class KeyboardView extends RelativeLayout
 		try
 		{
 			AssetManager assetManager = context.getAssets();
-			bitmapShadow = BitmapUtils.loadBitmap(assetManager, true, "game", null, "button_shadow2.png", buttonSize, false);
+			bitmapShadow = BitmapOps.loadAsset(assetManager, true, "game", null, "button_shadow2.png", buttonSize, false, false);
 			// If loading fails the error is only reported, and bitmapNormal stays null, so the
 			// next use of its height throws.
-			bitmapNormal = BitmapUtils.loadBitmap(assetManager, true, "game", null, "cell13.png", buttonSize, false);
+			bitmapNormal = BitmapOps.loadAsset(assetManager, true, "game", null, "cell13.png", buttonSize, false, false);
 		}
-		catch(IOException e){ ErrorReporter.report(e); }
+		catch(IOException e){ Logger.logException(e); }
 
 		// Вертикальный шаг между кнопок
 		int buttonMarginVertical = (int)(bitmapNormal.getHeight() * 1.2);
@@ -92,7 +92,7 @@ public class KeyboardView extends RelativeLayout
 		int top = padding;
 
 		// Раскладка для русского языка
-		if("ru".equals(LanguageSettings.language))
+		if("ru".equals(Strings.language))
 		{
 			// Расстановка для букв
 			String[] lettersRu = {
@@ -117,7 +117,7 @@ public class KeyboardView extends RelativeLayout
 			}
 		}
 		// Раскладка для английского языка
-		else if("en".equals(LanguageSettings.language))
+		else if("en".equals(Strings.language))
 		{
 			// Расстановка для букв
 			String[] lettersEn = {
@@ -128,7 +128,7 @@ public class KeyboardView extends RelativeLayout
 			};
 
 			// Интервал между кнопками для семи столбцов
-			int buttonMarginEn = (MainActivity.screenWidth - padding * 2 - buttonSize * 7) / 6;
+			int buttonMarginEn = (MainActivity.x - padding * 2 - buttonSize * 7) / 6;
 
 			// Расстановка кнопок, в последнем ряду крайние места пустые
 			for(int row = 0, letterIndex = 0; row < 4; row++)
@@ -172,8 +172,8 @@ public class KeyboardView extends RelativeLayout
 		addView(button);
 		// The key is placed after addView, and its size comes from the loaded bitmap, not from
 		// buttonSize.
-		Positioner.place(button, bitmapNormal.getWidth(), bitmapNormal.getHeight(), x, y);
-		Positioner.setPressAction(context, button, 1.07f, new ClickAction()
+		LayoutUtil.placeView(button, bitmapNormal.getWidth(), bitmapNormal.getHeight(), x, y);
+		LayoutUtil.setupPressEffect(context, button, 1.07f, new ClickAction()
 		{
 			@Override
 			public void onClick(View view)
@@ -192,10 +192,10 @@ public class KeyboardView extends RelativeLayout
 		canvas.drawColor(Color.WHITE);
 
 		// Нарисовать верхнюю границу клавиатуры
-		int lineHeight = (int)Paints.borderPaint.getStrokeWidth();
+		int lineHeight = (int)PaintHolder.borderPaint.getStrokeWidth();
 		// The line sits one stroke width below the top edge, so a thick stroke is not clipped by
 		// the view border.
-		canvas.drawLine(0, lineHeight, fieldWidth, lineHeight, Paints.borderPaint);
+		canvas.drawLine(0, lineHeight, fieldWidth, lineHeight, PaintHolder.borderPaint);
 
 		super.dispatchDraw(canvas);
 	}
