@@ -22,15 +22,15 @@ import com.eldenia.slovaizslovaclassic.utils.Strings;
 import com.eldenia.slovaizslovaclassic.utils.securedprefs.SecurePreferences;
 import com.eldenia.slovaizslovaclassic.utils.securedprefs.SecurePrefs;
 
-import views.ActionCallback;
-import views.ClickAnimationListener;
-import views.GameView;
-import views.HeaderView;
-import views.LevelCell;
-import views.PageChangeListener;
-import views.PagingView;
-import views.ScrollContainer;
-import views.StarsBar;
+import com.eldenia.slovaizslovaclassic.ui.BackgroundLayout;
+import com.eldenia.slovaizslovaclassic.ui.BitmapView;
+import com.eldenia.slovaizslovaclassic.ui.Callback;
+import com.eldenia.slovaizslovaclassic.ui.ClickAction;
+import com.eldenia.slovaizslovaclassic.ui.LevelItem;
+import com.eldenia.slovaizslovaclassic.ui.PageClickListener;
+import com.eldenia.slovaizslovaclassic.ui.Paging;
+import com.eldenia.slovaizslovaclassic.ui.ScoresAndCompletionView;
+import com.eldenia.slovaizslovaclassic.ui.ScrollViewNoFling;
 
 import loading.LoadingHelper;
 
@@ -42,9 +42,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class LevelPager extends Scene implements View.OnTouchListener {
     private HorizontalScrollView scroller;
     private RelativeLayout levelContainer;
-    private HeaderView header;
-    private PagingView paging;
-    private StarsBar menuButton;
+    private ScoresAndCompletionView header;
+    private Paging paging;
+    private BitmapView menuButton;
     private int cellWidth;
     private int cellHeight;
     private int cellPitchX;
@@ -80,18 +80,18 @@ public class LevelPager extends Scene implements View.OnTouchListener {
             }
         });
 
-        ClickAnimationListener listener = new ClickAnimationListener() {
+        ClickAction listener = new ClickAction() {
             @Override
             public void onClick(View view) {
                 getActivity().getMainWord();
             }
         };
-        LayoutUtil.addClickAnimation(getActivity(), menuButton, 1.07f, listener);
+        LayoutUtil.setupPressEffect(getActivity(), menuButton, 1.07f, listener);
     }
 
     private void computeCellLayout() {
-        this.cellWidth = GameBitmaps.paragraphIcon.getWidth();
-        this.cellHeight = GameBitmaps.paragraphIcon.getHeight();
+        this.cellWidth = GameBitmaps.sectionIcon.getWidth();
+        this.cellHeight = GameBitmaps.sectionIcon.getHeight();
         // Trial margin with no side padding; if it is under half the padding, the padding is
         // halved so eight columns still fit.
         int horizontalMargin = (MainActivity.x - this.cellWidth * 8) / 7;
@@ -136,10 +136,10 @@ public class LevelPager extends Scene implements View.OnTouchListener {
         LayoutUtil.placeView(header, MainActivity.x - headerMargin * 2, GameBitmaps.medalIcon.getHeight(),
                 headerMargin, GameBitmaps.tileMargin);
 
-        LayoutUtil.alignWith(menuButton, GameBitmaps.degreeIcon, GameBitmaps.margin2,
+        LayoutUtil.placeAt(menuButton, GameBitmaps.degreeIcon, GameBitmaps.margin2,
                 GameBitmaps.tileMargin);
 
-        SharedPreferences prefs = SecurePrefs.get(getActivity());
+        SharedPreferences prefs = SecurePrefs.getPreferences(getActivity());
         updateHeader(prefs);
 
         LayoutUtil.placeView(paging, paging.getPagingWidth(), paging.getPagingHeight(),
@@ -173,7 +173,7 @@ public class LevelPager extends Scene implements View.OnTouchListener {
                 // A level is unlocked only if the level before it met its star requirement; the
                 // first level is always open since previousCompleted starts true.
                 boolean levelLocked = !GameSettings.unlockAll && !previousCompleted;
-                LevelCell cell = new LevelCell(getActivity(), levelData.getNumber(), !levelLocked, levelData.getStars());
+                LevelItem cell = new LevelItem(getActivity(), levelData.getNumber(), !levelLocked, levelData.getStars());
                 levelContainer.addView(cell);
                 // col reaches 8 after a row of eight cells, so the next cell wraps to startX on
                 // the next row.
@@ -194,20 +194,20 @@ public class LevelPager extends Scene implements View.OnTouchListener {
                     gapAdded = true;
                 }
 
-                ClickAnimationListener listener = new ClickAnimationListener() {
+                ClickAction listener = new ClickAction() {
                     @Override
                     public void onClick(View view) {
-                        final LevelCell cell = (LevelCell) view;
+                        final LevelItem cell = (LevelItem) view;
                         if (cell.isUnlocked()) {
                             final int levelNumber = cell.getLevel();
 
-                            ActionCallback eventCallback = new ActionCallback() {
+                            Callback eventCallback = new Callback() {
                                 // Starts true so the level screen is opened at most once, even if
                                 // the callback runs more than once.
                                 private AtomicBoolean started = new AtomicBoolean(true);
 
                                 @Override
-                                public void run() {
+                                public void onFinished() {
                                     if (started.getAndSet(false)) {
                                         final MainActivity activity = getActivity();
                                         // The level screen and its view are built off the UI
@@ -217,7 +217,7 @@ public class LevelPager extends Scene implements View.OnTouchListener {
                                             @Override
                                             public void run() {
                                                 final LevelScreen screen = new LevelScreen(activity, levelNumber);
-                                                final GameView gameView = screen.createView();
+                                                final BackgroundLayout gameView = screen.createView();
                                                 activity.runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
@@ -233,12 +233,12 @@ public class LevelPager extends Scene implements View.OnTouchListener {
                                 }
                             };
 
-                            EventHelper.logEvent(getActivity(), "change_level", eventCallback);
+                            EventHelper.maybeShowInterstitial(getActivity(), "change_level", eventCallback);
                         }
                     }
                 };
 
-                LayoutUtil.addClickAnimation(getActivity(), cell, 1.07f, listener);
+                LayoutUtil.setupPressEffect(getActivity(), cell, 1.07f, listener);
                 col++;
 
                 // Computed after this cell, so it decides the lock state of the next level.
@@ -284,8 +284,8 @@ public class LevelPager extends Scene implements View.OnTouchListener {
 
         targetPage = pageIdx;
 
-        if (paging.canSelectPage(pageIdx)) {
-            SharedPreferences prefs = SecurePrefs.get(getActivity());
+        if (paging.setCurrentPage(pageIdx)) {
+            SharedPreferences prefs = SecurePrefs.getPreferences(getActivity());
             // Saved only for pages the paging view accepts; commit() writes synchronously.
             prefs.edit().putInt(PrefKeys.currentPage.key(), targetPage).commit();
         }
@@ -354,10 +354,10 @@ public class LevelPager extends Scene implements View.OnTouchListener {
 
     private void resetProgress() {
         MainActivity activity = getActivity();
-        SecurePreferences prefs = SecurePrefs.get(activity);
+        SecurePreferences prefs = SecurePrefs.getPreferences(activity);
         // Stars are reset to zero; the header and activity are refreshed so the new score shows at
         // once.
-        activity.showToast(String.format(Strings.resetMessage, 0), 2000, (byte) 3);
+        activity.showToast(String.format(Strings.scoreRecalculated, 0), 2000, (byte) 3);
         ProgressStore.setStars(prefs, 0);
         activity.refreshProgress();
         updateHeader(prefs);
@@ -366,12 +366,12 @@ public class LevelPager extends Scene implements View.OnTouchListener {
     private void updateHeader(SharedPreferences prefs) {
 
         int score = ProgressStore.getStars(prefs);
-        String scoreMessage = String.format(Strings.scoreTitle, score);
+        String scoreMessage = String.format(Strings.scoreFormat, score);
 
-        header.update(scoreMessage, formatProgress(prefs), ProgressStore.getMedal(score));
+        header.setTexts(scoreMessage, formatProgress(prefs), ProgressStore.getMedal(score));
     }
 
-    public GameView createContentView() {
+    public BackgroundLayout createContentView() {
 
 
         // Wide devices override the page count before it is used for clamping and building the
@@ -389,18 +389,18 @@ public class LevelPager extends Scene implements View.OnTouchListener {
             currentPage = 0;
         }
 
-        GameView layout = new GameView(getActivity(), false, true);
-        this.scroller = new ScrollContainer(getActivity());
+        BackgroundLayout layout = new BackgroundLayout(getActivity(), false, true);
+        this.scroller = new ScrollViewNoFling(getActivity());
         this.levelContainer = new RelativeLayout(getActivity());
-        this.header = new HeaderView(getActivity());
-        this.paging = new PagingView(getActivity(), Pages.count, currentPage, new PageChangeListener() {
+        this.header = new ScoresAndCompletionView(getActivity());
+        this.paging = new Paging(getActivity(), Pages.count, currentPage, new PageClickListener() {
             @Override
-            public void onPageChanged(int newIdx) {
+            public void onPageClick(int newIdx) {
                 scrollToPage(newIdx);
             }
 
         });
-        this.menuButton = new StarsBar(getActivity(), GameBitmaps.degreeIcon);
+        this.menuButton = new BitmapView(getActivity(), GameBitmaps.degreeIcon);
 
         // Setting up for scrolling
         setupViews();

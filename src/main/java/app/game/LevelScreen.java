@@ -15,20 +15,20 @@ import com.eldenia.slovaizslovaclassic.activity.MainActivity;
 import com.eldenia.slovaizslovaclassic.model.DictionaryWordData;
 import com.eldenia.slovaizslovaclassic.model.LevelData;
 import com.eldenia.slovaizslovaclassic.model.LevelWords;
-import com.eldenia.slovaizslovaclassic.utils.AnalyticsHelper;
+import com.eldenia.slovaizslovaclassic.utils.AnalyticsLogger;
 import com.eldenia.slovaizslovaclassic.utils.DictionaryTask;
 import com.eldenia.slovaizslovaclassic.utils.EventHelper;
-import com.eldenia.slovaizslovaclassic.utils.ErrorLogger;
+import com.eldenia.slovaizslovaclassic.utils.Logger;
 import com.eldenia.slovaizslovaclassic.utils.GameBitmaps;
 import com.eldenia.slovaizslovaclassic.utils.GameDictionary;
 import com.eldenia.slovaizslovaclassic.utils.LayoutUtil;
 import com.eldenia.slovaizslovaclassic.utils.LevelsManagerV2;
-import com.eldenia.slovaizslovaclassic.utils.LocaleStrings;
-import com.eldenia.slovaizslovaclassic.utils.NameComparator;
+import com.eldenia.slovaizslovaclassic.utils.Strings;
+import com.eldenia.slovaizslovaclassic.utils.LengthComparator;
 import com.eldenia.slovaizslovaclassic.utils.OpenedLettersStore;
 import com.eldenia.slovaizslovaclassic.utils.RateHelper;
 import com.eldenia.slovaizslovaclassic.utils.RemoteConfigLoader;
-import com.eldenia.slovaizslovaclassic.utils.RewardHelper;
+import com.eldenia.slovaizslovaclassic.utils.HintRewards;
 import com.eldenia.slovaizslovaclassic.utils.ScoreStorage;
 import com.eldenia.slovaizslovaclassic.utils.SeasonalChecker;
 import com.eldenia.slovaizslovaclassic.utils.WordGrouper;
@@ -40,26 +40,26 @@ import fx.Feedback;
 import fx.Popups;
 import prefs.LevelRules;
 import prefs.PrefKeys;
-import prefs.PreferenceKey;
+import com.eldenia.slovaizslovaclassic.utils.PreferenceKey;
 import player.PlayerInfo;
 import results.ResultsSaver;
 import score.ScoreView;
 import score.TimerView;
 
-import ui.ActionCallback;
-import ui.ClickAnimationListener;
-import ui.CrosswordView;
-import ui.GameView;
-import ui.HintButton;
-import ui.LetterButton;
-import ui.LevelBadge;
-import ui.StarsBar;
-import ui.StarsView;
-import ui.TipsButton;
-import ui.TutorialView;
-import ui.WordButton;
+import com.eldenia.slovaizslovaclassic.ui.AutoDisabledItem;
+import com.eldenia.slovaizslovaclassic.ui.BackgroundLayout;
+import com.eldenia.slovaizslovaclassic.ui.BadgeView;
+import com.eldenia.slovaizslovaclassic.ui.BitmapView;
+import com.eldenia.slovaizslovaclassic.ui.Callback;
+import com.eldenia.slovaizslovaclassic.ui.ClickAction;
+import com.eldenia.slovaizslovaclassic.ui.HintView;
+import com.eldenia.slovaizslovaclassic.ui.LevelControl;
+import com.eldenia.slovaizslovaclassic.ui.NoIdeasItem;
+import com.eldenia.slovaizslovaclassic.ui.StarView;
+import com.eldenia.slovaizslovaclassic.ui.TooltipView;
+import com.eldenia.slovaizslovaclassic.ui.Word;
+import com.eldenia.slovaizslovaclassic.ui.WordView;
 import ui.WordGrid;
-import ui.WordLabel;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -87,22 +87,22 @@ public class LevelScreen extends BaseScene {
     private LevelData levelData;
     private LevelWords levelWords;
 
-    private List<LetterButton> letterButtons;
+    private List<AutoDisabledItem> letterButtons;
 
-    private StarsBar submitButton;
-    private StarsBar clearButton;
-    private HintButton hintButton;
-    private TipsButton tipsButton;
-    private StarsBar nextPageButton, prevPageButton, homeButton;
+    private BitmapView submitButton;
+    private BitmapView clearButton;
+    private HintView hintButton;
+    private NoIdeasItem tipsButton;
+    private BitmapView nextPageButton, prevPageButton, homeButton;
     private TimerView timerView;
     private ScoreView scoreView;
 
     private RelativeLayout fieldLayout;
-    private CrosswordView crosswordView;
-    private StarsView starsView;
-    private LevelBadge levelBadge;
-    private WordLabel inputField;
-    private TutorialView tutorialView;
+    private LevelControl crosswordView;
+    private StarView starsView;
+    private BadgeView levelBadge;
+    private WordView inputField;
+    private TooltipView tutorialView;
 
     private Timer hintTimer;
     public boolean multiplayerMode = false;
@@ -112,7 +112,7 @@ public class LevelScreen extends BaseScene {
     public boolean resultsShown = false;
 
     private LinkedList<String> pendingWords;
-    private List<List<List<WordButton>>> wordGroups = new ArrayList<List<List<WordButton>>>();
+    private List<List<List<Word>>> wordGroups = new ArrayList<List<List<Word>>>();
     private List openedLetters;
     private int currentPage = 0;
 
@@ -187,11 +187,11 @@ public class LevelScreen extends BaseScene {
 
         // Deliberate assignment inside the condition: singleColumn is stored and tested in one
         // step, and later layout code reads it.
-        if (singleColumn = SecurePrefs.get(getActivity()).getBoolean("s79", false)) {
+        if (singleColumn = SecurePrefs.getPreferences(getActivity()).getBoolean("s79", false)) {
             // Merging both lists into the first and clearing the second keeps one sorted page;
             // later code relies on getWords2() being empty in this mode.
             levelWords.getWords().addAll(levelWords.getWords2());
-            Collections.sort(levelWords.getWords(), new NameComparator());
+            Collections.sort(levelWords.getWords(), new LengthComparator());
             levelWords.getWords2().clear();
             // Single column gets half the side padding, so each word row has more width.
             padding = MainActivity.y / 20;
@@ -215,7 +215,7 @@ public class LevelScreen extends BaseScene {
             errorDetails.append(GameBitmaps.tipsButtonBitmap == null).append(" / ");
             errorDetails.append(GameBitmaps.submitButtonBitmap == null).append(" / ");
             errorDetails.append(GameBitmaps.clearButtonBitmap == null).append(" / ");
-            ErrorLogger.log(errorDetails.toString());
+            Logger.log(errorDetails.toString());
         }
         int buttonWidth = GameBitmaps.submitButtonBitmap.getWidth();
         int buttonHeight = GameBitmaps.submitButtonBitmap.getHeight();
@@ -249,7 +249,7 @@ public class LevelScreen extends BaseScene {
         int letterStep = buttonWidth + (MainActivity.x - start * 2 - buttonWidth * word_length) / (word_length - 1);
         x = start;
 
-        letterButtons = new ArrayList<LetterButton>(word_length);
+        letterButtons = new ArrayList<AutoDisabledItem>(word_length);
 
         for (int i = 0; i < word_length; i++) {
             char c = word.charAt(i);
@@ -260,12 +260,12 @@ public class LevelScreen extends BaseScene {
             // Falls back to a bitmap drawn at runtime for letters that have no prepared image, and
             // logs the word and language so the gap can be traced.
             if (charBitmap == null) {
-                ErrorLogger.log("CharButtonNotFoundException: " + sc + " / " + word
-                        + " / " + LocaleStrings.language);
+                Logger.log("CharButtonNotFoundException: " + sc + " / " + word
+                        + " / " + Strings.language);
                 charBitmap = GameBitmaps.createLetterBitmap(sc);
             }
 
-            LetterButton letterView = new LetterButton(getActivity(), charBitmap);
+            AutoDisabledItem letterView = new AutoDisabledItem(getActivity(), charBitmap);
             letterButtons.add(letterView);
 
             letterView.setTag(sc);
@@ -277,9 +277,9 @@ public class LevelScreen extends BaseScene {
         submitButton.setImageBitmap(GameBitmaps.submitButtonBitmap);
         clearButton.setImageBitmap(GameBitmaps.clearButtonBitmap);
 
-        hintButton = new HintButton(getActivity(), GameBitmaps.hintButtonBitmap, multiplayerMode);
+        hintButton = new HintView(getActivity(), GameBitmaps.hintButtonBitmap, multiplayerMode);
         layout.addView(hintButton);
-        tipsButton = new TipsButton(getActivity(), 0);
+        tipsButton = new NoIdeasItem(getActivity(), 0);
         // The tips count is filled in straight away from prefs (or defaultTipsCount in
         // multiplayer), so the button never shows the 0 it was created with.
         updateTipsCount(null);
@@ -296,7 +296,7 @@ public class LevelScreen extends BaseScene {
         LayoutUtil.placeAt(clearButton, GameBitmaps.clearButtonBitmap, buttonsX, y0);
 
         int typeY = y0;
-        inputField = new WordLabel(getActivity(), GameBitmaps.submitButtonBitmap.getHeight() * 0.85f, GameBitmaps.inputStyle);
+        inputField = new WordView(getActivity(), GameBitmaps.submitButtonBitmap.getHeight() * 0.85f, GameBitmaps.colorMain);
         layout.addView(inputField);
         // The input label is centred vertically on the control row.
         LayoutUtil.setVerticalPosition(inputField, typeY, true);
@@ -315,7 +315,7 @@ public class LevelScreen extends BaseScene {
         int x = GameBitmaps.sideMargin + (int) (lTextWidth * 1.4f);
         LayoutUtil.placeAt(homeButton, GameBitmaps.homeButtonBitmap, GameBitmaps.sideMargin, GameBitmaps.tileMargin);
 
-        crosswordView = new CrosswordView(getActivity(), levelData.getNumber(), levelData.getOpenedWordsCount());
+        crosswordView = new LevelControl(getActivity(), levelData.getNumber(), levelData.getOpenedWordsCount());
         if (!multiplayerMode) {
             fieldLayout.addView(crosswordView);
             LayoutUtil.placeView(crosswordView, crosswordView.getFieldWidth(), crosswordView.getFieldHeight(), x, GameBitmaps.tileMargin);
@@ -336,7 +336,7 @@ public class LevelScreen extends BaseScene {
         // stars, score and badge.
         centerX = x + crosswordView.getFieldWidth() + (fieldWidth - x - crosswordView.getFieldWidth()) / 2;
 
-        starsView = new StarsView(getActivity());
+        starsView = new StarView(getActivity());
         if (!multiplayerMode) {
             fieldLayout.addView(starsView);
         } else {
@@ -349,7 +349,7 @@ public class LevelScreen extends BaseScene {
         // level with 0 stars keeps the badge.
         updateStars(levelData.getStars());
 
-        LayoutUtil.setupPressEffect(getActivity(), starsView, 1.07f, new ClickAnimationListener() {
+        LayoutUtil.setupPressEffect(getActivity(), starsView, 1.07f, new ClickAction() {
             @Override
             public void onClick(View view) {
                 int stars = levelData.getStars();
@@ -372,7 +372,7 @@ public class LevelScreen extends BaseScene {
                 // Russian plural form by count: 1 is singular, 2 to 4 use the paucal form,
                 // everything else the genitive plural. Counts such as 21 or 22 also fall into the
                 // last branch.
-                if ("ru".equals(LocaleStrings.language)) {
+                if ("ru".equals(Strings.language)) {
                     if (wordsLeft == 1) {
                         word = "слово";
                     } else if (wordsLeft == 2 || wordsLeft == 3 || wordsLeft == 4) {
@@ -388,15 +388,15 @@ public class LevelScreen extends BaseScene {
                     }
                 }
 
-                String message = String.format(LocaleStrings.HINT_WORDS_LEFT, wordsLeft, word, stars + 1);
-                getActivity().showMessage(message, 2000, (byte) 3);
+                String message = String.format(Strings.guessToGetStars, wordsLeft, word, stars + 1);
+                getActivity().showToast(message, 2000, (byte) 3);
             }
         });
 
         // The badge is shown only on numbered levels with no stars yet; updateStars hides it once
         // the first star arrives.
         if (levelData.getStars() == 0 && levelData.getNumber() >= 1) {
-            levelBadge = new LevelBadge(getActivity(), levelData.getNumber());
+            levelBadge = new BadgeView(getActivity(), levelData.getNumber());
             fieldLayout.addView(levelBadge);
             LayoutUtil.placeView(levelBadge, levelBadge.getFieldWidth(),
                     levelBadge.getFieldHeight(), centerX - levelBadge.getFieldWidth() / 2,
@@ -409,19 +409,19 @@ public class LevelScreen extends BaseScene {
      * buildWordButtons must have set that value first.
      */
     private void setupPageArrows() {
-        prevPageButton.setImageBitmap(GameBitmaps.prevPageBitmap);
-        nextPageButton.setImageBitmap(GameBitmaps.nextPageBitmap);
+        prevPageButton.setImageBitmap(GameBitmaps.commonWordsLabel);
+        nextPageButton.setImageBitmap(GameBitmaps.rareWordsLabel);
 
-        int buttonWidth = GameBitmaps.nextPageBitmap.getWidth();
+        int buttonWidth = GameBitmaps.rareWordsLabel.getWidth();
 
         int x = 0;
         int maxheight = (int) (wordsStartY * 1.25);
-        LayoutUtil.placeAt(prevPageButton, GameBitmaps.prevPageBitmap, x, maxheight);
+        LayoutUtil.placeAt(prevPageButton, GameBitmaps.commonWordsLabel, x, maxheight);
 
         x = MainActivity.x - buttonWidth;
-        LayoutUtil.placeAt(nextPageButton, GameBitmaps.nextPageBitmap, x, maxheight);
+        LayoutUtil.placeAt(nextPageButton, GameBitmaps.rareWordsLabel, x, maxheight);
 
-        LayoutUtil.setupPressEffect(getActivity(), prevPageButton, 1.07f, new ClickAnimationListener() {
+        LayoutUtil.setupPressEffect(getActivity(), prevPageButton, 1.07f, new ClickAction() {
             @Override
             public void onClick(View view) {
                 EventHelper.playClick();
@@ -433,7 +433,7 @@ public class LevelScreen extends BaseScene {
             }
         });
 
-        LayoutUtil.setupPressEffect(getActivity(), nextPageButton, 1.07f, new ClickAnimationListener() {
+        LayoutUtil.setupPressEffect(getActivity(), nextPageButton, 1.07f, new ClickAction() {
             @Override
             public void onClick(View view) {
                 EventHelper.playClick();
@@ -449,7 +449,7 @@ public class LevelScreen extends BaseScene {
      * revealed letters from it.
      */
     private void loadOpenedLetters() {
-        SecurePreferences preferences = SecurePrefs.get(getActivity());
+        SecurePreferences preferences = SecurePrefs.getPreferences(getActivity());
 
         openedLetters = OpenedLettersStore.load(preferences, levelData.getMainWord(), new Gson())
                 .getMainWordToWordsOpenedLetters();
@@ -469,7 +469,7 @@ public class LevelScreen extends BaseScene {
      * @return words divided into groups (columns)
      */
     private List buildWordButtons(List<String> words, boolean visibleAtStart) {
-        // Creates one WordButton per word, arranged in columns inside the area between the header
+        // Creates one Word per word, arranged in columns inside the area between the header
         // and the controls, and adds them all to fieldLayout. Returns a list of columns, each a
         // list of buttons.
         int left = padding;
@@ -482,11 +482,11 @@ public class LevelScreen extends BaseScene {
         WordGrid sizes = new WordGrid(getActivity(), words, areaWidth, areaHeight);
 
         List<List<String>> groups = WordGrouper.group(words, sizes.rows);
-        List<List<WordButton>> byGroups = new ArrayList<List<WordButton>>();
+        List<List<Word>> byGroups = new ArrayList<List<Word>>();
         int fullWidth = 0;
         for (int i = 0; i < groups.size(); i++) {
             List<String> groupWords = groups.get(i);
-            List<WordButton> groupButtons = new ArrayList<WordButton>();
+            List<Word> groupButtons = new ArrayList<Word>();
             for (int j = 0; j < groupWords.size(); j++) {
                 String word = groupWords.get(j);
                 List letters = OpenedLettersStore.getOpenedLetters(word, openedLetters);
@@ -494,7 +494,7 @@ public class LevelScreen extends BaseScene {
                 // its letters. The button's second argument is the inverse, meaning "still
                 // hidden".
                 boolean open = SeasonalChecker.contains(levelWords.getOpenedWords(), word) || letters.size() == word.length();
-                WordButton button = new WordButton(getActivity(), word, !open, letters, tipsMode, sizes);
+                Word button = new Word(getActivity(), word, !open, letters, tipsMode, sizes);
 
                 fieldLayout.addView(button);
                 groupButtons.add(button);
@@ -507,7 +507,7 @@ public class LevelScreen extends BaseScene {
                     // mark.
                     button.setHasHint(dictionaryHint != null && !dictionaryHint.isEmpty());
                 } else {
-                    ErrorLogger.log("Word not found in dictionary: " + word + " levelNumber: " + getLevelNumber()
+                    Logger.log("Word not found in dictionary: " + word + " levelNumber: " + getLevelNumber()
                             + " multiplayerMode: " + multiplayerMode);
                 }
                 if (!visibleAtStart) {
@@ -516,17 +516,17 @@ public class LevelScreen extends BaseScene {
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        WordButton wordButton = (WordButton) v;
+                        Word wordButton = (Word) v;
 
-                        // In tips mode, tapping a button whose isOpen() is true spends a tip on
-                        // it. Otherwise, tapping a button whose isOpen() is false looks the word
+                        // In tips mode, tapping a button whose isRevealed() is true spends a tip on
+                        // it. Otherwise, tapping a button whose isRevealed() is false looks the word
                         // up in the dictionary; any lookup still running is cancelled first, so
                         // only the latest tap shows a result.
-                        if (tipsMode && wordButton.isOpen()) {
+                        if (tipsMode && wordButton.isRevealed()) {
                             EventHelper.playClick();
                             String word = wordButton.getWord();
                             openWithTip(wordButton, levelData.getMainWord(), word, openedLetters);
-                        } else if (!wordButton.isOpen()) {
+                        } else if (!wordButton.isRevealed()) {
                             EventHelper.playClick();
                             if (dictionaryTask != null && !dictionaryTask.isCancelled()) {
                                 dictionaryTask.cancel(true);
@@ -539,7 +539,7 @@ public class LevelScreen extends BaseScene {
             }
             // The width of a column is taken from its first button, which assumes the buttons in a
             // column share a width. A column with no words would throw here.
-            WordButton cell = groupButtons.get(0);
+            Word cell = groupButtons.get(0);
             fullWidth += cell.getWordWidth();
             byGroups.add(groupButtons);
         }
@@ -568,10 +568,10 @@ public class LevelScreen extends BaseScene {
         // wordsStartY is also read by setupPageArrows for the arrow height.
         wordsStartY = top;
         for (int j = 0; j < byGroups.size(); j++) {
-            List<WordButton> group = byGroups.get(j);
+            List<Word> group = byGroups.get(j);
 
             for (int i = 0; i < group.size(); i++) {
-                WordButton button = group.get(i);
+                Word button = group.get(i);
                 LayoutUtil.placeView(button, (int) (button.getWordWidth() * 1.1), button.getWordHeight(), left, top);
                 top += step;
             }
@@ -584,7 +584,7 @@ public class LevelScreen extends BaseScene {
     }
 
     /**
-     * Picks a random word whose button reports both isOpen() and isHinted() and that is not
+     * Picks a random word whose button reports both isRevealed() and hasHint() and that is not
      * already pending. It flattens all pages and columns into one running index, picks an index,
      * then walks the same order again to find it. Returns null when nothing qualifies.
      */
@@ -593,12 +593,12 @@ public class LevelScreen extends BaseScene {
 
         int order = 0;
         for (int i = 0; i < wordGroups.size(); i++) {
-            List<List<WordButton>> group = wordGroups.get(i);
+            List<List<Word>> group = wordGroups.get(i);
             for (int j = 0; j < group.size(); j++) {
-                List<WordButton> col = group.get(j);
+                List<Word> col = group.get(j);
                 for (int k = 0; k < col.size(); k++) {
-                    WordButton button = col.get(k);
-                    if (button.isOpen() && button.isHinted()) {
+                    Word button = col.get(k);
+                    if (button.isRevealed() && button.hasHint()) {
                         if (!pendingWords.contains(button.getWord())) {
                             solvedOnes.add(order);
                         }
@@ -613,12 +613,12 @@ public class LevelScreen extends BaseScene {
             order = solvedOnes.get(SeasonalChecker.randomInt(0, solvedOnes.size() - 1));
             int id = 0;
             for (int i = 0; i < wordGroups.size(); i++) {
-                List<List<WordButton>> group = wordGroups.get(i);
+                List<List<Word>> group = wordGroups.get(i);
                 for (int j = 0; j < group.size(); j++) {
-                    List<WordButton> col = group.get(j);
+                    List<Word> col = group.get(j);
                     for (int k = 0; k < col.size(); k++) {
                         if (id == order) {
-                            WordButton wordButton = col.get(k);
+                            Word wordButton = col.get(k);
                             result = wordButton.getWord();
                             // Setting the counters past any size ends all three loops after the
                             // match.
@@ -643,7 +643,7 @@ public class LevelScreen extends BaseScene {
         if (allWordsSolved()) {
             List<String> words = collectSolvedWords();
             if (words.isEmpty()) {
-                getActivity().showMessage(LocaleStrings.NO_HINTS, 2000, (byte) 3);
+                getActivity().showToast(Strings.noMoreHints, 2000, (byte) 3);
             } else {
                 Feedback.showFoundWords(getActivity(), words);
             }
@@ -657,7 +657,7 @@ public class LevelScreen extends BaseScene {
             // list is saved per level so hints survive a restart.
             pendingWords.add(word);
             if (!multiplayerMode) {
-                SharedPreferences.Editor editor = SecurePrefs.get(getActivity()).edit();
+                SharedPreferences.Editor editor = SecurePrefs.getPreferences(getActivity()).edit();
                 LevelsManagerV2.saveUnusedWords(editor, levelData.getNumber(), pendingWords);
                 editor.commit();
             }
@@ -666,21 +666,21 @@ public class LevelScreen extends BaseScene {
 
     private void showHintAtTop() {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) hintButton.getLayoutParams();
-        tutorialView.show(LocaleStrings.HINT_TOP,
+        tutorialView.show(Strings.useHints,
                 params.leftMargin + params.width / 2,
                 params.topMargin, (byte) 1);
     }
 
     private void showNextLevelHint() {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) crosswordView.getLayoutParams();
-        tutorialView.show(LocaleStrings.HINT_NEXT_LEVEL,
+        tutorialView.show(Strings.nextLevel,
                 params.leftMargin + crosswordView.getNextLevelPivotX(),
                 params.topMargin + params.height, (byte) 2);
     }
 
     private void showTipsHint() {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tipsButton.getLayoutParams();
-        tutorialView.show(LocaleStrings.HINT_TIPS,
+        tutorialView.show(Strings.openLettersInWords,
                 params.leftMargin + params.width / 2,
                 params.topMargin, (byte) 1);
     }
@@ -690,7 +690,7 @@ public class LevelScreen extends BaseScene {
      * not repeat even if showing fails.
      */
     private void showPageHint(boolean isNextButton) {
-        SharedPreferences prefs = SecurePrefs.get(getActivity());
+        SharedPreferences prefs = SecurePrefs.getPreferences(getActivity());
         boolean pageHintShown = prefs.getBoolean("s69", false);
         if (!pageHintShown) {
             prefs.edit().putBoolean("s69", true).commit();
@@ -711,24 +711,24 @@ public class LevelScreen extends BaseScene {
             }
             y = params.topMargin + params.height / 2;
 
-            tutorialView.show(LocaleStrings.HINT_PAGE, x, y, direction);
+            tutorialView.show(Strings.switchPagesWithWords, x, y, direction);
         }
     }
 
 
     /**
-     * Words whose buttons report both isOpen() and isHinted(), across all pages, whether they are
+     * Words whose buttons report both isRevealed() and hasHint(), across all pages, whether they are
      * pending or not.
      */
     private List collectSolvedWords() {
         List<String> result = new ArrayList<String>();
         for (int i = 0; i < wordGroups.size(); i++) {
-            List<List<WordButton>> group = wordGroups.get(i);
+            List<List<Word>> group = wordGroups.get(i);
             for (int j = 0; j < group.size(); j++) {
-                List<WordButton> col = group.get(j);
+                List<Word> col = group.get(j);
                 for (int k = 0; k < col.size(); k++) {
-                    WordButton button = col.get(k);
-                    if (button.isHinted() && button.isOpen()) {
+                    Word button = col.get(k);
+                    if (button.hasHint() && button.isRevealed()) {
                         result.add(button.getWord());
                     }
                 }
@@ -739,19 +739,19 @@ public class LevelScreen extends BaseScene {
 
 
     /**
-     * True when no button that reports both isOpen() and isHinted() has a word missing from
+     * True when no button that reports both isRevealed() and hasHint() has a word missing from
      * pendingWords, i.e. every hint candidate has already been handed out. It is also true when
      * there are no such buttons at all.
      */
     private boolean allWordsSolved() {
         boolean result = true;
         for (int i = 0; i < wordGroups.size(); i++) {
-            List<List<WordButton>> group = wordGroups.get(i);
+            List<List<Word>> group = wordGroups.get(i);
             for (int j = 0; j < group.size(); j++) {
-                List<WordButton> col = group.get(j);
+                List<Word> col = group.get(j);
                 for (int k = 0; k < col.size(); k++) {
-                    WordButton button = col.get(k);
-                    if (button.isHinted() && button.isOpen()) {
+                    Word button = col.get(k);
+                    if (button.hasHint() && button.isRevealed()) {
                         if (!pendingWords.contains(button.getWord())) {
                             result = false;
                             i = 99999;
@@ -774,7 +774,7 @@ public class LevelScreen extends BaseScene {
     }
 
     private void pauseHintButton() {
-        hintButton.stopAnimation();
+        hintButton.stopTimer();
     }
 
     private void cancelHintTimer() {
@@ -797,7 +797,7 @@ public class LevelScreen extends BaseScene {
 
         // Level 96 also stores a flag that onWordOpened reads for ACHIEVEMENT_ID_3.
         if (levelNumber == 96) {
-            SecurePrefs.get(activity).edit().putBoolean(PrefKeys.level96Key.key(), true).commit();
+            SecurePrefs.getPreferences(activity).edit().putBoolean(PrefKeys.level96Key.key(), true).commit();
             LevelRules.stage = 6;
             Effects.play(activity, (byte) 1);
         } else if (levelNumber == 192) {
@@ -813,18 +813,18 @@ public class LevelScreen extends BaseScene {
             // been set by the like flow in onActivityResult.
             for (int i = 0; i < RemoteConfigLoader.rateAppDialogLevels.length; i++) {
                 if (levelNumber == RemoteConfigLoader.rateAppDialogLevels[i]) {
-                    boolean alreadyShown = SecurePrefs.get(activity).getBoolean("s12", false);
+                    boolean alreadyShown = SecurePrefs.getPreferences(activity).getBoolean("s12", false);
 
                     if (!alreadyShown) {
                         Popups.showHintPopup(activity);
                     }
                 }
             }
-            activity.showMessage(LocaleStrings.LEVEL_COMPLETE, WRONG_MESSAGE_DURATION, (byte) 1);
+            activity.showToast(Strings.levelCompleted, WRONG_MESSAGE_DURATION, (byte) 1);
         }
         activity.saveGame("autosave_slova_iz_slova");
 
-        AnalyticsHelper.logLevelComplete(levelNumber);
+        AnalyticsLogger.logLevelCompleted(levelNumber);
     }
 
 
@@ -833,8 +833,8 @@ public class LevelScreen extends BaseScene {
      * player persists progress, score, tip rewards, stars and achievements. Multiplayer only logs
      * the count and returns before any prefs are written.
      */
-    private void onWordOpened(WordButton wordButton) {
-        wordButton.reveal();
+    private void onWordOpened(Word wordButton) {
+        wordButton.conceal();
 
         boolean unusedWordsChanged = pendingWords.remove(wordButton.getWord());
 
@@ -849,7 +849,7 @@ public class LevelScreen extends BaseScene {
             }
             return;
         }
-        SharedPreferences preferences = SecurePrefs.get(getActivity());
+        SharedPreferences preferences = SecurePrefs.getPreferences(getActivity());
         SharedPreferences.Editor editor = preferences.edit();
 
         if (unusedWordsChanged) {
@@ -892,7 +892,7 @@ public class LevelScreen extends BaseScene {
         // Everything is written in a single commit; crosswordView and the stars are updated only
         // afterwards.
         editor.commit();
-        crosswordView.update();
+        crosswordView.stopAnimation();
 
         int nStars = levelData.getStars();
         levelData.recalculateStars();
@@ -969,8 +969,8 @@ public class LevelScreen extends BaseScene {
      */
     private void refreshPages(int... pages) {
         for (int pageId : pages) {
-            for (List<WordButton> col : wordGroups.get(pageId)) {
-                for (WordButton button : col) {
+            for (List<Word> col : wordGroups.get(pageId)) {
+                for (Word button : col) {
                     fieldLayout.removeView(button);
                 }
             }
@@ -987,15 +987,15 @@ public class LevelScreen extends BaseScene {
     }
 
     public void refreshField() {
-        crosswordView.refresh();
+        crosswordView.startAnimation();
     }
 
     private void clearInput() {
         inputField.setText("");
-        for (LetterButton letter : letterButtons) {
+        for (AutoDisabledItem letter : letterButtons) {
             // Resets every letter button for which isUsed() is false back to the enabled state;
             // buttons for which isUsed() is true are left unchanged.
-            if (!letter.isUsed()) {
+            if (!letter.isItemEnabled()) {
                 letter.setEnabledState(true);
             }
         }
@@ -1009,7 +1009,7 @@ public class LevelScreen extends BaseScene {
         if (allWordsSolved()) {
             hintButton.setEnabledState(true);
         } else {
-            hintButton.updateState(isBeginnerLevel(), isMediumLevel());
+            hintButton.startCountDown(isBeginnerLevel(), isMediumLevel());
         }
     }
 
@@ -1020,7 +1020,7 @@ public class LevelScreen extends BaseScene {
      * schedules a tutorial.
      */
     private void scheduleHintTimer() {
-        final SharedPreferences preferences = SecurePrefs.get(getActivity());
+        final SharedPreferences preferences = SecurePrefs.getPreferences(getActivity());
         final boolean b = preferences.getBoolean("s70", false);
         final boolean b2 = preferences.getBoolean("s71", false);
         if (b && b2) {
@@ -1036,7 +1036,7 @@ public class LevelScreen extends BaseScene {
                         @Override
                         public void run() {
                             showHintAtTop();
-                            SecurePrefs.get(getActivity()).edit().putBoolean("s70", true).commit();
+                            SecurePrefs.getPreferences(getActivity()).edit().putBoolean("s70", true).commit();
                         }
                     });
                 } else {
@@ -1044,7 +1044,7 @@ public class LevelScreen extends BaseScene {
                         @Override
                         public void run() {
                             showTipsHint();
-                            SecurePrefs.get(getActivity()).edit().putBoolean("s71", true).commit();
+                            SecurePrefs.getPreferences(getActivity()).edit().putBoolean("s71", true).commit();
                         }
                     });
                 }
@@ -1053,7 +1053,7 @@ public class LevelScreen extends BaseScene {
     }
 
     private void setupButtons() {
-        LayoutUtil.setupPressEffect(getActivity(), tipsButton, 1.07f, new ClickAnimationListener() {
+        LayoutUtil.setupPressEffect(getActivity(), tipsButton, 1.07f, new ClickAction() {
             @Override
             public void onClick(View view) {
                 // Multiplayer toggles tips mode without ads or stored counts, and only while
@@ -1064,15 +1064,15 @@ public class LevelScreen extends BaseScene {
                     }
                     return;
                 }
-                EventHelper.runWithAd(getActivity(), "hint_or_tips_button", new ActionCallback() {
+                EventHelper.maybeShowInterstitial(getActivity(), "hint_or_tips_button", new Callback() {
                     // The flag lets the callback act only once, even if the ad helper invokes it
                     // more than once.
                     private AtomicBoolean done = new AtomicBoolean(true);
 
                     @Override
-                    public void invoke() {
+                    public void onFinished() {
                         if (done.getAndSet(false)) {
-                            SharedPreferences prefs = SecurePrefs.get(getActivity());
+                            SharedPreferences prefs = SecurePrefs.getPreferences(getActivity());
                             // "s10" holds the tips balance, defaulting to 5. At zero, the dialog
                             // is shown instead of entering tips mode.
                             if (prefs.getInt("s10", 5) == 0) {
@@ -1086,15 +1086,15 @@ public class LevelScreen extends BaseScene {
             }
         });
 
-        LayoutUtil.setupPressEffect(getActivity(), submitButton, 1.07f, new ClickAnimationListener() {
+        LayoutUtil.setupPressEffect(getActivity(), submitButton, 1.07f, new ClickAction() {
             @Override
             public void onClick(View v) {
                 EventHelper.playClick();
-                EventHelper.runWithHintAd(getActivity(), new ActionCallback() {
+                EventHelper.showTimedInterstitial(getActivity(), new Callback() {
                     private AtomicBoolean done = new AtomicBoolean(true);
 
                     @Override
-                    public void invoke() {
+                    public void onFinished() {
                         if (done.getAndSet(false)) {
                             // The label holds upper-case letter tags; word lists are compared in
                             // lower case.
@@ -1106,20 +1106,20 @@ public class LevelScreen extends BaseScene {
                                 boolean secondColumn = SeasonalChecker.contains(levelWords.getWords2(), word);
                                 if (firstColumn || secondColumn) {
                                     if (SeasonalChecker.contains(levelWords.getOpenedWords(), word)) {
-                                        getActivity().showMessage(LocaleStrings.WORD_ALREADY, WRONG_MESSAGE_DURATION, (byte) 3);
+                                        getActivity().showToast(Strings.wordAlreadyGuessed, WRONG_MESSAGE_DURATION, (byte) 3);
                                     } else {
                                         // correct and not opened
                                         if (levelData.getNumber() != -1 && LevelRules.wordsFor(levelData.getNumber()) - 1 == levelData.getOpenedWordsCount()) {
                                             completeLevel();
                                         } else {
                                             getActivity().getFeedback().showCorrectWord();
-                                            getActivity().showMessage(LocaleStrings.WORD_OPENED, WRONG_MESSAGE_DURATION, (byte) 1);
+                                            getActivity().showToast(Strings.wordAccepted, WRONG_MESSAGE_DURATION, (byte) 1);
                                         }
                                         markWordFound(word);
                                     }
                                 } else {
                                     getActivity().getFeedback().showWrongWord();
-                                    getActivity().showMessage(LocaleStrings.WORD_NOT_FOUND, WRONG_MESSAGE_DURATION, (byte) 2);
+                                    getActivity().showToast(Strings.wordNotAccepted, WRONG_MESSAGE_DURATION, (byte) 2);
                                     if (!multiplayerMode) {
                                         // Rejected single-player guesses are recorded through
                                         // addPendingWord.
@@ -1134,7 +1134,7 @@ public class LevelScreen extends BaseScene {
             }
         });
 
-        LayoutUtil.setupPressEffect(getActivity(), clearButton, 1.07f, new ClickAnimationListener() {
+        LayoutUtil.setupPressEffect(getActivity(), clearButton, 1.07f, new ClickAction() {
             @Override
             public void onClick(View v) {
                 EventHelper.playClick();
@@ -1142,36 +1142,36 @@ public class LevelScreen extends BaseScene {
             }
         });
 
-        LayoutUtil.setupPressEffect(getActivity(), hintButton, 1.07f, new ClickAnimationListener() {
+        LayoutUtil.setupPressEffect(getActivity(), hintButton, 1.07f, new ClickAction() {
             @Override
             public void onClick(View v) {
                 if (multiplayerMode) {
-                    if (((HintButton) v).isAvailable()) {
+                    if (((HintView) v).isReady()) {
                         revealNextWord();
                     } else {
-                        getActivity().showMessage(LocaleStrings.NO_TIPS, 2000, (byte) 3);
+                        getActivity().showToast(Strings.hintNotReady, 2000, (byte) 3);
                     }
                 } else {
                     EventHelper.playClick();
-                    if (((HintButton) v).isAvailable()) {
-                        EventHelper.runWithAd(getActivity(), "hint_or_tips_button", new ActionCallback() {
+                    if (((HintView) v).isReady()) {
+                        EventHelper.maybeShowInterstitial(getActivity(), "hint_or_tips_button", new Callback() {
                             private AtomicBoolean done = new AtomicBoolean(true);
 
                             @Override
-                            public void invoke() {
+                            public void onFinished() {
                                 if (done.getAndSet(false)) {
                                     revealNextWord();
                                 }
                             }
                         });
                     } else {
-                        getActivity().showMessage(LocaleStrings.NO_TIPS, 2000, (byte) 3);
+                        getActivity().showToast(Strings.hintNotReady, 2000, (byte) 3);
                     }
                 }
             }
         });
 
-        LayoutUtil.setupPressEffect(getActivity(), homeButton, 1.07f, new ClickAnimationListener() {
+        LayoutUtil.setupPressEffect(getActivity(), homeButton, 1.07f, new ClickAction() {
             @Override
             public void onClick(View view) {
                 getActivity().closeGame();
@@ -1184,18 +1184,18 @@ public class LevelScreen extends BaseScene {
      * Both directions use the prev bitmap's width for the offset.
      */
     private void animatePageSwitch(int page) {
-        StarsBar button;
+        BitmapView button;
         float delta;
         boolean isNextButton;
         if (page == 0) {
             button = prevPageButton;
             // Integer division comes first, then the sign; for example, a width of 100 gives a
             // shift of ±14 px.
-            delta = -GameBitmaps.prevPageBitmap.getWidth() / 7;
+            delta = -GameBitmaps.commonWordsLabel.getWidth() / 7;
             isNextButton = false;
         } else {
             button = nextPageButton;
-            delta = GameBitmaps.prevPageBitmap.getWidth() / 7;
+            delta = GameBitmaps.commonWordsLabel.getWidth() / 7;
             isNextButton = true;
         }
         ObjectAnimator arrowAnim = ObjectAnimator.ofFloat(button, View.TRANSLATION_X, delta);
@@ -1207,9 +1207,9 @@ public class LevelScreen extends BaseScene {
         showPageHint(isNextButton);
     }
 
-    private void setGroupsVisibility(List<List<WordButton>> columns, int value) {
-        for (List<WordButton> col : columns) {
-            for (WordButton wordButton : col) {
+    private void setGroupsVisibility(List<List<Word>> columns, int value) {
+        for (List<Word> col : columns) {
+            for (Word wordButton : col) {
                 wordButton.setVisibility(value);
             }
         }
@@ -1221,9 +1221,9 @@ public class LevelScreen extends BaseScene {
      */
     private void markWordFound(String word) {
         for (int g = 0; g < wordGroups.size(); g++) {
-            List<List<WordButton>> group = wordGroups.get(g);
-            for (List<WordButton> col : group) {
-                for (WordButton wordButton : col) {
+            List<List<Word>> group = wordGroups.get(g);
+            for (List<Word> col : group) {
+                for (Word wordButton : col) {
                     if (SeasonalChecker.matches(word, wordButton.getWord())) {
                         onWordOpened(wordButton);
 
@@ -1266,7 +1266,7 @@ public class LevelScreen extends BaseScene {
             getActivity().getAnalytics().logEvent("C18", getActivity().getAnalytics().sessionId, false);
         }
         if (animate) {
-            String levelTitle = String.format(LocaleStrings.LEVEL_TITLE, levelData.getNumber());
+            String levelTitle = String.format(Strings.levelNumber, levelData.getNumber());
 
             inputField.setAlpha(0.0f);
             inputField.setText(levelTitle);
@@ -1312,13 +1312,13 @@ public class LevelScreen extends BaseScene {
      */
     private void enableWordButtons() {
         for (int i = 0; i < letterButtons.size(); i++) {
-            final LetterButton letter = (LetterButton) letterButtons.get(i);
-            LayoutUtil.setupPressEffect(getActivity(), letter, 1.07f, new ClickAnimationListener() {
+            final AutoDisabledItem letter = (AutoDisabledItem) letterButtons.get(i);
+            LayoutUtil.setupPressEffect(getActivity(), letter, 1.07f, new ClickAction() {
                 @Override
                 public void onClick(View v) {
                     EventHelper.playClick();
-                    LetterButton btn = (LetterButton) v;
-                    if (btn.isUsed()) {
+                    AutoDisabledItem btn = (AutoDisabledItem) v;
+                    if (btn.isItemEnabled()) {
                         btn.setEnabledState(false);
                         inputField.setText(inputField.getText() + btn.getTag().toString());
                     } else {
@@ -1348,16 +1348,16 @@ public class LevelScreen extends BaseScene {
             if (multiplayerMode) {
                 count = defaultTipsCount;
             } else {
-                SharedPreferences prefs = SecurePrefs.get(getActivity());
+                SharedPreferences prefs = SecurePrefs.getPreferences(getActivity());
                 count = prefs.getInt("s10", 5);
             }
         }
         tipsButton.setTipsCount(count);
     }
 
-    private void setTipsModeForAll(List<List<WordButton>> groups, boolean b) {
+    private void setTipsModeForAll(List<List<Word>> groups, boolean b) {
         for (int i = 0; i < groups.size(); i++) {
-            List<WordButton> col = groups.get(i);
+            List<Word> col = groups.get(i);
 
             for (int j = 0; j < col.size(); j++) {
                 col.get(j).setTipsMode(b);
@@ -1371,23 +1371,23 @@ public class LevelScreen extends BaseScene {
      * creates the buttons that setupButtons wires; loadOpenedLetters builds the word pages that
      * setupPageArrows needs.
      */
-    public GameView createContentView() {
+    public BackgroundLayout createContentView() {
         if (multiplayerMode) {
             pendingWords = new LinkedList<String>();
         } else {
-            pendingWords = LevelsManagerV2.loadUnusedWords(SecurePrefs.get(getActivity()), levelData.getNumber());
+            pendingWords = LevelsManagerV2.loadUnusedWords(SecurePrefs.getPreferences(getActivity()), levelData.getNumber());
         }
 
-        GameView v = new GameView(getActivity(), false, true);
+        BackgroundLayout v = new BackgroundLayout(getActivity(), false, true);
 
-        submitButton = new StarsBar(getActivity());
-        clearButton = new StarsBar(getActivity());
-        homeButton = new StarsBar(getActivity(), GameBitmaps.homeButtonBitmap);
-        tutorialView = new TutorialView(getActivity());
+        submitButton = new BitmapView(getActivity());
+        clearButton = new BitmapView(getActivity());
+        homeButton = new BitmapView(getActivity(), GameBitmaps.homeButtonBitmap);
+        tutorialView = new TooltipView(getActivity());
         // Page arrows exist only in two-page mode; in single-column mode they stay null.
         if (!singleColumn) {
-            prevPageButton = new StarsBar(getActivity());
-            nextPageButton = new StarsBar(getActivity());
+            prevPageButton = new BitmapView(getActivity());
+            nextPageButton = new BitmapView(getActivity());
             v.addView(prevPageButton);
             v.addView(nextPageButton);
         }
@@ -1425,7 +1425,7 @@ public class LevelScreen extends BaseScene {
      * is stored only when it changes.
      */
     public int getPageIndex() {
-        SecurePreferences prefs = SecurePrefs.get(getActivity());
+        SecurePreferences prefs = SecurePrefs.getPreferences(getActivity());
         int pageIndex = (levelData.getNumber() - 1) / 32;
         PreferenceKey key = PrefKeys.levelIndexKey;
         if (pageIndex != prefs.getInt(key.key(), 0)) {
@@ -1455,11 +1455,11 @@ public class LevelScreen extends BaseScene {
             resultsShown = true;
             ResultsSaver.saveResults(getActivity(), scoreWords);
             getActivity().getAnalytics().logEvent("C21", getActivity().getAnalytics().sessionId, false);
-            EventHelper.runWithAd(getActivity(), "game_results", new ActionCallback() {
+            EventHelper.maybeShowInterstitial(getActivity(), "game_results", new Callback() {
                 private AtomicBoolean done = new AtomicBoolean(true);
 
                 @Override
-                public void invoke() {
+                public void onFinished() {
                     done.getAndSet(false);
                 }
             });
@@ -1488,11 +1488,11 @@ public class LevelScreen extends BaseScene {
                 // page 0.
                 if (!wordData.isCommonWord && !singleColumn) {
                     levelWords.getWords2().add(wordData.word);
-                    Collections.sort(levelWords.getWords2(), new NameComparator());
+                    Collections.sort(levelWords.getWords2(), new LengthComparator());
                     refreshPages(1);
                 } else {
                     levelWords.getWords().add(wordData.word);
-                    Collections.sort(levelWords.getWords(), new NameComparator());
+                    Collections.sort(levelWords.getWords(), new LengthComparator());
                     refreshPages(0);
                 }
                 // Opens the word only after the page is rebuilt, so its new button exists to be
@@ -1511,7 +1511,7 @@ public class LevelScreen extends BaseScene {
             // lists.
             if (singleColumn) {
                 levelWords.getWords().addAll(levelWords.getWords2());
-                Collections.sort(levelWords.getWords(), new NameComparator());
+                Collections.sort(levelWords.getWords(), new LengthComparator());
                 levelWords.getWords2().clear();
                 refreshPages(0);
             } else {
@@ -1525,7 +1525,7 @@ public class LevelScreen extends BaseScene {
         }
     }
 
-    public void onWordClicked(WordButton button) {
+    public void onWordClicked(Word button) {
         // Same completion rule as submit: completion is checked against the count before this word
         // is added.
         if (levelData.getNumber() != -1 && LevelRules.wordsFor(levelData.getNumber()) - 1 == levelData.getOpenedWordsCount()) {
@@ -1537,17 +1537,17 @@ public class LevelScreen extends BaseScene {
     }
 
     public void hideHint() {
-        hintButton.pause();
+        hintButton.cancelCountDown();
         cancelHintTimer();
     }
 
     /**
      * Offers the bonus at most once per day, and only soon after an ad, for players without
-     * ad-free who have completed level 2. Once daysBeforeSecondOffer days have passed since the
+     * ad-free who have completed level 2. Once daysBeforeSecondDisableAdsOffer days have passed since the
      * last offer, it is treated as due today.
      */
     public void showDailyBonus() {
-        hintButton.resume();
+        hintButton.resumeCountDown();
         // Only within 60 seconds of the last ad.
         if (System.currentTimeMillis() - EventHelper.lastAdTime > 60000) {
             return;
@@ -1561,7 +1561,7 @@ public class LevelScreen extends BaseScene {
             return;
         }
 
-        SecurePreferences prefs = SecurePrefs.get(activity);
+        SecurePreferences prefs = SecurePrefs.getPreferences(activity);
         int prevDay = prefs.getInt("s84", -1);
         int prevYear = prefs.getInt("s85", 2022);
 
@@ -1572,7 +1572,7 @@ public class LevelScreen extends BaseScene {
             // to the constructor is overwritten by the DAY_OF_YEAR set on the next line.
             Calendar lastShowDate = new GregorianCalendar(prevYear, Calendar.FEBRUARY, 1);
             lastShowDate.set(Calendar.DAY_OF_YEAR, prevDay);
-            lastShowDate.add(Calendar.DAY_OF_YEAR, RemoteConfigLoader.daysBeforeSecondOffer);
+            lastShowDate.add(Calendar.DAY_OF_YEAR, RemoteConfigLoader.daysBeforeSecondDisableAdsOffer);
             if (calendar.after(lastShowDate)) {
                 prevDay = today;
             }
@@ -1600,7 +1600,7 @@ public class LevelScreen extends BaseScene {
                                     Calendar calendar = Calendar.getInstance();
                                     int today = calendar.get(Calendar.DAY_OF_YEAR);
                                     int year = calendar.get(Calendar.YEAR);
-                                    SecurePreferences.Editor editor = SecurePrefs.get(currentActivity).edit();
+                                    SecurePreferences.Editor editor = SecurePrefs.getPreferences(currentActivity).edit();
                                     editor.putInt("s84", today);
                                     editor.putInt("s85", year);
                                     editor.commit();
@@ -1656,7 +1656,7 @@ public class LevelScreen extends BaseScene {
     public void setTipsEnabled(boolean enabled) {
         tipsMode = enabled;
         for (int i = 0; i < wordGroups.size(); i++) {
-            List<List<WordButton>> group = wordGroups.get(i);
+            List<List<Word>> group = wordGroups.get(i);
             setTipsModeForAll(group, tipsMode);
         }
     }
@@ -1666,7 +1666,7 @@ public class LevelScreen extends BaseScene {
         // Rate flow: stores the time of the prompt and, if the helper reports that the dialog
         // applies, grants 2 tips after 5 seconds.
         if (requestCode == 325) {
-            SharedPreferences prefs = SecurePrefs.get(getActivity());
+            SharedPreferences prefs = SecurePrefs.getPreferences(getActivity());
             boolean dialogShown = RateHelper.shouldShowRateDialog(prefs);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putLong("s13", new Date().getTime());
@@ -1675,7 +1675,7 @@ public class LevelScreen extends BaseScene {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        RewardHelper.grantBonus(LevelScreen.this.getActivity(), 2, true);
+                        HintRewards.addHints(LevelScreen.this.getActivity(), 2, true);
                         LevelScreen.this.updateTipsCount(null);
                     }
                 }, 5000);
@@ -1683,7 +1683,7 @@ public class LevelScreen extends BaseScene {
         } else if (requestCode == 326) {
             // Like flow: grants 5 tips only the first time, since "s12" is set right away; that
             // flag also stops the popup in completeLevel.
-            SharedPreferences prefs = SecurePrefs.get(getActivity());
+            SharedPreferences prefs = SecurePrefs.getPreferences(getActivity());
             boolean liked = prefs.getBoolean("s12", false);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean("s12", true);
@@ -1692,7 +1692,7 @@ public class LevelScreen extends BaseScene {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        RewardHelper.grantBonus(LevelScreen.this.getActivity(), 5, true);
+                        HintRewards.addHints(LevelScreen.this.getActivity(), 5, true);
                         LevelScreen.this.updateTipsCount(null);
                     }
                 }, 5000);
