@@ -55,11 +55,6 @@ public abstract class BitmapOps {
         return result;
     }
 
-    public static Bitmap loadAssetBitmap(AssetManager assets, boolean useCache, String folder, Object unused, String file,
-                                         int size, boolean scaled, boolean dark) throws IOException {
-        return loadAsset(assets, useCache, folder, unused, file, size, scaled, dark);
-    }
-
     public static Bitmap scaleBitmap(Bitmap src, int w, int h) {
         return Bitmap.createScaledBitmap(src, w, h, true);
     }
