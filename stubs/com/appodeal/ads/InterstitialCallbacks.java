@@ -1,4 +1,4 @@
-// Stand-in for Appodeal's InterstitialCallbacks (program A's members).
+// Stand-in for Appodeal's interstitial callbacks (the members both programs override).
 package com.appodeal.ads;
 
 public interface InterstitialCallbacks {
@@ -6,6 +6,8 @@ public interface InterstitialCallbacks {
     default void onInterstitialLoaded(boolean isPrecache) {}
     default void onInterstitialFailedToLoad() {}
     default void onInterstitialShown() {}
+    default void onInterstitialShowFailed() {}
     default void onInterstitialClicked() {}
     default void onInterstitialClosed() {}
+    default void onInterstitialExpired() {}
 }
