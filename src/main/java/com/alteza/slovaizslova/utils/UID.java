@@ -1,0 +1,10 @@
+package com.alteza.slovaizslova.utils;
+
+import java.util.UUID;
+
+public class UID {
+
+    public static String generate() {
+        return UUID.randomUUID().toString();
+    }
+}

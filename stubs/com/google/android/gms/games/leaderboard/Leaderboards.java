@@ -1,0 +1,51 @@
+// Stand-in for Play Games' leaderboards: keeps each leaderboard's best submitted score and reads it back.
+package com.google.android.gms.games.leaderboard;
+
+import android.content.Intent;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.games.GamesStatusCodes;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class Leaderboards {
+
+    public static class LoadPlayerScoreResult {
+        private final LeaderboardScore score;
+
+        LoadPlayerScoreResult(LeaderboardScore score) {
+            this.score = score;
+        }
+
+        public Status getStatus() {
+            return new Status(GamesStatusCodes.STATUS_OK);
+        }
+
+        public LeaderboardScore getScore() {
+            return score;
+        }
+    }
+
+    private final Map<String, Long> scores = new HashMap<String, Long>();
+
+    public Intent getAllLeaderboardsIntent(GoogleApiClient client) {
+        return new Intent("com.google.android.gms.games.VIEW_LEADERBOARDS");
+    }
+
+    public void submitScore(GoogleApiClient client, String leaderboardId, long score) {
+        Long best = scores.get(leaderboardId);
+        if (best == null || score > best) {
+            scores.put(leaderboardId, score);
+        }
+    }
+
+    public PendingResult<LoadPlayerScoreResult> loadCurrentPlayerLeaderboardScore(GoogleApiClient client,
+            String leaderboardId, int span, int leaderboardCollection) {
+        Long score = scores.get(leaderboardId);
+        return new PendingResult<LoadPlayerScoreResult>(
+                new LoadPlayerScoreResult(score == null ? null : new LeaderboardScore(score)));
+    }
+}

@@ -1,0 +1,70 @@
+// Stand-in for the in-app billing helper IabHelper: nothing is paid here, inventories come back empty and every purchase flow ends unpaid.
+package com.google.inapp.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+public class IabHelper {
+    public static final int BILLING_RESPONSE_RESULT_OK = 0;
+    public static final int IABHELPER_USER_CANCELLED = -1005;
+
+    public interface OnIabSetupFinishedListener {
+        void onIabSetupFinished(IabResult result);
+    }
+
+    public interface QueryInventoryFinishedListener {
+        void onQueryInventoryFinished(IabResult result, Inventory inventory);
+    }
+
+    public interface OnIabPurchaseFinishedListener {
+        void onIabPurchaseFinished(IabResult result, Purchase info);
+    }
+
+    public interface OnConsumeFinishedListener {
+        void onConsumeFinished(Purchase purchase, IabResult result);
+    }
+
+    private final Inventory inventory = new Inventory();
+    private boolean setupDone;
+
+    public IabHelper(Context context, String base64PublicKey) {
+    }
+
+    public void startSetup(OnIabSetupFinishedListener listener) {
+        setupDone = true;
+        listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Setup successful."));
+    }
+
+    public void queryInventoryAsync(QueryInventoryFinishedListener listener) {
+        checkSetupDone();
+        listener.onQueryInventoryFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Inventory refresh successful."), inventory);
+    }
+
+    public void launchPurchaseFlow(Activity activity, String sku, int requestCode,
+            OnIabPurchaseFinishedListener listener, String extraData) {
+        checkSetupDone();
+        listener.onIabPurchaseFinished(new IabResult(IABHELPER_USER_CANCELLED, "User canceled."), null);
+    }
+
+    public void consumeAsync(Purchase purchase, OnConsumeFinishedListener listener) {
+        checkSetupDone();
+        if (listener != null) {
+            listener.onConsumeFinished(purchase, new IabResult(BILLING_RESPONSE_RESULT_OK, "Successful consume."));
+        }
+    }
+
+    public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
+        return false;
+    }
+
+    public void dispose() {
+        setupDone = false;
+    }
+
+    private void checkSetupDone() {
+        if (!setupDone) {
+            throw new IllegalStateException("IAB helper is not set up.");
+        }
+    }
+}
