@@ -95,6 +95,7 @@ public class GameScene extends MultiplayerBaseScene implements MenuScene.IOnMenu
 	private int posY;
 
 	private boolean tipsMode = false;
+	private boolean messageShown = false;
 	
 	private WordsList wordsList;
 	private FullLevelNew level;
@@ -492,6 +493,8 @@ public class GameScene extends MultiplayerBaseScene implements MenuScene.IOnMenu
 				
 				if (word2.isAllLetterOpened()) {
 					onOpenWord(word2);
+					level.recalcStars();
+					menuNextLevel.setState(level.getWordsNumberForCompleteLevel());
 				}
 				break;
 			}
@@ -749,6 +752,7 @@ public class GameScene extends MultiplayerBaseScene implements MenuScene.IOnMenu
 	 */
 	private void showMessage(String message) {
 		word.setText(message);
+		messageShown = true;
 		centerWordText();
 		word.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		
@@ -761,6 +765,7 @@ public class GameScene extends MultiplayerBaseScene implements MenuScene.IOnMenu
 				
 				word.setText("");
 				word.setAlpha(1.0f);
+				messageShown = false;
 			};
 		};
 		
@@ -802,7 +807,7 @@ public class GameScene extends MultiplayerBaseScene implements MenuScene.IOnMenu
 	private void processDynamicMenuItemClick(IMenuItem pMenuItem) {
 		SoundManager.playButtonSound();
 		// Used buttons are disabled, so each letter can be typed once per attempt.
-		if (pMenuItem.isEnabled()) {
+		if (pMenuItem.isEnabled() && !messageShown) {
 			String letter = (String) pMenuItem.getUserData();
 			
 			if (addCharToWord(letter)) {

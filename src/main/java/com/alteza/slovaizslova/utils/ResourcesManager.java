@@ -97,8 +97,8 @@ public class ResourcesManager {
 	public static TextureRegion removePlayer;
 
 	/**
-	 * The lists and the map are created once per process and filled by loadGameResources. They are
-	 * never emptied in this class.
+	 * The lists and the map are created once per process and filled by loadGameResources, which
+	 * empties the lists first.
 	 */
 	public static List<TextureRegion> noIdeasTextures = new LinkedList<>();
 
@@ -223,6 +223,8 @@ public class ResourcesManager {
 		// The fonts below take these atlases as constructor arguments, so this must come before
 		// any FontFactory call.
 		createTextureAtlases();
+		noIdeasTextures.clear();
+		nextLevelRegions.clear();
 
 		buttonSound = SoundFactory.createSoundFromResource(engine.getSoundManager(), activity, R.raw.button12);
 
@@ -327,8 +329,7 @@ public class ResourcesManager {
 
 
 		// This loads 100 frames, no_ideas0.png through no_ideas99.png, in index order, so
-		// noIdeasTextures.get(i) is frame i. The list is static and only appended to, so calling
-		// loadGameResources a second time leaves 200 entries.
+		// noIdeasTextures.get(i) is frame i.
 		String texturePrefix = "no_ideas";
 		for (int i = 0; i <= 99; i++) {
 			final String fileName = texturePrefix + i + ".png";

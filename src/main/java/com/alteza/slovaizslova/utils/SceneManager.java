@@ -48,6 +48,12 @@ public class SceneManager {
 		if (gameCreationScene != null) {
 			gameCreationScene.disposeScene();
 		}
+		// A later start of the game builds its scenes anew on its own engine.
+		startGameScene = null;
+		gameScene = null;
+		levelScene = null;
+		gameCreationScene = null;
+		multiplayerScene = null;
 	}
 	
 	public static LevelsScene getLevelScene() {

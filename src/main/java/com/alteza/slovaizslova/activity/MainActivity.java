@@ -1,0 +1,162 @@
+package com.alteza.slovaizslova.activity;
+
+import android.content.Intent;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.widget.Toast;
+
+import com.alteza.admanager.AdManager;
+import com.alteza.admanager.AppodealUserModel;
+import com.alteza.slovaizslova.utils.InAppManager;
+import com.alteza.slovaizslova.utils.ResourcesManager;
+import com.alteza.slovaizslova.utils.SceneManager;
+import com.alteza.slovaizslova.utils.SoundManager;
+import com.alteza.slovaizslova.utils.sharedprefs.SharedPrefsHolder;
+import com.alteza.slovaizslova.utils.sheduler.ShedulersManager;
+import com.appodeal.ads.Appodeal;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.games.GamesActivityResultCodes;
+import com.google.inapp.utils.IabHelper;
+import com.google.inapp.utils.IabResult;
+
+import org.andengine.engine.camera.Camera;
+import org.andengine.engine.options.EngineOptions;
+import org.andengine.engine.options.ScreenOrientation;
+import org.andengine.engine.options.resolutionpolicy.RatioResolutionPolicy;
+import org.andengine.entity.scene.Scene;
+import org.andengine.ui.activity.BaseGameActivity;
+
+/**
+ * The game's activity: sets up the engine, resources, ads, billing and sign-in, then shows the start
+ * scene. Scenes reach the activity through ResourcesManager.activity.
+ */
+public class MainActivity extends BaseGameActivity {
+
+    private static final int CAMERA_WIDTH = 800;
+    /** Request code of the Play Games screens (achievements, leaderboards). */
+    private static final int GAMES_UI_REQUEST_CODE = 5001;
+
+    /** Camera height in scene units for the 800-wide camera, from the screen's aspect ratio. */
+    public static int CAMERA_HEIGHT = 480;
+
+    /** True while the activity is in the foreground. */
+    public static boolean gameOnTop = false;
+
+    public IabHelper inappHelper;
+
+    private GoogleApiClient apiClient;
+    private Camera camera;
+
+    @Override
+    protected void onCreate(android.os.Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        inappHelper = new IabHelper(this, "YOUR_BASE64_ENCODED_PUBLIC_KEY");
+        inappHelper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
+            @Override
+            public void onIabSetupFinished(IabResult result) {
+            }
+        });
+
+        apiClient = new GoogleApiClient.Builder(this).build();
+    }
+
+    @Override
+    public EngineOptions onCreateEngineOptions() {
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        CAMERA_HEIGHT = CAMERA_WIDTH * Math.min(metrics.widthPixels, metrics.heightPixels)
+                / Math.max(metrics.widthPixels, metrics.heightPixels);
+        camera = new Camera(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT);
+        return new EngineOptions(true, ScreenOrientation.LANDSCAPE_FIXED,
+                new RatioResolutionPolicy(CAMERA_WIDTH, CAMERA_HEIGHT), camera);
+    }
+
+    @Override
+    public void onCreateResources(OnCreateResourcesCallback callback) {
+        ResourcesManager.init(getEngine(), this, camera, getVertexBufferObjectManager());
+        ResourcesManager.loadGameResources();
+
+        SoundManager.loadSettings(this);
+        ShedulersManager.initShedulers(this);
+
+        AdManager.configureOptimizedAdmob();
+        // interstitials (1), skippable video (2) and rewarded video
+        AdManager.configureAppodeal("YOUR_APPODEAL_APP_KEY", 1 | 2 | Appodeal.REWARDED_VIDEO, new AppodealUserModel());
+        AdManager.configureZalvotix();
+        AdManager.initialize(this, "YOUR_ANALYTICS_TRACKER_ID");
+        AdManager.setAdEnabled(InAppManager.isADEnabled(this));
+        AdManager.setNoVideoAds(SharedPrefsHolder.getPreferences(this).getBoolean("s27", false));
+
+        callback.onCreateResourcesFinished();
+    }
+
+    @Override
+    public void onCreateScene(OnCreateSceneCallback callback) {
+        callback.onCreateSceneFinished(SceneManager.gotoStartGameScene());
+    }
+
+    @Override
+    public void onPopulateScene(Scene scene, OnPopulateSceneCallback callback) {
+        callback.onPopulateSceneFinished();
+    }
+
+    @Override
+    protected void onResume() {
+        gameOnTop = true;
+        super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        gameOnTop = false;
+        super.onPause();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && SceneManager.getCurrentScene() != null) {
+            SceneManager.getCurrentScene().onBackKeyPressed();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (inappHelper.handleActivityResult(requestCode, resultCode, data)) {
+            return;
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+        // A sign-out from inside the Play Games screens comes back this way.
+        if (requestCode == GAMES_UI_REQUEST_CODE
+                && resultCode == GamesActivityResultCodes.RESULT_RECONNECT_REQUIRED) {
+            apiClient.disconnect();
+        }
+    }
+
+    public boolean isSignedIn() {
+        return apiClient.isConnected();
+    }
+
+    public GoogleApiClient getApiClient() {
+        return apiClient;
+    }
+
+    public void beginUserInitiatedSignIn() {
+        apiClient.connect();
+    }
+
+    /** Shows a toast from any thread. */
+    public void gameToast(final int resId) {
+        gameToast(getString(resId));
+    }
+
+    public void gameToast(final String text) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(MainActivity.this, text, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+}
