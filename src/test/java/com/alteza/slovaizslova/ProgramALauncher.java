@@ -27,11 +27,11 @@ public class ProgramALauncher {
     @Test
     public void run() throws Exception {
         ProgramA game = ProgramA.start();
-        report(game, 0, "start");
+        report(game, 0);
         int n = 0;
         for (String line : Files.readAllLines(Paths.get(System.getProperty("input")), StandardCharsets.UTF_8)) {
             String[] words = line.trim().split("\\s+", 3);
-            if (words[0].isEmpty() || words[0].startsWith("#")) {
+            if (words[0].isEmpty()) {
                 continue;
             }
             switch (words[0]) {
@@ -42,17 +42,16 @@ public class ProgramALauncher {
                 case "type": game.type(words[1], words.length > 2 ? words[2] : ""); break;
                 default: throw new IllegalArgumentException("unknown input line: " + line);
             }
-            report(game, ++n, line.trim());
+            report(game, ++n);
         }
     }
 
-    private static void report(ProgramA game, int n, String line) throws Exception {
+    private static void report(ProgramA game, int n) throws Exception {
         try (FileOutputStream out = new FileOutputStream("target/screen-" + n + ".png")) {
             game.screenshot().compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Object scene = SceneManager.getCurrentScene();
-        System.out.println(n + " [" + line + "] scene: " + (scene == null ? "-" : scene.getClass().getSimpleName())
-                + " | toast: " + game.toast() + " | dialog: " + game.dialogTitle()
-                + (game.activity.isFinishing() ? " | game closed" : ""));
+        String screen = game.activity.isFinishing() ? "(game closed)" : scene == null ? "-" : scene.getClass().getSimpleName();
+        System.out.println(n + ": " + screen + " | toast: " + game.toast() + " | dialog: " + game.dialogTitle());
     }
 }

@@ -1,6 +1,7 @@
 package com.alteza.slovaizslova.activity;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.widget.Toast;
@@ -36,7 +37,7 @@ public class MainActivity extends BaseGameActivity {
     /** Request code of the Play Games screens (achievements, leaderboards). */
     private static final int GAMES_UI_REQUEST_CODE = 5001;
 
-    /** Camera height in scene units for the 800-wide camera, from the screen's aspect ratio. */
+    /** Camera height in scene units for the 800-wide camera. */
     public static int CAMERA_HEIGHT = 480;
 
     /** True while the activity is in the foreground. */
@@ -48,7 +49,7 @@ public class MainActivity extends BaseGameActivity {
     private Camera camera;
 
     @Override
-    protected void onCreate(android.os.Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         inappHelper = new IabHelper(this, "YOUR_BASE64_ENCODED_PUBLIC_KEY");
@@ -63,9 +64,11 @@ public class MainActivity extends BaseGameActivity {
 
     @Override
     public EngineOptions onCreateEngineOptions() {
+        // The screen's aspect ratio, kept between the 480 the level grid needs and the 594 the
+        // background covers; the ratio policy letterboxes the rest.
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        CAMERA_HEIGHT = CAMERA_WIDTH * Math.min(metrics.widthPixels, metrics.heightPixels)
-                / Math.max(metrics.widthPixels, metrics.heightPixels);
+        CAMERA_HEIGHT = Math.max(480, Math.min(594, CAMERA_WIDTH * Math.min(metrics.widthPixels, metrics.heightPixels)
+                / Math.max(metrics.widthPixels, metrics.heightPixels)));
         camera = new Camera(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT);
         return new EngineOptions(true, ScreenOrientation.LANDSCAPE_FIXED,
                 new RatioResolutionPolicy(CAMERA_WIDTH, CAMERA_HEIGHT), camera);

@@ -1,5 +1,7 @@
 package com.alteza.slovaizslova.model;
 
+import com.alteza.slovaizslova.constants.CommonConstants;
+
 import java.util.LinkedList;
 import java.util.List;
 
@@ -8,8 +10,6 @@ import java.util.List;
  * found so far. Read from and written to JSON by Gson under these field names.
  */
 public class FullLevelNew {
-
-    private static final int WORDS_COUNT_TO_COMPLEATE_LEVEL = 12;
 
     private String mainWord;
     private List<String> words = new LinkedList<String>();
@@ -43,11 +43,11 @@ public class FullLevelNew {
     }
 
     public boolean isLevelCompleated() {
-        return openedWords.size() >= WORDS_COUNT_TO_COMPLEATE_LEVEL;
+        return openedWords.size() >= CommonConstants.WORDS_COUNT_TO_COMPLEATE_LEVEL;
     }
 
     public int getWordsNumberForCompleteLevel() {
-        return Math.max(0, WORDS_COUNT_TO_COMPLEATE_LEVEL - openedWords.size());
+        return Math.max(0, CommonConstants.WORDS_COUNT_TO_COMPLEATE_LEVEL - openedWords.size());
     }
 
     /**
@@ -60,7 +60,7 @@ public class FullLevelNew {
             stars = 0;
         } else if (opened >= words.size()) {
             stars = 3;
-        } else if (opened >= (WORDS_COUNT_TO_COMPLEATE_LEVEL + words.size()) / 2) {
+        } else if (opened >= (CommonConstants.WORDS_COUNT_TO_COMPLEATE_LEVEL + words.size()) / 2) {
             stars = 2;
         } else {
             stars = 1;
