@@ -2,6 +2,7 @@ package com.alteza.slovaizslova.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.alteza.slovaizslova.utils.ResourcesManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -57,6 +59,10 @@ public class MainActivityTest {
 
         game.back();
         assertTrue(game.activity.isFinishing());
+        // started again in the same process, the game builds its scenes and regions anew
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNotSame(game.scene(), again.getEngine().getScene());
+        assertEquals(100, ResourcesManager.noIdeasTextures.size());
     }
 
     @Test
