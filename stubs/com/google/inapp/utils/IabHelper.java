@@ -25,7 +25,6 @@ public class IabHelper {
         void onConsumeFinished(Purchase purchase, IabResult result);
     }
 
-    private final Inventory inventory = new Inventory();
     private boolean setupDone;
 
     public IabHelper(Context context, String base64PublicKey) {
@@ -33,33 +32,29 @@ public class IabHelper {
 
     public void startSetup(OnIabSetupFinishedListener listener) {
         setupDone = true;
-        listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Setup successful."));
+        listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_OK));
     }
 
     public void queryInventoryAsync(QueryInventoryFinishedListener listener) {
         checkSetupDone();
-        listener.onQueryInventoryFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Inventory refresh successful."), inventory);
+        listener.onQueryInventoryFinished(new IabResult(BILLING_RESPONSE_RESULT_OK), new Inventory());
     }
 
     public void launchPurchaseFlow(Activity activity, String sku, int requestCode,
             OnIabPurchaseFinishedListener listener, String extraData) {
         checkSetupDone();
-        listener.onIabPurchaseFinished(new IabResult(IABHELPER_USER_CANCELLED, "User canceled."), null);
+        listener.onIabPurchaseFinished(new IabResult(IABHELPER_USER_CANCELLED), null);
     }
 
     public void consumeAsync(Purchase purchase, OnConsumeFinishedListener listener) {
         checkSetupDone();
         if (listener != null) {
-            listener.onConsumeFinished(purchase, new IabResult(BILLING_RESPONSE_RESULT_OK, "Successful consume."));
+            listener.onConsumeFinished(purchase, new IabResult(BILLING_RESPONSE_RESULT_OK));
         }
     }
 
     public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
         return false;
-    }
-
-    public void dispose() {
-        setupDone = false;
     }
 
     private void checkSetupDone() {

@@ -1,17 +1,13 @@
-// Stand-in for the in-app billing helper's Inventory (Google Play billing is not available here).
+// Stand-in for the in-app billing helper's Inventory: nothing is ever bought here, so it owns nothing.
 package com.google.inapp.utils;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class Inventory {
-    private final Map<String, Purchase> purchases = new HashMap<String, Purchase>();
 
     public boolean hasPurchase(String sku) {
-        return purchases.containsKey(sku);
+        return false;
     }
 
     public Purchase getPurchase(String sku) {
-        return purchases.get(sku);
+        return null;
     }
 }

@@ -22,9 +22,4 @@ public class Achievements {
             steps.put(id, numSteps);
         }
     }
-
-    public int getSteps(String id) {
-        Integer current = steps.get(id);
-        return current == null ? 0 : current;
-    }
 }
