@@ -71,7 +71,7 @@ public class GameEventScheduler {
         Intent intent = new Intent(context, GameEventReceiver.class);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so a new call replaces
         // the pending alarm instead of adding another.
-        PendingIntent pIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarm.set(AlarmManager.RTC_WAKEUP, notifyTime, pIntent);
     }

@@ -30,14 +30,14 @@ public class NotificationsManager {
         // NEW_TASK is required to start an activity from a non-activity context such as a
         // receiver; SINGLE_TOP reuses the top instance.
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         nb.setContentIntent(contentIntent);
 
         //Pending intent to hitup when notification dismissed
         Intent deleteIntent = new Intent(context,DismissNotificationReceiver.class);
         // Request code 0 is shared with the alarm's broadcast PendingIntent, but the target
         // component differs, so they remain distinct.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         nb.setDeleteIntent(pendingIntent);
 
         Notification n = nb.build();
