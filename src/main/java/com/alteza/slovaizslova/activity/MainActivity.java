@@ -8,6 +8,8 @@ import android.widget.Toast;
 
 import com.alteza.admanager.AdManager;
 import com.alteza.admanager.AppodealUserModel;
+import com.alteza.gameevents.GameBonusesManager;
+import com.alteza.gameevents.GameEventScheduler;
 import com.alteza.slovaizslova.utils.InAppManager;
 import com.alteza.slovaizslova.utils.ResourcesManager;
 import com.alteza.slovaizslova.utils.SceneManager;
@@ -60,6 +62,27 @@ public class MainActivity extends BaseGameActivity {
         });
 
         apiClient = new GoogleApiClient.Builder(this).build();
+        onGameOpened(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        onGameOpened(intent);
+    }
+
+    /**
+     * Ends a past day's tips bonus, grants today's when opened from the bonus notification, and
+     * schedules the next reminder from this open.
+     */
+    private void onGameOpened(Intent intent) {
+        GameBonusesManager.checkIsBonusesOver(this);
+        if (intent.getBooleanExtra("NAVIGATE_FROM_GAME_EVENT", false)) {
+            GameBonusesManager.grant3xTipsBonus(this);
+            GameEventScheduler.resetCurrentScheduleDelay(this);
+        }
+        GameEventScheduler.updateLastGameOpenTime(this);
+        GameEventScheduler.scheduleFromLastGameOpen(this);
     }
 
     @Override
