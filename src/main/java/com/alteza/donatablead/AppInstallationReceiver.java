@@ -13,7 +13,7 @@ public class AppInstallationReceiver extends BroadcastReceiver {
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction());
+		installed = Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction());
 	}
 
 }
