@@ -3,6 +3,7 @@ package com.alteza.slovaizslova;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,7 +12,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.alteza.gameevents.GameBonusesManager;
 import com.alteza.slovaizslova.activity.MainActivity;
 import com.alteza.slovaizslova.constants.CommonConstants;
 import com.alteza.slovaizslova.utils.ResourcesManager;
@@ -43,18 +43,17 @@ public final class ProgramA {
     public final MainActivity activity;
     public final Engine engine;
 
-    private ProgramA() {
+    private ProgramA(Intent intent) {
         // Scenes, preferences and loaded regions are kept in statics; a new start in the same JVM begins clean.
         for (String field : new String[] {"currentScene", "gameScene", "gameCreationScene", "levelScene",
                 "startGameScene", "multiplayerScene"}) {
             setStatic(SceneManager.class, field, null);
         }
         setStatic(SharedPrefsHolder.class, "securePreferences", null);
-        GameBonusesManager.tipsBonusX = 1;
         ResourcesManager.noIdeasTextures.clear();
         ResourcesManager.nextLevelRegions.clear();
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         engine = activity.getEngine();
         idle();
     }
@@ -65,7 +64,12 @@ public final class ProgramA {
     }
 
     public static ProgramA start() {
-        return new ProgramA();
+        return new ProgramA(null);
+    }
+
+    /** Starts the game as this intent (a notification's, a link's) starts it. */
+    public static ProgramA start(Intent intent) {
+        return new ProgramA(intent);
     }
 
     public Scene scene() {

@@ -5,15 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.alteza.slovaizslova.ProgramA;
+import com.alteza.slovaizslova.activity.MainActivity;
 import com.alteza.slovaizslova.constants.WordType;
 import com.alteza.slovaizslova.model.FullLevelNew;
 import com.alteza.slovaizslova.ui.menuitem.NextLevelMenuItem;
 import com.alteza.slovaizslova.ui.menuitem.WordsList;
 import com.alteza.slovaizslova.ui.model.Letter;
 import com.alteza.slovaizslova.ui.model.Word;
+import com.alteza.slovaizslova.utils.HelperUtils;
 
 import com.google.gson.Gson;
 
@@ -25,6 +28,7 @@ import org.andengine.entity.text.Text;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameSceneTest {
@@ -133,8 +137,34 @@ public class GameSceneTest {
         assertEquals(11, nextLevel().getState());
     }
 
+    @Test
+    public void withTheNotificationsBonusEveryWordGivesATipAndAfterItsDayEveryFourth() {
+        Intent fromNotification = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("NAVIGATE_FROM_GAME_EVENT", true);
+        List<String> words = openLevel1(ProgramA.start(fromNotification)).getWords();
+        game.waitSeconds(2);
+        for (int i = 0; i < 2; i++) {
+            enter(words.get(i));
+            assertEquals(6 + i, game.prefs().getInt("s10", 0));
+        }
+
+        game.prefs().edit().putInt("s26", HelperUtils.getCurrentDay() - 1).commit();
+        openLevel1(ProgramA.start());
+        game.waitSeconds(2);
+        for (int i = 2; i < 5; i++) {
+            enter(words.get(i));
+        }
+        assertEquals(7, game.prefs().getInt("s10", 0));
+        enter(words.get(5));
+        assertEquals(8, game.prefs().getInt("s10", 0));
+    }
+
     private FullLevelNew openLevel1() {
-        game = ProgramA.start();
+        return openLevel1(ProgramA.start());
+    }
+
+    private FullLevelNew openLevel1(ProgramA started) {
+        game = started;
         game.click("cancel_button");
         game.tapItem(1);
         game.tap(game.items(0).get(0));
