@@ -1,4 +1,4 @@
-// Stand-in for the two ad servers program A calls: the ad-settings endpoint (admanager.example:8080) and the house-ad server (ad.adserver.example:80).
+// Stand-in for the HTTP servers program A calls: the ad-settings endpoint (admanager.example:8080), the promo-code checker on the same port (promocodes.example:8080) and the house-ad server (ad.adserver.example:80).
 package servers;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -7,13 +7,17 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Properties;
 
 /** Both listen on loopback only; main starts both and runs until it is stopped. */
 public final class AdServers {
@@ -33,6 +37,26 @@ public final class AdServers {
             } else {
                 replyFile(exchange, settingsDir.resolve(query.get("package_name") + ".json"), "application/json");
             }
+        });
+    }
+
+    /**
+     * Adds the promo-code checker to the settings server: GET /uninstallfeadback?action=applypromocode&code=C
+     * answers the word codesFile (a properties file, read at each request) gives for C, and NOT_FOUND for a code it does not list.
+     */
+    public static void addPromoCodes(HttpServer settings, Path codesFile) {
+        settings.createContext("/uninstallfeadback", exchange -> {
+            Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+            if (!"applypromocode".equals(query.get("action")) || query.get("code") == null) {
+                reply(exchange, 400, "text/plain", "unknown action".getBytes());
+                return;
+            }
+            Properties codes = new Properties();
+            try (Reader in = Files.newBufferedReader(codesFile, StandardCharsets.UTF_8)) {
+                codes.load(in);
+            }
+            String code = URLDecoder.decode(query.get("code"), StandardCharsets.UTF_8);
+            reply(exchange, 200, "text/plain", codes.getProperty(code, "NOT_FOUND").getBytes(StandardCharsets.UTF_8));
         });
     }
 
@@ -83,8 +107,9 @@ public final class AdServers {
     }
 
     public static void main(String[] args) throws IOException {
-        startSettings(Paths.get(args.length > 0 ? args[0] : "stubs/admanager"));
+        HttpServer settings = startSettings(Paths.get(args.length > 0 ? args[0] : "stubs/admanager"));
+        addPromoCodes(settings, Paths.get(args.length > 2 ? args[2] : "stubs/promocodes.properties"));
         startHouseAd(Paths.get(args.length > 1 ? args[1] : "stubs/housead"));
-        System.out.println("Ad settings on admanager.example:" + SETTINGS_PORT + ", house ads on ad.adserver.example:" + HOUSE_AD_PORT);
+        System.out.println("Ad settings and promo codes on port " + SETTINGS_PORT + ", house ads on ad.adserver.example:" + HOUSE_AD_PORT);
     }
 }

@@ -1,9 +1,12 @@
-// Stand-in for the in-app billing helper IabHelper: nothing is paid here, inventories come back empty and every purchase flow ends unpaid.
+// Stand-in for the in-app billing helper IabHelper: nothing is paid here; inventories hold and purchase flows answer paid only what a test has recorded (recordPurchase), every other flow ends unpaid.
 package com.google.inapp.utils;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class IabHelper {
     public static final int BILLING_RESPONSE_RESULT_OK = 0;
@@ -25,7 +28,14 @@ public class IabHelper {
         void onConsumeFinished(Purchase purchase, IabResult result);
     }
 
+    private static final List<String> recorded = new ArrayList<>();
+
     private boolean setupDone;
+
+    /** Only a test calls this: the store then holds a paid, unconsumed purchase of the sku. */
+    public static void recordPurchase(String sku) {
+        recorded.add(sku);
+    }
 
     public IabHelper(Context context, String base64PublicKey) {
     }
@@ -37,17 +47,24 @@ public class IabHelper {
 
     public void queryInventoryAsync(QueryInventoryFinishedListener listener) {
         checkSetupDone();
-        listener.onQueryInventoryFinished(new IabResult(BILLING_RESPONSE_RESULT_OK), new Inventory());
+        listener.onQueryInventoryFinished(new IabResult(BILLING_RESPONSE_RESULT_OK), new Inventory(new ArrayList<>(recorded)));
     }
 
     public void launchPurchaseFlow(Activity activity, String sku, int requestCode,
             OnIabPurchaseFinishedListener listener, String extraData) {
         checkSetupDone();
-        listener.onIabPurchaseFinished(new IabResult(IABHELPER_USER_CANCELLED), null);
+        if (recorded.contains(sku)) {
+            listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_OK), new Purchase(sku));
+        } else {
+            listener.onIabPurchaseFinished(new IabResult(IABHELPER_USER_CANCELLED), null);
+        }
     }
 
     public void consumeAsync(Purchase purchase, OnConsumeFinishedListener listener) {
         checkSetupDone();
+        if (purchase != null) {
+            recorded.remove(purchase.getSku());
+        }
         if (listener != null) {
             listener.onConsumeFinished(purchase, new IabResult(BILLING_RESPONSE_RESULT_OK));
         }

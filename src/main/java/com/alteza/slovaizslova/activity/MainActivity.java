@@ -8,10 +8,12 @@ import android.widget.Toast;
 
 import com.alteza.admanager.AdManager;
 import com.alteza.admanager.AppodealUserModel;
+import com.alteza.slovaizslova.constants.CommonConstants;
 import com.alteza.slovaizslova.utils.InAppManager;
 import com.alteza.slovaizslova.utils.ResourcesManager;
 import com.alteza.slovaizslova.utils.SceneManager;
 import com.alteza.slovaizslova.utils.SoundManager;
+import com.alteza.slovaizslova.utils.UninstallFeadback;
 import com.alteza.slovaizslova.utils.sharedprefs.SharedPrefsHolder;
 import com.alteza.slovaizslova.utils.sheduler.ShedulersManager;
 import com.appodeal.ads.Appodeal;
@@ -81,6 +83,7 @@ public class MainActivity extends BaseGameActivity {
 
         SoundManager.loadSettings(this);
         ShedulersManager.initShedulers(this);
+        UninstallFeadback.initUninstallFeadback(this, true);
 
         AdManager.configureOptimizedAdmob();
         // interstitials (1), skippable video (2) and rewarded video
@@ -147,6 +150,12 @@ public class MainActivity extends BaseGameActivity {
 
     public void beginUserInitiatedSignIn() {
         apiClient.connect();
+    }
+
+    /** Shows an interstitial; each call counts toward the ad-free offer's scheduler. */
+    public void showAd() {
+        ShedulersManager.actionPerformed(this, CommonConstants.DISABLE_AD_SHEDULER_NAME);
+        AdManager.showAd();
     }
 
     /** Shows a toast from any thread. */

@@ -187,7 +187,9 @@ public class PromoCodeClient {
                 SharedPreferences preferences = SharedPrefsHolder.getPreferences(ResourcesManager.activity);
                 PromoCodeSubmitTO promoCodeSubmitTO = new PromoCodeSubmitTO();
                 promoCodeSubmitTO.setPromoCode(promoCodeStr);
-                promoCodeSubmitTO.setUid(preferences.getString("s20", UID.generate()));
+                String uid = preferences.getString("s20", UID.generate());
+                preferences.edit().putString("s20", uid).commit();
+                promoCodeSubmitTO.setUid(uid);
 
                 Request req = new Request();
                 req.setBody(gson.toJson(promoCodeSubmitTO, PromoCodeSubmitTO.class));

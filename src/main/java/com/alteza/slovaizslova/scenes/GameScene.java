@@ -636,7 +636,7 @@ public class GameScene extends MultiplayerBaseScene implements MenuScene.IOnMenu
 			if (menuNextLevel.getState() == 0) {
 				activity.runOnUiThread(new Runnable() {
 					public void run() {
-						AdManager.showAd();
+						activity.showAd();
 					}
 				});
 				
@@ -902,7 +902,7 @@ public class GameScene extends MultiplayerBaseScene implements MenuScene.IOnMenu
 						 
 						 activity.runOnUiThread(new Runnable() {
 							 public void run() {
-								AdManager.showAd();
+								activity.showAd();
 							 }
 							});
 						 

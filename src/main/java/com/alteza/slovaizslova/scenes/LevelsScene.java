@@ -254,7 +254,7 @@ public class LevelsScene extends BaseScene implements MenuScene.IOnMenuItemClick
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        AdManager.showAd();
+                        activity.showAd();
                     }
                 });
 
