@@ -1,6 +1,9 @@
 package com.alteza.slovaizslova.activity;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
@@ -8,6 +11,10 @@ import android.widget.Toast;
 
 import com.alteza.admanager.AdManager;
 import com.alteza.admanager.AppodealUserModel;
+import com.alteza.slovaizslova.client.ActionListener;
+import com.alteza.slovaizslova.client.Client;
+import com.alteza.slovaizslova.scenes.GameCreationScene;
+import com.alteza.slovaizslova.utils.DisconnectAlarm;
 import com.alteza.slovaizslova.utils.InAppManager;
 import com.alteza.slovaizslova.utils.ResourcesManager;
 import com.alteza.slovaizslova.utils.SceneManager;
@@ -36,6 +43,8 @@ public class MainActivity extends BaseGameActivity {
     private static final int CAMERA_WIDTH = 800;
     /** Request code of the Play Games screens (achievements, leaderboards). */
     private static final int GAMES_UI_REQUEST_CODE = 5001;
+    /** How long the game may stay in the background before DisconnectAlarm drops its connection. */
+    private static final long DISCONNECT_DELAY_MS = 60000;
 
     /** Camera height in scene units for the 800-wide camera. */
     public static int CAMERA_HEIGHT = 480;
@@ -96,6 +105,7 @@ public class MainActivity extends BaseGameActivity {
     @Override
     public void onCreateScene(OnCreateSceneCallback callback) {
         callback.onCreateSceneFinished(SceneManager.gotoStartGameScene());
+        joinInvitedGame(getIntent());
     }
 
     @Override
@@ -112,7 +122,43 @@ public class MainActivity extends BaseGameActivity {
     @Override
     protected void onPause() {
         gameOnTop = false;
+        AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+        alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + DISCONNECT_DELAY_MS, PendingIntent.getBroadcast(this, 0,
+                new Intent(this, DisconnectAlarm.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         super.onPause();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        joinInvitedGame(intent);
+    }
+
+    /** The invitation link http://wordgame.example?gameId=ID: connects, joins that game and shows it as a guest. */
+    private void joinInvitedGame(Intent intent) {
+        Uri link = Intent.ACTION_VIEW.equals(intent.getAction()) ? intent.getData() : null;
+        final String gameId = link == null ? null : link.getQueryParameter("gameId");
+        if (gameId == null) {
+            return;
+        }
+        if (ResourcesManager.client == null) {
+            ResourcesManager.client = new Client();
+        }
+        ResourcesManager.client.disconnect();
+        ResourcesManager.client.connect(new ActionListener() {
+            @Override
+            public void actionPerformed() {
+                ResourcesManager.client.connectToGame(gameId);
+                runOnUpdateThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        GameCreationScene scene = SceneManager.recreateGameCreationScene(false);
+                        getEngine().setScene(scene);
+                        scene.updateScene();
+                    }
+                });
+            }
+        });
     }
 
     @Override
