@@ -108,7 +108,7 @@ public final class AdServers {
 
     public static void main(String[] args) throws IOException {
         HttpServer settings = startSettings(Paths.get(args.length > 0 ? args[0] : "stubs/admanager"));
-        addPromoCodes(settings, Paths.get(args.length > 2 ? args[2] : "stubs/promocodes.properties"));
+        addPromoCodes(settings, Paths.get(args.length > 2 ? args[2] : "stubs/promocode-checker.properties"));
         startHouseAd(Paths.get(args.length > 1 ? args[1] : "stubs/housead"));
         System.out.println("Ad settings and promo codes on port " + SETTINGS_PORT + ", house ads on ad.adserver.example:" + HOUSE_AD_PORT);
     }

@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import servers.AdServers;
+import servers.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PromoCodeDialogTest {
@@ -35,6 +37,7 @@ public class PromoCodeDialogTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private HttpServer checker;
+    private GameServer gameServer;
     private ProgramA game;
 
     @After
@@ -42,7 +45,11 @@ public class PromoCodeDialogTest {
         if (checker != null) {
             checker.stop(0);
         }
+        if (gameServer != null) {
+            gameServer.stop();
+        }
         AdManager.setNoVideoAds(false);
+        AdManager.setAdEnabled(true);
     }
 
     @Test
@@ -71,6 +78,30 @@ public class PromoCodeDialogTest {
         // not the checker's: the game server is asked, and none runs here
         apply("НОВЫЙ");
         awaitToast("Не удалось подключиться к серверу");
+    }
+
+    @Test
+    public void aCodeTheCheckerDoesNotKnowIsAppliedByTheGameServerForOneInstall() throws Exception {
+        Path codes = folder.newFile("codes.properties").toPath();
+        checker = AdServers.startSettings(Paths.get("stubs/admanager"));
+        AdServers.addPromoCodes(checker, codes);
+        gameServer = GameServer.start(Arrays.asList("ПРОМО2026"));
+        start();
+
+        apply("ПРОМО2025");
+        awaitToast("Неверный промокод");
+        apply("ПРОМО2026");
+        awaitToast("Промокод применён");
+        assertFalse(game.prefs().getBoolean("s15", true));
+        assertFalse(AdManager.isAdEnabled());
+        apply("ПРОМО2026");
+        awaitToast("Промокод применён");
+
+        AdManager.setAdEnabled(true);
+        game.prefs().edit().putString("s20", "another-install").putBoolean("s15", true).commit();
+        apply("ПРОМО2026");
+        awaitToast("Промокод уже использован");
+        assertTrue(AdManager.isAdEnabled());
     }
 
     @Test
