@@ -3,9 +3,13 @@ package com.alteza.slovaizslova;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -168,6 +172,15 @@ public final class ProgramA {
 
     public SharedPreferences prefs() {
         return SharedPrefsHolder.getPreferences(activity);
+    }
+
+    /** Another app on the device (a store, a browser) opens links like this one. */
+    public void installAppFor(String uri) {
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = "com.example.viewer";
+        app.activityInfo.name = "Viewer";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)), app);
     }
 
     public void back() {

@@ -9,14 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 
 import com.alteza.slovaizslova.ProgramA;
 import com.alteza.slovaizslova.scenes.StartGameScene;
 import com.alteza.slovaizslova.ui.menuitem.TwoStateMenuItem;
 import com.alteza.slovaizslova.utils.ResourcesManager;
+import com.alteza.slovaizslova.utils.SoundManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,19 +48,22 @@ public class MainActivityTest {
         assertTrue(ResourcesManager.backgroundMusic.isPlaying());
 
         // a browser is installed; no store app is
-        browserFor(game, "http://vk.com/example_community");
-        browserFor(game, "https://play.google.com/store/apps/details?id=com.alteza.slovaizslova");
+        game.installAppFor("http://vk.com/example_community");
+        game.installAppFor("https://play.google.com/store/apps/details?id=com.alteza.slovaizslova");
         game.tapItem(VK);
         assertEquals("http://vk.com/example_community", startedUri(game));
         game.tapItem(GP_OPEN);
         assertEquals("https://play.google.com/store/apps/details?id=com.alteza.slovaizslova", startedUri(game));
 
+        game.tap(sound);
         game.back();
         assertTrue(game.activity.isFinishing());
-        // started again in the same process, the game builds its scenes and regions anew
+        // started again in the same process, the game builds its scenes and regions anew, still muted
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertNotSame(game.scene(), again.getEngine().getScene());
         assertEquals(100, ResourcesManager.noIdeasTextures.size());
+        assertEquals(1, SoundManager.getSoundState());
+        assertFalse(ResourcesManager.backgroundMusic.isPlaying());
     }
 
     @Test
@@ -77,15 +78,6 @@ public class MainActivityTest {
         assertEquals(null, game.dialog());
         assertTrue(game.activity.isSignedIn());
         assertEquals("player@gmail.com", game.activity.getApiClient().getAccountName());
-    }
-
-    private static void browserFor(ProgramA game, String url) {
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "com.example.browser";
-        browser.activityInfo.name = "Browser";
-        shadowOf(game.activity.getPackageManager())
-                .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), browser);
     }
 
     private static String startedUri(ProgramA game) {

@@ -6,11 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
-
 import com.alteza.slovaizslova.ProgramA;
 
 import org.junit.Test;
@@ -27,10 +22,7 @@ public class AppRaterTest {
     public void afterFourLaunchesAndTwoDaysRateNowOpensTheStoreOnce() {
         ProgramA game = startWith(4, 3 * DAY);
         assertEquals("Нравится игра?", game.dialogTitle());
-        ResolveInfo store = new ResolveInfo();
-        store.activityInfo = new ActivityInfo();
-        store.activityInfo.packageName = "com.example.store";
-        shadowOf(game.activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(STORE)), store);
+        game.installAppFor(STORE);
         game.click("rate_now_button");
         assertEquals(STORE, shadowOf(game.activity).getNextStartedActivity().getDataString());
         assertTrue(game.prefs().getBoolean("s1", false));

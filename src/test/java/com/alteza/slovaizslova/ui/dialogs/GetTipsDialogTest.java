@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -75,10 +72,7 @@ public class GetTipsDialogTest {
         game.click("share_with_friends_button");
         assertTrue(shadowOf(game.activity).getNextStartedActivity().getStringExtra(Intent.EXTRA_TITLE).startsWith("Поделиться"));
         String store = "market://details?id=com.alteza.slovaizslova";
-        ResolveInfo storeApp = new ResolveInfo();
-        storeApp.activityInfo = new ActivityInfo();
-        storeApp.activityInfo.packageName = "com.example.store";
-        shadowOf(game.activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(store)), storeApp);
+        game.installAppFor(store);
         game.click("rate_app_button");
         assertEquals(store, shadowOf(game.activity).getNextStartedActivity().getDataString());
         awaitUi(() -> tips() == 7 && game.prefs().getBoolean("s12", false));
