@@ -211,7 +211,7 @@ public class GetTipsDialog {
         int newTipsCount = initialTipsCount + tipsCount;
 
         if (useNineTipsLimit && newTipsCount > 9) {
-            newTipsCount = 9;
+            newTipsCount = Math.max(9, initialTipsCount);
         }
 
         editor.putInt("s10", newTipsCount);

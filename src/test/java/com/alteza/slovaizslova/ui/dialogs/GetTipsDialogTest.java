@@ -90,7 +90,7 @@ public class GetTipsDialogTest {
     }
 
     @Test
-    public void shareWaitsADayRatingPaysOnceAndRewardsStopAtNine() {
+    public void shareWaitsADayRatingPaysOnceNoVideoHidesItAndRewardsStopAtNine() {
         ProgramA.start();
         ProgramA.storedPrefs().edit().putLong("s13", System.currentTimeMillis() - DAY + 60000).putBoolean("s12", true).commit();
         openDialogWith(0);
@@ -114,6 +114,9 @@ public class GetTipsDialogTest {
         GetTipsDialog.addTips(game.activity, 3, true);
         assertEquals(9, tips());
         GetTipsDialog.addTips(game.activity, 30, false);
+        assertEquals(39, tips());
+        // a reward that comes after a purchase takes none away
+        GetTipsDialog.addTips(game.activity, 2, true);
         assertEquals(39, tips());
     }
 
