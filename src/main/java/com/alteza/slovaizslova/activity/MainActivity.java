@@ -1,6 +1,9 @@
 package com.alteza.slovaizslova.activity;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
@@ -10,10 +13,16 @@ import com.alteza.admanager.AdManager;
 import com.alteza.admanager.AppodealUserModel;
 import com.alteza.gameevents.GameBonusesManager;
 import com.alteza.gameevents.GameEventScheduler;
+import com.alteza.slovaizslova.client.ActionListener;
+import com.alteza.slovaizslova.client.Client;
+import com.alteza.slovaizslova.constants.CommonConstants;
+import com.alteza.slovaizslova.scenes.GameCreationScene;
+import com.alteza.slovaizslova.utils.DisconnectAlarm;
 import com.alteza.slovaizslova.utils.InAppManager;
 import com.alteza.slovaizslova.utils.ResourcesManager;
 import com.alteza.slovaizslova.utils.SceneManager;
 import com.alteza.slovaizslova.utils.SoundManager;
+import com.alteza.slovaizslova.utils.UninstallFeadback;
 import com.alteza.slovaizslova.utils.sharedprefs.SharedPrefsHolder;
 import com.alteza.slovaizslova.utils.sheduler.ShedulersManager;
 import com.appodeal.ads.Appodeal;
@@ -38,6 +47,8 @@ public class MainActivity extends BaseGameActivity {
     private static final int CAMERA_WIDTH = 800;
     /** Request code of the Play Games screens (achievements, leaderboards). */
     private static final int GAMES_UI_REQUEST_CODE = 5001;
+    /** How long the game may stay in the background before DisconnectAlarm drops its connection. */
+    private static final long DISCONNECT_DELAY_MS = 60000;
 
     /** Camera height in scene units for the 800-wide camera. */
     public static int CAMERA_HEIGHT = 480;
@@ -69,6 +80,7 @@ public class MainActivity extends BaseGameActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         onGameOpened(intent);
+        joinInvitedGame(intent);
     }
 
     /**
@@ -104,6 +116,7 @@ public class MainActivity extends BaseGameActivity {
 
         SoundManager.loadSettings(this);
         ShedulersManager.initShedulers(this);
+        UninstallFeadback.initUninstallFeadback(this, true);
 
         AdManager.configureOptimizedAdmob();
         // interstitials (1), skippable video (2) and rewarded video
@@ -119,6 +132,7 @@ public class MainActivity extends BaseGameActivity {
     @Override
     public void onCreateScene(OnCreateSceneCallback callback) {
         callback.onCreateSceneFinished(SceneManager.gotoStartGameScene());
+        joinInvitedGame(getIntent());
     }
 
     @Override
@@ -135,7 +149,37 @@ public class MainActivity extends BaseGameActivity {
     @Override
     protected void onPause() {
         gameOnTop = false;
+        AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+        alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + DISCONNECT_DELAY_MS, PendingIntent.getBroadcast(this, 0,
+                new Intent(this, DisconnectAlarm.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         super.onPause();
+    }
+
+    /** The invitation link http://wordgame.example?gameId=ID: connects, joins that game and shows it as a guest. */
+    private void joinInvitedGame(Intent intent) {
+        Uri link = Intent.ACTION_VIEW.equals(intent.getAction()) ? intent.getData() : null;
+        final String gameId = link == null ? null : link.getQueryParameter("gameId");
+        if (gameId == null) {
+            return;
+        }
+        if (ResourcesManager.client == null) {
+            ResourcesManager.client = new Client();
+        }
+        ResourcesManager.client.disconnect();
+        ResourcesManager.client.connect(new ActionListener() {
+            @Override
+            public void actionPerformed() {
+                ResourcesManager.client.connectToGame(gameId);
+                runOnUpdateThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        GameCreationScene scene = SceneManager.recreateGameCreationScene(false);
+                        getEngine().setScene(scene);
+                        scene.updateScene();
+                    }
+                });
+            }
+        });
     }
 
     @Override
@@ -170,6 +214,12 @@ public class MainActivity extends BaseGameActivity {
 
     public void beginUserInitiatedSignIn() {
         apiClient.connect();
+    }
+
+    /** Shows an interstitial; each call counts toward the ad-free offer's scheduler. */
+    public void showAd() {
+        ShedulersManager.actionPerformed(this, CommonConstants.DISABLE_AD_SHEDULER_NAME);
+        AdManager.showAd();
     }
 
     /** Shows a toast from any thread. */
