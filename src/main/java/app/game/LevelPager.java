@@ -17,6 +17,8 @@ import com.eldenia.slovaizslovaclassic.utils.GameBitmaps;
 import com.eldenia.slovaizslovaclassic.utils.GameSettings;
 import com.eldenia.slovaizslovaclassic.utils.LayoutUtil;
 import com.eldenia.slovaizslovaclassic.utils.LevelsManagerV2;
+import com.eldenia.slovaizslovaclassic.utils.LoadingHelper;
+import com.eldenia.slovaizslovaclassic.utils.PrefKeys;
 import com.eldenia.slovaizslovaclassic.utils.ProgressStore;
 import com.eldenia.slovaizslovaclassic.utils.Strings;
 import com.eldenia.slovaizslovaclassic.utils.securedprefs.SecurePreferences;
@@ -31,11 +33,6 @@ import com.eldenia.slovaizslovaclassic.ui.PageClickListener;
 import com.eldenia.slovaizslovaclassic.ui.Paging;
 import com.eldenia.slovaizslovaclassic.ui.ScoresAndCompletionView;
 import com.eldenia.slovaizslovaclassic.ui.ScrollViewNoFling;
-
-import loading.LoadingHelper;
-
-import config.Pages;
-import config.PrefKeys;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -65,7 +62,7 @@ public class LevelPager extends Scene implements View.OnTouchListener {
         // Screens wider than 16:9 reserve the same width as the header margin on each side, so the
         // grid clears the corner icons.
         if (aspectRatio > 1.777f) {
-            this.sidePadding = GameBitmaps.margin2 + (int) (GameBitmaps.degreeIcon.getWidth() * 1.4f);
+            this.sidePadding = GameBitmaps.smallMargin + (int) (GameBitmaps.degreeIcon.getWidth() * 1.4f);
         }
     }
 
@@ -131,13 +128,13 @@ public class LevelPager extends Scene implements View.OnTouchListener {
         computeCellLayout();
 
         // header
-        int headerMargin = GameBitmaps.margin2 + (int) (GameBitmaps.degreeIcon.getWidth() * 1.4f);
+        int headerMargin = GameBitmaps.smallMargin + (int) (GameBitmaps.degreeIcon.getWidth() * 1.4f);
         header.setVisibility(View.INVISIBLE);
         LayoutUtil.placeView(header, MainActivity.x - headerMargin * 2, GameBitmaps.medalIcon.getHeight(),
-                headerMargin, GameBitmaps.tileMargin);
+                headerMargin, GameBitmaps.tinyMargin);
 
-        LayoutUtil.placeAt(menuButton, GameBitmaps.degreeIcon, GameBitmaps.margin2,
-                GameBitmaps.tileMargin);
+        LayoutUtil.placeAt(menuButton, GameBitmaps.degreeIcon, GameBitmaps.smallMargin,
+                GameBitmaps.tinyMargin);
 
         SharedPreferences prefs = SecurePrefs.getPreferences(getActivity());
         updateHeader(prefs);
@@ -156,7 +153,7 @@ public class LevelPager extends Scene implements View.OnTouchListener {
         boolean previousCompleted = true;
         // Each page is offset by one full screen width, so page n starts at scrollX = n *
         // MainActivity.x, which is what scrollToPage and restoreScrollPosition rely on.
-        for (int page = 0; page < Pages.count; ++page) {
+        for (int page = 0; page < LevelsManagerV2.pageCount; ++page) {
             int startX = sidePadding + MainActivity.x * page;
             // Starts one pitch left so the first cell's "x += cellPitchX" lands it on startX.
             x = startX - cellPitchX;
@@ -187,7 +184,7 @@ public class LevelPager extends Scene implements View.OnTouchListener {
                 LayoutUtil.placeView(cell, cellWidth, cellHeight, x, y);
 
                 // On the last page, an empty spacer after the last column keeps the right padding scrollable
-                if (page == Pages.count - 1 && col == 7 && !gapAdded) {
+                if (page == LevelsManagerV2.pageCount - 1 && col == 7 && !gapAdded) {
                     View gap = new View(getActivity());
                     LayoutUtil.placeView(gap, sidePadding, MainActivity.y / 2, (x + cellWidth), y);
                     levelContainer.addView(gap);
@@ -242,7 +239,7 @@ public class LevelPager extends Scene implements View.OnTouchListener {
                 col++;
 
                 // Computed after this cell, so it decides the lock state of the next level.
-                previousCompleted = levelData.isLevelCompleted(Pages.requiredStars(levelData.getNumber()));
+                previousCompleted = levelData.isLevelCompleted(LevelsManagerV2.wordsFor(levelData.getNumber()));
             }
         }
     }
@@ -278,8 +275,8 @@ public class LevelPager extends Scene implements View.OnTouchListener {
         // Out-of-range indexes are clamped, so snapping past the first or last page stays put.
         if (pageIdx < 0) {
             pageIdx = 0;
-        } else if (pageIdx >= Pages.count) {
-            pageIdx = Pages.count - 1;
+        } else if (pageIdx >= LevelsManagerV2.pageCount) {
+            pageIdx = LevelsManagerV2.pageCount - 1;
         }
 
         targetPage = pageIdx;
@@ -378,14 +375,14 @@ public class LevelPager extends Scene implements View.OnTouchListener {
         // paging view.
         if (LevelsManagerV2.isWideDevice(getActivity())) {
             if (LevelsManagerV2.hasWidePages(getActivity())) {
-                Pages.count = 12;
+                LevelsManagerV2.pageCount = 12;
             } else {
-                Pages.count = 6;
+                LevelsManagerV2.pageCount = 6;
             }
         }
 
         // A saved page beyond the current page count falls back to the first page.
-        if (currentPage >= Pages.count) {
+        if (currentPage >= LevelsManagerV2.pageCount) {
             currentPage = 0;
         }
 
@@ -393,7 +390,7 @@ public class LevelPager extends Scene implements View.OnTouchListener {
         this.scroller = new ScrollViewNoFling(getActivity());
         this.levelContainer = new RelativeLayout(getActivity());
         this.header = new ScoresAndCompletionView(getActivity());
-        this.paging = new Paging(getActivity(), Pages.count, currentPage, new PageClickListener() {
+        this.paging = new Paging(getActivity(), LevelsManagerV2.pageCount, currentPage, new PageClickListener() {
             @Override
             public void onPageClick(int newIdx) {
                 scrollToPage(newIdx);

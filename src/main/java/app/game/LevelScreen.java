@@ -29,37 +29,36 @@ import com.eldenia.slovaizslovaclassic.utils.OpenedLettersStore;
 import com.eldenia.slovaizslovaclassic.utils.RateHelper;
 import com.eldenia.slovaizslovaclassic.utils.RemoteConfigLoader;
 import com.eldenia.slovaizslovaclassic.utils.HintRewards;
-import com.eldenia.slovaizslovaclassic.utils.ScoreStorage;
+import com.eldenia.slovaizslovaclassic.utils.ProgressStore;
 import com.eldenia.slovaizslovaclassic.utils.SeasonalChecker;
 import com.eldenia.slovaizslovaclassic.utils.WordGrouper;
 import com.eldenia.slovaizslovaclassic.utils.securedprefs.SecurePreferences;
 import com.eldenia.slovaizslovaclassic.utils.securedprefs.SecurePrefs;
-import fx.Dialogs;
-import fx.Effects;
-import fx.Feedback;
-import fx.Popups;
-import prefs.LevelRules;
-import prefs.PrefKeys;
+import com.eldenia.slovaizslovaclassic.ui.dialogs.Dialogs;
+import com.eldenia.slovaizslovaclassic.ui.dialogs.Effects;
+import com.eldenia.slovaizslovaclassic.ui.dialogs.Feedback;
+import com.eldenia.slovaizslovaclassic.ui.dialogs.Popups;
+import com.eldenia.slovaizslovaclassic.utils.PrefKeys;
 import com.eldenia.slovaizslovaclassic.utils.PreferenceKey;
-import player.PlayerInfo;
-import results.ResultsSaver;
-import score.ScoreView;
-import score.TimerView;
+import com.eldenia.slovaizslovaclassic.model.PlayerInfo;
+import com.eldenia.slovaizslovaclassic.utils.ResultsSaver;
 
 import com.eldenia.slovaizslovaclassic.ui.AutoDisabledItem;
 import com.eldenia.slovaizslovaclassic.ui.BackgroundLayout;
 import com.eldenia.slovaizslovaclassic.ui.BadgeView;
 import com.eldenia.slovaizslovaclassic.ui.BitmapView;
+import com.eldenia.slovaizslovaclassic.ui.CellStyle;
 import com.eldenia.slovaizslovaclassic.ui.Callback;
 import com.eldenia.slovaizslovaclassic.ui.ClickAction;
 import com.eldenia.slovaizslovaclassic.ui.HintView;
 import com.eldenia.slovaizslovaclassic.ui.LevelControl;
 import com.eldenia.slovaizslovaclassic.ui.NoIdeasItem;
+import com.eldenia.slovaizslovaclassic.ui.ScoreView;
 import com.eldenia.slovaizslovaclassic.ui.StarView;
+import com.eldenia.slovaizslovaclassic.ui.TimerView;
 import com.eldenia.slovaizslovaclassic.ui.TooltipView;
 import com.eldenia.slovaizslovaclassic.ui.Word;
 import com.eldenia.slovaizslovaclassic.ui.WordView;
-import ui.WordGrid;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -208,17 +207,17 @@ public class LevelScreen extends BaseScene {
     private void layoutLetterButtons(RelativeLayout layout, String word) {
         // Only logs which bitmaps are missing; execution continues and the getWidth() calls below
         // still need the submit bitmap.
-        if (GameBitmaps.hintButtonBitmap == null || GameBitmaps.tipsButtonBitmap == null
-                || GameBitmaps.submitButtonBitmap == null || GameBitmaps.clearButtonBitmap == null) {
+        if (GameBitmaps.hatLeftButton == null || GameBitmaps.hatBacktickButton == null
+                || GameBitmaps.guillemetRightIcon == null || GameBitmaps.guillemetLeftIcon == null) {
             StringBuilder errorDetails = new StringBuilder("RMException: ");
-            errorDetails.append(GameBitmaps.hintButtonBitmap == null).append(" / ");
-            errorDetails.append(GameBitmaps.tipsButtonBitmap == null).append(" / ");
-            errorDetails.append(GameBitmaps.submitButtonBitmap == null).append(" / ");
-            errorDetails.append(GameBitmaps.clearButtonBitmap == null).append(" / ");
+            errorDetails.append(GameBitmaps.hatLeftButton == null).append(" / ");
+            errorDetails.append(GameBitmaps.hatBacktickButton == null).append(" / ");
+            errorDetails.append(GameBitmaps.guillemetRightIcon == null).append(" / ");
+            errorDetails.append(GameBitmaps.guillemetLeftIcon == null).append(" / ");
             Logger.log(errorDetails.toString());
         }
-        int buttonWidth = GameBitmaps.submitButtonBitmap.getWidth();
-        int buttonHeight = GameBitmaps.submitButtonBitmap.getHeight();
+        int buttonWidth = GameBitmaps.guillemetRightIcon.getWidth();
+        int buttonHeight = GameBitmaps.guillemetRightIcon.getHeight();
 
         int x = padding;
         int start = padding;
@@ -274,10 +273,10 @@ public class LevelScreen extends BaseScene {
             x += letterStep;
         }
 
-        submitButton.setImageBitmap(GameBitmaps.submitButtonBitmap);
-        clearButton.setImageBitmap(GameBitmaps.clearButtonBitmap);
+        submitButton.setImageBitmap(GameBitmaps.guillemetRightIcon);
+        clearButton.setImageBitmap(GameBitmaps.guillemetLeftIcon);
 
-        hintButton = new HintView(getActivity(), GameBitmaps.hintButtonBitmap, multiplayerMode);
+        hintButton = new HintView(getActivity(), GameBitmaps.hatLeftButton);
         layout.addView(hintButton);
         tipsButton = new NoIdeasItem(getActivity(), 0);
         // The tips count is filled in straight away from prefs (or defaultTipsCount in
@@ -286,17 +285,17 @@ public class LevelScreen extends BaseScene {
         layout.addView(tipsButton);
 
         // Aligns the bottoms of the taller hint/tips bitmaps with the submit button row at y0.
-        int buttonsY = y0 - (GameBitmaps.hintButtonBitmap.getHeight() - GameBitmaps.submitButtonBitmap.getHeight());
-        LayoutUtil.placeAt(hintButton, GameBitmaps.hintButtonBitmap, padding, buttonsY);
-        LayoutUtil.placeAt(tipsButton, GameBitmaps.tipsButtonBitmap, padding + step, buttonsY);
+        int buttonsY = y0 - (GameBitmaps.hatLeftButton.getHeight() - GameBitmaps.guillemetRightIcon.getHeight());
+        LayoutUtil.placeAt(hintButton, GameBitmaps.hatLeftButton, padding, buttonsY);
+        LayoutUtil.placeAt(tipsButton, GameBitmaps.hatBacktickButton, padding + step, buttonsY);
 
-        int buttonsX = MainActivity.x - padding - GameBitmaps.clearButtonBitmap.getWidth();
+        int buttonsX = MainActivity.x - padding - GameBitmaps.guillemetLeftIcon.getWidth();
         // Submit sits one step left of clear, which is right-aligned to the padding.
-        LayoutUtil.placeAt(submitButton, GameBitmaps.submitButtonBitmap, buttonsX - step, y0);
-        LayoutUtil.placeAt(clearButton, GameBitmaps.clearButtonBitmap, buttonsX, y0);
+        LayoutUtil.placeAt(submitButton, GameBitmaps.guillemetRightIcon, buttonsX - step, y0);
+        LayoutUtil.placeAt(clearButton, GameBitmaps.guillemetLeftIcon, buttonsX, y0);
 
         int typeY = y0;
-        inputField = new WordView(getActivity(), GameBitmaps.submitButtonBitmap.getHeight() * 0.85f, GameBitmaps.colorMain);
+        inputField = new WordView(getActivity(), GameBitmaps.guillemetRightIcon.getHeight() * 0.85f, GameBitmaps.colorMain);
         layout.addView(inputField);
         // The input label is centred vertically on the control row.
         LayoutUtil.setVerticalPosition(inputField, typeY, true);
@@ -310,28 +309,28 @@ public class LevelScreen extends BaseScene {
      */
     private void buildField(boolean attach) {
         int fieldWidth;
-        int lTextWidth = GameBitmaps.homeButtonBitmap.getWidth();
+        int lTextWidth = GameBitmaps.backslashKey.getWidth();
 
-        int x = GameBitmaps.sideMargin + (int) (lTextWidth * 1.4f);
-        LayoutUtil.placeAt(homeButton, GameBitmaps.homeButtonBitmap, GameBitmaps.sideMargin, GameBitmaps.tileMargin);
+        int x = GameBitmaps.smallMargin + (int) (lTextWidth * 1.4f);
+        LayoutUtil.placeAt(homeButton, GameBitmaps.backslashKey, GameBitmaps.smallMargin, GameBitmaps.tinyMargin);
 
         crosswordView = new LevelControl(getActivity(), levelData.getNumber(), levelData.getOpenedWordsCount());
         if (!multiplayerMode) {
             fieldLayout.addView(crosswordView);
-            LayoutUtil.placeView(crosswordView, crosswordView.getFieldWidth(), crosswordView.getFieldHeight(), x, GameBitmaps.tileMargin);
+            LayoutUtil.placeView(crosswordView, crosswordView.getFieldWidth(), crosswordView.getFieldHeight(), x, GameBitmaps.tinyMargin);
         } else {
             timerView = new TimerView(getActivity());
             fieldLayout.addView(timerView);
             LayoutUtil.placeView(timerView, timerView.getFieldWidth(),
-                    timerView.getFieldHeight(), x, GameBitmaps.tileMargin);
+                    timerView.getFieldHeight(), x, GameBitmaps.tinyMargin);
         }
         // The width left for the header after the home button and the side area.
         fieldWidth = MainActivity.x - x - getSideWidth();
         if (attach) {
-            addContentAt(fieldLayout, true, fieldWidth, GameBitmaps.tileMargin, multiplayerMode);
+            addContentAt(fieldLayout, true, fieldWidth, GameBitmaps.tinyMargin, multiplayerMode);
         }
 
-        headerBottom = GameBitmaps.tileMargin + GameBitmaps.headerBitmap.getHeight();
+        headerBottom = GameBitmaps.tinyMargin + GameBitmaps.bracketIcon.getHeight();
         // Horizontal centre of the space to the right of the crossword view, used to centre the
         // stars, score and badge.
         centerX = x + crosswordView.getFieldWidth() + (fieldWidth - x - crosswordView.getFieldWidth()) / 2;
@@ -400,7 +399,7 @@ public class LevelScreen extends BaseScene {
             fieldLayout.addView(levelBadge);
             LayoutUtil.placeView(levelBadge, levelBadge.getFieldWidth(),
                     levelBadge.getFieldHeight(), centerX - levelBadge.getFieldWidth() / 2,
-                    GameBitmaps.tileMargin + (levelBadge.getFieldHeight() - crosswordView.getFieldHeight()) / 2);
+                    GameBitmaps.tinyMargin + (levelBadge.getFieldHeight() - crosswordView.getFieldHeight()) / 2);
         }
     }
 
@@ -473,13 +472,13 @@ public class LevelScreen extends BaseScene {
         // and the controls, and adds them all to fieldLayout. Returns a list of columns, each a
         // list of buttons.
         int left = padding;
-        int spaceBetween = GameBitmaps.submitButtonBitmap.getHeight() / 2;
+        int spaceBetween = GameBitmaps.guillemetRightIcon.getHeight() / 2;
 
         // Vertical space for the rows: everything from the header down to the control row, minus
         // half a button height of margin above and below.
         int areaHeight = wordAreaHeight - headerBottom - spaceBetween * 2;
         int areaWidth = MainActivity.x - padding * 2;
-        WordGrid sizes = new WordGrid(getActivity(), words, areaWidth, areaHeight);
+        CellStyle sizes = new CellStyle(getActivity(), words, areaWidth, areaHeight);
 
         List<List<String>> groups = WordGrouper.group(words, sizes.rows);
         List<List<Word>> byGroups = new ArrayList<List<Word>>();
@@ -798,10 +797,10 @@ public class LevelScreen extends BaseScene {
         // Level 96 also stores a flag that onWordOpened reads for ACHIEVEMENT_ID_3.
         if (levelNumber == 96) {
             SecurePrefs.getPreferences(activity).edit().putBoolean(PrefKeys.level96Key.key(), true).commit();
-            LevelRules.stage = 6;
+            LevelsManagerV2.pageCount = 6;
             Effects.play(activity, (byte) 1);
         } else if (levelNumber == 192) {
-            LevelRules.stage = 12;
+            LevelsManagerV2.pageCount = 12;
             Effects.play(activity, (byte) 2);
         } else if (levelNumber == 384) {
             Effects.play(activity, (byte) 4);
@@ -858,14 +857,14 @@ public class LevelScreen extends BaseScene {
         // The cast assumes LevelWords keeps its opened words in a HashSet.
         LevelsManagerV2.saveOpenedWords(editor, levelData.getNumber(), (HashSet<String>) openedWords);
 
-        int prevScore = ScoreStorage.getScore(preferences);
+        int prevScore = ProgressStore.getProgress(preferences);
         // The "s11" counter counts found words towards the next free tip: 1 on beginner levels, 2
         // on medium levels, 4 otherwise. When it reaches max-1, a tip is added (capped at 9) and
         // the counter resets. The reward screen is shown even when the cap stopped the increment,
         // and in that case the counter is not reset.
         int score = prevScore + 1;
-        ScoreStorage.setScore(editor, score);
-        ScoreStorage.addScore(preferences, editor, wordButton.getWord().length());
+        ProgressStore.setProgress(editor, score);
+        ProgressStore.addStars(preferences, editor, wordButton.getWord().length());
 
         SharedPreferences prefs = preferences;
         int hintsUseCounter = prefs.getInt("s11", 0);
@@ -927,7 +926,7 @@ public class LevelScreen extends BaseScene {
         if (openedWords.size() >= initialWords2.size() && SeasonalChecker.containsAll(openedWords, initialWords2)) {
             getActivity().unlockAchievement("ACHIEVEMENT_ID_6");
         }
-        int levelWordsCount = LevelRules.wordsFor(levelData.getNumber());
+        int levelWordsCount = LevelsManagerV2.wordsFor(levelData.getNumber());
         if (levelData.getNumber() == 31 && levelWordsCount == levelData.getOpenedWordsCount()) {
             getActivity().unlockAchievement("ACHIEVEMENT_ID_7");
         }
@@ -947,7 +946,7 @@ public class LevelScreen extends BaseScene {
     private void updateScoreView() {
         scoreView.setScore(scoreWords);
         LayoutUtil.placeView(scoreView, scoreView.getFieldWidth(), scoreView.getFieldHeight(),
-                centerX - scoreView.getFieldWidth() / 2, GameBitmaps.tileMargin);
+                centerX - scoreView.getFieldWidth() / 2, GameBitmaps.tinyMargin);
     }
 
     private void updateStars(int starsCount) {
@@ -960,7 +959,7 @@ public class LevelScreen extends BaseScene {
         }
         starsView.setStarsCount(starsCount);
         LayoutUtil.placeView(starsView, starsView.getFieldWidth(), starsView.getFieldHeight(),
-                centerX - starsView.getFieldWidth() / 2, GameBitmaps.tileMargin);
+                centerX - starsView.getFieldWidth() / 2, GameBitmaps.tinyMargin);
     }
 
     /**
@@ -1109,7 +1108,7 @@ public class LevelScreen extends BaseScene {
                                         getActivity().showToast(Strings.wordAlreadyGuessed, WRONG_MESSAGE_DURATION, (byte) 3);
                                     } else {
                                         // correct and not opened
-                                        if (levelData.getNumber() != -1 && LevelRules.wordsFor(levelData.getNumber()) - 1 == levelData.getOpenedWordsCount()) {
+                                        if (levelData.getNumber() != -1 && LevelsManagerV2.wordsFor(levelData.getNumber()) - 1 == levelData.getOpenedWordsCount()) {
                                             completeLevel();
                                         } else {
                                             getActivity().getFeedback().showCorrectWord();
@@ -1382,7 +1381,7 @@ public class LevelScreen extends BaseScene {
 
         submitButton = new BitmapView(getActivity());
         clearButton = new BitmapView(getActivity());
-        homeButton = new BitmapView(getActivity(), GameBitmaps.homeButtonBitmap);
+        homeButton = new BitmapView(getActivity(), GameBitmaps.backslashKey);
         tutorialView = new TooltipView(getActivity());
         // Page arrows exist only in two-page mode; in single-column mode they stay null.
         if (!singleColumn) {
@@ -1412,7 +1411,7 @@ public class LevelScreen extends BaseScene {
         addContent(v, true);
         addContentCentered(v, true, centerX);
 
-        getActivity().setScene(v);
+        getActivity().setContent(v);
         return v;
     }
 
@@ -1427,7 +1426,7 @@ public class LevelScreen extends BaseScene {
     public int getPageIndex() {
         SecurePreferences prefs = SecurePrefs.getPreferences(getActivity());
         int pageIndex = (levelData.getNumber() - 1) / 32;
-        PreferenceKey key = PrefKeys.levelIndexKey;
+        PreferenceKey key = PrefKeys.currentPage;
         if (pageIndex != prefs.getInt(key.key(), 0)) {
             prefs.edit().putInt(key.key(), pageIndex).commit();
         }
@@ -1528,7 +1527,7 @@ public class LevelScreen extends BaseScene {
     public void onWordClicked(Word button) {
         // Same completion rule as submit: completion is checked against the count before this word
         // is added.
-        if (levelData.getNumber() != -1 && LevelRules.wordsFor(levelData.getNumber()) - 1 == levelData.getOpenedWordsCount()) {
+        if (levelData.getNumber() != -1 && LevelsManagerV2.wordsFor(levelData.getNumber()) - 1 == levelData.getOpenedWordsCount()) {
             completeLevel();
         } else {
             getActivity().getFeedback().showCorrectWord();
@@ -1556,7 +1555,7 @@ public class LevelScreen extends BaseScene {
         if (isAdFree()) {
             return;
         }
-        boolean level2Complete = LevelsManagerV2.getLevel(2).isLevelCompleted(LevelRules.wordsFor(2));
+        boolean level2Complete = LevelsManagerV2.getLevel(2).isLevelCompleted(LevelsManagerV2.wordsFor(2));
         if (!level2Complete) {
             return;
         }

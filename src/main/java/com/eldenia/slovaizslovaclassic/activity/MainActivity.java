@@ -1,12 +1,45 @@
 package com.eldenia.slovaizslovaclassic.activity;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Point;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Vibrator;
+import android.util.Log;
+import android.view.Gravity;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.game.LevelPager;
+import app.game.LevelScreen;
 import app.game.Scene;
 
-/** Program B's activity: the members the shared layer uses (the start itself is not here yet). */
+import com.eldenia.slovaizslovaclassic.ui.BackgroundLayout;
+import com.eldenia.slovaizslovaclassic.utils.AnalyticsLogger;
+import com.eldenia.slovaizslovaclassic.utils.BillingManager;
+import com.eldenia.slovaizslovaclassic.utils.EventHelper;
+import com.eldenia.slovaizslovaclassic.utils.GameBitmaps;
+import com.eldenia.slovaizslovaclassic.utils.GameDictionary;
+import com.eldenia.slovaizslovaclassic.utils.LevelsManagerV2;
+import com.eldenia.slovaizslovaclassic.utils.PrefKeys;
+import com.eldenia.slovaizslovaclassic.utils.ProgressStore;
+import com.eldenia.slovaizslovaclassic.utils.RemoteConfigLoader;
+import com.eldenia.slovaizslovaclassic.utils.Strings;
+import com.eldenia.slovaizslovaclassic.utils.securedprefs.SecurePrefs;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Program B's activity (landscape): it loads texts, images, the dictionary and the levels behind a
+ * loading text, opens the levels page and shows one screen (scene) at a time.
+ */
 public class MainActivity extends Activity {
     /** Screen width and height in px. */
     public static int x;
@@ -20,13 +53,134 @@ public class MainActivity extends Activity {
     public static int gameWidth;
 
     private Scene currentScene;
+    private BackgroundLayout content;
+    private BillingManager billingManager;
+    private final Analytics analytics = new Analytics();
+    private final WordFeedback feedback = new WordFeedback();
+
+    /** A multiplayer round's reports to the game server, by session. */
+    public static class Analytics {
+        public String sessionId;
+
+        public void reset() {
+            sessionId = null;
+        }
+
+        public void logEvent(String code, String text, boolean flag) {
+            Log.i("Analytics", code + " " + text);
+        }
+    }
+
+    /** What the player feels after entering a word: a short vibration for a wrong one. */
+    public class WordFeedback {
+        public void showCorrectWord() {
+            EventHelper.playClick();
+        }
+
+        public void showWrongWord() {
+            ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).vibrate(150);
+        }
+
+        public void hideFeedback() {
+            ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).cancel();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Point size = new Point();
+        getWindowManager().getDefaultDisplay().getRealSize(size);
+        x = Math.max(size.x, size.y);
+        y = Math.min(size.x, size.y);
+        boardWidth = x;
+        boardHeight = y;
+        Strings.loadStrings(SecurePrefs.getPreferences(this));
+        showLoadingText(Strings.resourcesLoading);
+        new Handler(Looper.getMainLooper()).postDelayed(this::load, 50);
+    }
+
+    /** The start-up in the order the utilities need, then the levels page. */
+    private void load() {
+        GameBitmaps.initResources(this);
+        GameBitmaps.loadAllBitmaps(this);
+        headerHeight = GameBitmaps.tileSize;
+        GameDictionary.ensureLoaded(this);
+        LevelsManagerV2.loadLevels(this);
+        RemoteConfigLoader.loadRemoteConfig(this);
+        AnalyticsLogger.init(this);
+        EventHelper.initAds(this, "YOUR_APPODEAL_APP_KEY");
+        billingManager = new BillingManager(this);
+        refreshProgress();
+        closeGame();
+    }
+
+    public void showLoadingText(String text) {
+        TextView view = new TextView(this);
+        view.setText(text);
+        view.setTag("loading");
+        view.setGravity(Gravity.CENTER);
+        setContentView(view);
+    }
 
     public Scene getCurrentScene() {
         return currentScene;
     }
 
+    /** Makes the scene current; the one before is hidden. */
     public void openScene(Scene scene) {
+        if (currentScene != null && currentScene != scene) {
+            currentScene.onHide();
+        }
         currentScene = scene;
+    }
+
+    /** Records the root view a scene built. */
+    public void setContent(BackgroundLayout layout) {
+        content = layout;
+    }
+
+    /** Leaves the level for the levels page, on the level's page. */
+    public void closeGame() {
+        SharedPreferences prefs = SecurePrefs.getPreferences(this);
+        int page = prefs.getInt(PrefKeys.currentPage.key(), 0);
+        if (currentScene instanceof LevelScreen && ((LevelScreen) currentScene).getLevelNumber() > 0) {
+            page = ((LevelScreen) currentScene).getPageIndex();
+        }
+        LevelPager pager = new LevelPager(this, page);
+        setContentView(pager.createContentView());
+        openScene(pager);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (currentScene instanceof LevelScreen) {
+            closeGame();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    /** Asks for a main word and opens an endless level for it; a word that gives no level is refused. */
+    public void getMainWord() {
+        final EditText input = new EditText(this);
+        new AlertDialog.Builder(this).setTitle(Strings.endlessMode).setMessage(Strings.enterEndlessWord).setView(input)
+                .setPositiveButton(Strings.ok, (dialog, which) -> {
+                    String word = input.getText().toString().trim().toLowerCase();
+                    if (word.isEmpty()) {
+                        showToast(Strings.mandatoryField, 2000, (byte) 2);
+                    } else if (word.length() < 3) {
+                        showToast(String.format(Strings.minimumLength, 3), 2000, (byte) 2);
+                    } else if (GameDictionary.findWordsMatching(word, true).isEmpty()) {
+                        showToast(Strings.incorrectWord, 2000, (byte) 2);
+                    } else {
+                        LevelScreen screen = new LevelScreen(this, word);
+                        setContentView(screen.createView());
+                        screen.showLevelTitle(true);
+                        openScene(screen);
+                    }
+                })
+                .setNegativeButton(Strings.cancel, null).show();
     }
 
     /** A short message; kind 1 is success, 2 error, 3 info. */
@@ -34,9 +188,68 @@ public class MainActivity extends Activity {
         Toast.makeText(this, text, durationMs > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
     }
 
-    public void showLoadingText(String text) {
-        TextView view = new TextView(this);
-        view.setText(text);
-        setContentView(view);
+    /** Counts the found words of all levels again. */
+    public void refreshProgress() {
+        int words = 0;
+        for (int i = 1; i <= LevelsManagerV2.getLevelCount(); i++) {
+            words += LevelsManagerV2.getLevel(i).getOpenedWordsCount();
+        }
+        SharedPreferences.Editor editor = SecurePrefs.getPreferences(this).edit();
+        ProgressStore.setProgress(editor, words);
+        editor.commit();
+    }
+
+    /** A free tip was earned. */
+    public void showTipsReward() {
+        showToast(String.format(Strings.tipsAdded, 1), 2000, (byte) 1);
+    }
+
+    /** Keeps the unlocked achievements. */
+    public void unlockAchievement(String id) {
+        SharedPreferences prefs = SecurePrefs.getPreferences(this);
+        Set<String> ids = new HashSet<String>(prefs.getStringSet("achievements", new HashSet<String>()));
+        ids.add(id);
+        prefs.edit().putStringSet("achievements", ids).commit();
+    }
+
+    /** Saves the game in a slot: the preferences are written at once. */
+    public void saveGame(String slot) {
+        Log.i("MainActivity", "saved " + slot);
+    }
+
+    public Analytics getAnalytics() {
+        return analytics;
+    }
+
+    public WordFeedback getFeedback() {
+        return feedback;
+    }
+
+    public BillingManager getBillingManager() {
+        return billingManager;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (currentScene != null) {
+            currentScene.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (currentScene instanceof LevelScreen) {
+            ((LevelScreen) currentScene).hideHint();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (currentScene instanceof LevelScreen) {
+            ((LevelScreen) currentScene).showDailyBonus();
+        }
     }
 }

@@ -28,6 +28,14 @@ public class BadgeView extends View {
         textY = (GameBitmaps.badgeIcon.getHeight() - bounds.bottom - bounds.top) / 2;
     }
 
+    public int getFieldWidth() {
+        return GameBitmaps.badgeIcon.getWidth();
+    }
+
+    public int getFieldHeight() {
+        return GameBitmaps.badgeIcon.getHeight();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         canvas.drawBitmap(GameBitmaps.badgeIcon, 0, 0, PaintHolder.bitmapPaint);

@@ -17,7 +17,7 @@ class LevelControl$EndlessModeListener$EndlessModeCallback implements Callback {
     }
 
     @Override
-    public void run() {
+    public void onFinished() {
       if (started.getAndSet(false)) {
         EndlessMode.start(listener.activity);
       }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.eldenia.slovaizslovaclassic.activity.MainActivity;
 
-import lib.words.common.utils.Actions;
+import com.eldenia.slovaizslovaclassic.utils.EventHelper;
 
 /**
  * The LevelControl argument is not kept; only the activity is needed to start endless mode.
@@ -19,6 +19,6 @@ class LevelControl$EndlessModeListener implements ClickAction {
         @Override
         public void onClick(View view) {
             // A new callback per click, so each click gets its own run-once flag.
-            Actions.runAction(activity, "endless_mode", new LevelControl$EndlessModeListener$EndlessModeCallback(this));
+            EventHelper.maybeShowInterstitial(activity, "endless_mode", new LevelControl$EndlessModeListener$EndlessModeCallback(this));
         }
 }

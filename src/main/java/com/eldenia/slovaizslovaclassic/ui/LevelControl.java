@@ -9,16 +9,15 @@ import android.widget.RelativeLayout;
 
 import com.eldenia.slovaizslovaclassic.activity.MainActivity;
 import com.eldenia.slovaizslovaclassic.ui.dialogs.Dialogs;
+import com.eldenia.slovaizslovaclassic.utils.EventHelper;
+import com.eldenia.slovaizslovaclassic.utils.GameBitmaps;
+import com.eldenia.slovaizslovaclassic.utils.GameSettings;
+import com.eldenia.slovaizslovaclassic.utils.LayoutUtil;
+import com.eldenia.slovaizslovaclassic.utils.LevelsManagerV2;
+import com.eldenia.slovaizslovaclassic.utils.PaintHolder;
+import com.eldenia.slovaizslovaclassic.utils.Strings;
 
-import lib.words.common.levels.Levels;
-import lib.words.common.screens.GameScreen;
-import lib.words.common.utils.Actions;
-import lib.words.common.utils.Config;
-import lib.words.common.utils.Fonts;
-import lib.words.common.utils.Paints;
-import lib.words.common.utils.Positioner;
-import lib.words.common.utils.Progress;
-import lib.words.common.utils.Strings;
+import app.game.LevelScreen;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -53,19 +52,19 @@ public class LevelControl extends RelativeLayout {
 
 
         Rect bounds = new Rect();
-        Paints.levelTextPaint.getTextBounds(levelText, 0, levelText.length(), bounds);
+        PaintHolder.levelTextPaint.getTextBounds(levelText, 0, levelText.length(), bounds);
 
         int textWidth = 0;
         int left = 0;
         if (level == -1) {
-            background = Fonts.infinityBitmap;
+            background = GameBitmaps.endlessModeBorder;
             // The box for the number is given as pixel bounds on the source image scaled to the
             // actual bitmap width, e.g. 345 to 427 of 436.
             left = 345 * background.getWidth() / 436;
             int right = 427 * background.getWidth() / 436;
             textWidth = right - left;
         } else if (level < 10) {
-            background = Fonts.levelSmallBitmap;
+            background = GameBitmaps.levelTitle;
             // Only "ru" and "en" set the text box; for other languages left and textWidth stay 0
             // and the number is centred about the left edge.
             if ("ru".equals(Strings.language)) {
@@ -78,7 +77,7 @@ public class LevelControl extends RelativeLayout {
                 textWidth = right - left;
             }
         } else if (level < 100) {
-            background = Fonts.levelMediumBitmap;
+            background = GameBitmaps.levelTitle2;
             if ("ru".equals(Strings.language)) {
                 left = 428 * background.getWidth() / 548;
                 int right = 539 * background.getWidth() / 548;
@@ -89,7 +88,7 @@ public class LevelControl extends RelativeLayout {
                 textWidth = right - left;
             }
         } else {
-            background = Fonts.levelLargeBitmap;
+            background = GameBitmaps.levelTitle3;
             if ("ru".equals(Strings.language)) {
                 left = 428 * background.getWidth() / 580;
                 int right = 573 * background.getWidth() / 580;
@@ -101,7 +100,7 @@ public class LevelControl extends RelativeLayout {
             }
         }
 
-        int w = Fonts.nextItemBitmap.getWidth();
+        int w = GameBitmaps.bracketIcon.getWidth();
         if (level == -1) {
         	iconOffset = 0;
         	nextItemX = background.getWidth() + (int)(w * 0.1);
@@ -113,21 +112,21 @@ public class LevelControl extends RelativeLayout {
         }
         
         textX = iconOffset + left + (textWidth - bounds.right - bounds.left) / 2;
-        textY = (int) Paints.levelTextPaint.getTextSize() + w / 27;
+        textY = (int) PaintHolder.levelTextPaint.getTextSize() + w / 27;
         fieldWidth = nextItemX + w;
 
         if (level == -1) {
-            AutoDisabledItem endlessItem = new AutoDisabledItem(mainActivity, Fonts.autoDisabledBitmap);
+            AutoDisabledItem endlessItem = new AutoDisabledItem(mainActivity, GameBitmaps.bracketCloseIcon);
             addView(endlessItem);
-            Positioner.place(endlessItem, Fonts.autoDisabledBitmap.getWidth(), Fonts.autoDisabledBitmap.getHeight(), nextItemX, 0);
-            Positioner.addPressEffect(mainActivity, endlessItem, 1.07F, new LevelControl$EndlessModeListener(this, mainActivity));
+            LayoutUtil.placeView(endlessItem, GameBitmaps.bracketCloseIcon.getWidth(), GameBitmaps.bracketCloseIcon.getHeight(), nextItemX, 0);
+            LayoutUtil.setupPressEffect(mainActivity, endlessItem, 1.07F, new LevelControl$EndlessModeListener(this, mainActivity));
         } else {
         	// добавляем кнопку перехода к следующему уровню
-        	int counter = Config.freePlay ? 0 : Levels.stageCost(level) - stars;
+        	int counter = GameSettings.unlockAll ? 0 : LevelsManagerV2.wordsFor(level) - stars;
             nextItem = new NextLevelItem(mainActivity, counter);
             addView(nextItem);
-            Positioner.place(nextItem, Fonts.nextItemBitmap.getWidth(), Fonts.nextItemBitmap.getHeight(), nextItemX, 0);
-            Positioner.addPressEffect(mainActivity, nextItem, 1.07F, new ClickAction() {
+            LayoutUtil.placeView(nextItem, GameBitmaps.bracketIcon.getWidth(), GameBitmaps.bracketIcon.getHeight(), nextItemX, 0);
+            LayoutUtil.setupPressEffect(mainActivity, nextItem, 1.07F, new ClickAction() {
                 @Override
                 public void onClick(View view) {
                     NextLevelItem item = (NextLevelItem) view;
@@ -135,10 +134,10 @@ public class LevelControl extends RelativeLayout {
                         int newLevel = LevelControl.this.level + 1;
                         // Levels stop at groupCount * 32; at the last level the next button does
                         // nothing.
-                        if (newLevel <= Levels.groupCount * 32) {
+                        if (newLevel <= LevelsManagerV2.pageCount * 32) {
                             // Level 97 is gated behind endless unlock and shows dialog 3 instead
                             // of changing level.
-                            if (newLevel == 97 && !Progress.isEndlessUnlocked(activity)) {
+                            if (newLevel == 97 && !LevelsManagerV2.isWideDevice(activity)) {
                                 Dialogs.show(activity, (byte) 3);
                             } else {
                                 changeLevel(newLevel);
@@ -148,14 +147,14 @@ public class LevelControl extends RelativeLayout {
                 }
             });
             // добавляем кнопку перехода к предыдущему уровню
-            AutoDisabledItem prevItem = new AutoDisabledItem(mainActivity, Fonts.nextItemBitmap);
+            AutoDisabledItem prevItem = new AutoDisabledItem(mainActivity, GameBitmaps.bracketIcon);
             addView(prevItem);
-            Positioner.place(prevItem, Fonts.nextItemBitmap.getWidth(), Fonts.nextItemBitmap.getHeight(), 0, 0);
+            LayoutUtil.placeView(prevItem, GameBitmaps.bracketIcon.getWidth(), GameBitmaps.bracketIcon.getHeight(), 0, 0);
             // Level 1 has no previous level, so its button is disabled and its click is ignored.
             if (level == 1) {
             	prevItem.setEnabledState(false);
             }
-            Positioner.addPressEffect(mainActivity, prevItem, 1.07F, new ClickAction() {
+            LayoutUtil.setupPressEffect(mainActivity, prevItem, 1.07F, new ClickAction() {
                 @Override
                 public void onClick(View view) {
                     if (((AutoDisabledItem) view).isItemEnabled()) {
@@ -169,26 +168,26 @@ public class LevelControl extends RelativeLayout {
 
     @SuppressWarnings("deprecation")
 	private void changeLevel(final int newLevel) {
-		Actions.runAction(activity, "change_level", new Callback() {
+		EventHelper.maybeShowInterstitial(activity, "change_level", new Callback() {
 			// The callback may be run more than once; the flag lets only the first run start a
 			// level change.
 			private AtomicBoolean started = new AtomicBoolean(true);
 			@Override
-		    public void run() {
+		    public void onFinished() {
 				if (started.getAndSet(false)) {
 					AsyncTask.execute(new Runnable() {
 						@Override
 						public void run() {
 							// The new screen and layout are built off the UI thread; setting the
 							// content and starting the game must run back on the UI thread.
-							final GameScreen screen = new GameScreen(activity, newLevel);
-							final BackgroundLayout newLayout = screen.createLayout();
+							final LevelScreen screen = new LevelScreen(activity, newLevel);
+							final BackgroundLayout newLayout = screen.createView();
 							activity.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
 									activity.setContentView(newLayout);
-									screen.start(true);
-									activity.showGame(screen);
+									screen.showLevelTitle(true);
+									activity.openScene(screen);
 								}
 							});
 						}
@@ -201,8 +200,8 @@ public class LevelControl extends RelativeLayout {
     @Override
     public void dispatchDraw(Canvas canvas) {
     	// Drawn before children so the buttons appear over the background.
-    	canvas.drawBitmap(background, iconOffset, 0, Paints.bitmapPaint);
-        canvas.drawText(levelText, textX, textY, Paints.levelTextPaint);
+    	canvas.drawBitmap(background, iconOffset, 0, PaintHolder.bitmapPaint);
+        canvas.drawText(levelText, textX, textY, PaintHolder.levelTextPaint);
         super.dispatchDraw(canvas);
     }
 
@@ -219,7 +218,7 @@ public class LevelControl extends RelativeLayout {
     }
 
     public int getFieldHeight() {
-        return Fonts.nextItemBitmap.getHeight();
+        return GameBitmaps.bracketIcon.getHeight();
     }
 
     public int getFieldWidth() {
@@ -227,6 +226,6 @@ public class LevelControl extends RelativeLayout {
     }
 
     public int getNextLevelPivotX() {
-        return nextItemX + Fonts.nextItemBitmap.getWidth() / 2;
+        return nextItemX + GameBitmaps.bracketIcon.getWidth() / 2;
     }
 }

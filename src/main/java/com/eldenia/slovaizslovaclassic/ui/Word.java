@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
 
-import app.core.graphics.helpers.Paints;
+import com.eldenia.slovaizslovaclassic.utils.PaintHolder;
 
 import java.util.List;
 
@@ -100,7 +100,7 @@ public class Word extends View {
                     canvas.drawBitmap(img_blank, x,
                             (float) (baseline - cellStyle.cellHeight)
                                     + (cellStyle.cellHeight - img_blank.getHeight()) / 2,
-                            Paints.bitmapPaint);
+                            PaintHolder.bitmapPaint);
                 }
                 x += (float) cellStyle.cellWidth;
             }

@@ -1,6 +1,8 @@
 package com.eldenia.slovaizslovaclassic.utils;
 
 import android.app.Activity;
+import android.content.Context;
+import android.media.AudioManager;
 import android.util.AndroidRuntimeException;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -36,11 +38,19 @@ public abstract class EventHelper {
     private static Timer adTimer;
     private static long accumulatedPlayTime;
     public static long lastInterstitialShownTime;
+    private static Context clickContext;
 
     private abstract static class CancellableRunnable implements Runnable {
         private boolean cancelled = false;
         public void cancel() { cancelled = true; }
         public boolean isCancelled() { return cancelled; }
+    }
+
+    /** The click of a pressed button. */
+    public static void playClick() {
+        if (clickContext != null) {
+            ((AudioManager) clickContext.getSystemService(Context.AUDIO_SERVICE)).playSoundEffect(AudioManager.FX_KEY_CLICK);
+        }
     }
 
     static void resetCooldown() {
@@ -89,6 +99,7 @@ public abstract class EventHelper {
     }
 
     public static void initAds(final MainActivity activity, String appKey) {
+        clickContext = activity.getApplicationContext();
         // Ads are left off when the device's WebView is unusable
         try {
             try {

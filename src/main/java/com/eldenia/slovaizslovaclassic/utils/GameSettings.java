@@ -4,4 +4,6 @@ package com.eldenia.slovaizslovaclassic.utils;
 public abstract class GameSettings {
     /** Shortens the hint countdown to 10 seconds. */
     public static boolean debugMode;
+    /** Opens every level. */
+    public static boolean unlockAll;
 }

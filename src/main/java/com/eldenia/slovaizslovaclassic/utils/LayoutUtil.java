@@ -1,10 +1,12 @@
 package com.eldenia.slovaizslovaclassic.utils;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.eldenia.slovaizslovaclassic.activity.MainActivity;
 import com.eldenia.slovaizslovaclassic.ui.ClickAction;
 
 /** Places views in the screens' RelativeLayouts. */
@@ -16,6 +18,17 @@ public abstract class LayoutUtil {
         params.leftMargin = x;
         params.topMargin = y;
         view.setLayoutParams(params);
+    }
+
+    /** Gives the view the bitmap's size at x, y. */
+    public static void placeAt(View view, Bitmap size, int x, int y) {
+        placeView(view, size.getWidth(), size.getHeight(), x, y);
+    }
+
+    /** Places a text line at y: across the screen width when centered, so its text is centred on the screen. */
+    public static void setVerticalPosition(View view, int y, boolean centered) {
+        placeView(view, centered ? MainActivity.x : RelativeLayout.LayoutParams.WRAP_CONTENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT, 0, y);
     }
 
     /** The view grows to scale while pressed; a release on it runs the action. */

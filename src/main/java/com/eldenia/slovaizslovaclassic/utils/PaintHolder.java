@@ -30,6 +30,7 @@ public abstract class PaintHolder {
     public static Paint smallSelectedTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public static Paint largeSelectedTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public static Paint tooltipTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public static Paint levelTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public static void init() {
         int y = MainActivity.y;
@@ -51,6 +52,7 @@ public abstract class PaintHolder {
         text(smallSelectedTextPaint, Color.WHITE, y / 15);
         text(largeSelectedTextPaint, Color.WHITE, y / 19);
         text(tooltipTextPaint, Color.WHITE, y / 24);
+        text(levelTextPaint, GameBitmaps.colorMain, y / 18);
     }
 
     private static void text(Paint p, int color, int size) {

@@ -1,6 +1,8 @@
 package com.eldenia.slovaizslovaclassic.utils;
 
 import java.util.Calendar;
+import java.util.Collection;
+import java.util.List;
 import java.util.Random;
 
 /** Word and date helpers: words compare lower-cased with ё read as е. */
@@ -18,6 +20,29 @@ public abstract class SeasonalChecker {
 
     public static boolean isSameWord(String a, String b) {
         return normalize(a).equals(normalize(b));
+    }
+
+    /** Whether the words hold the word, compared as isSameWord does. */
+    public static boolean contains(Collection<String> words, String word) {
+        for (String w : words) {
+            if (isSameWord(w, word)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean containsAll(Collection<String> words, List<String> wanted) {
+        for (String w : wanted) {
+            if (!contains(words, w)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static boolean matches(String a, String b) {
+        return isSameWord(a, b);
     }
 
     public static int compareWords(String a, String b) {

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 
 import com.android.billingclient.api.BillingClient;
 import com.eldenia.slovaizslovaclassic.activity.MainActivity;
+import com.eldenia.slovaizslovaclassic.ui.BackgroundLayout;
 import com.eldenia.slovaizslovaclassic.utils.securedprefs.SecurePrefs;
 
 import org.junit.Before;
@@ -29,6 +30,11 @@ public class BillingManagerTest {
     public void setUp() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.openScene(new Scene(activity) {
+            @Override
+            public BackgroundLayout createContentView() {
+                return null;
+            }
+
             @Override
             public void updateTipsCount(Integer count) {
                 refreshes[0]++;

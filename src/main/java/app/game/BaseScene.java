@@ -1,0 +1,81 @@
+package app.game;
+
+import android.app.AlertDialog;
+import android.content.SharedPreferences;
+import android.widget.RelativeLayout;
+
+import com.eldenia.slovaizslovaclassic.activity.MainActivity;
+import com.eldenia.slovaizslovaclassic.ui.BackgroundLayout;
+import com.eldenia.slovaizslovaclassic.ui.Word;
+import com.eldenia.slovaizslovaclassic.ui.dialogs.Dialogs;
+import com.eldenia.slovaizslovaclassic.utils.BillingManager;
+import com.eldenia.slovaizslovaclassic.utils.OpenedLettersStore;
+import com.eldenia.slovaizslovaclassic.utils.Strings;
+import com.eldenia.slovaizslovaclassic.utils.securedprefs.SecurePrefs;
+
+import java.util.List;
+
+/** A playing screen: what the level screen shares with the activity (tips, ads, the header's side area). */
+public abstract class BaseScene extends Scene {
+
+    public BaseScene(MainActivity activity) {
+        super(activity);
+    }
+
+    /** Width kept free at the right end of the header row. */
+    public int getSideWidth() {
+        return 0;
+    }
+
+    /** Adds the side area's items to the header row, from x on at top. */
+    public void addContentAt(RelativeLayout layout, boolean attach, int x, int top, boolean multiplayer) {
+    }
+
+    /** Adds the views every playing screen shows to its root. */
+    public void addContent(BackgroundLayout root, boolean attach) {
+    }
+
+    /** Adds the views every playing screen shows centred at centerX of the header. */
+    public void addContentCentered(BackgroundLayout root, boolean attach, int centerX) {
+    }
+
+    public boolean isAdFree() {
+        return BillingManager.adsDisabled;
+    }
+
+    /** The remove-ads offer at a discount. */
+    public void showOffer() {
+        new AlertDialog.Builder(getActivity()).setTitle(Strings.removeAdsQuestion).setMessage(Strings.discountToday)
+                .setPositiveButton(Strings.yes, (dialog, which) -> getActivity().getBillingManager().launchPurchaseFlow("disable_ad_discount"))
+                .setNegativeButton(Strings.no, null).show();
+    }
+
+    /** Spends a tip ("s10") on the first hidden letter of the word; a word opened whole counts as found. */
+    public void openWithTip(Word button, String mainWord, String word, List openedLetters) {
+        SharedPreferences prefs = SecurePrefs.getPreferences(getActivity());
+        int tips = prefs.getInt("s10", 5);
+        if (tips == 0) {
+            Dialogs.showNoTipsDialog(getActivity());
+            return;
+        }
+        List<Integer> letters = OpenedLettersStore.getOpenedLetters(word, openedLetters);
+        int index = 0;
+        while (letters.contains(index)) {
+            index++;
+        }
+        button.addOpenedIndex(index);
+        OpenedLettersStore.save(prefs, mainWord, openedLetters);
+        prefs.edit().putInt("s10", tips - 1).commit();
+        updateTipsCount(null);
+        if (letters.size() == word.length()) {
+            onWordClicked(button);
+        }
+    }
+
+    /** A word found other than by entering it. */
+    public abstract void onWordClicked(Word button);
+
+    /** A guess the level does not hold. */
+    public void addPendingWord(String word) {
+    }
+}
