@@ -67,9 +67,7 @@ public abstract class LevelsManagerV2 {
             int opened = loadOpenedWords(prefs, i + 1, level.words, level.words2).size();
             levelData[i] = new LevelData(i + 1, level.mainWord, level.words.size(), opened);
         }
-        if (isWideDevice(activity)) {
-            pageCount = hasWidePages(activity) ? 12 : 6;
-        }
+        pageCount = !isWideDevice(activity) ? 3 : hasWidePages(activity) ? 12 : 6;
     }
 
     private static List<Level> buildLevels() {
