@@ -111,7 +111,6 @@ public class MainActivity extends Activity {
         AnalyticsLogger.init(this);
         EventHelper.initAds(this, "YOUR_APPODEAL_APP_KEY");
         billingManager = new BillingManager(this);
-        refreshProgress();
         closeGame();
     }
 
