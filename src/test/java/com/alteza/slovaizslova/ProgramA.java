@@ -3,6 +3,7 @@ package com.alteza.slovaizslova;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,14 +15,18 @@ import android.widget.EditText;
 import com.alteza.gameevents.GameBonusesManager;
 import com.alteza.slovaizslova.activity.MainActivity;
 import com.alteza.slovaizslova.constants.CommonConstants;
+import com.alteza.slovaizslova.scenes.MultiplayerBaseScene;
+import com.alteza.slovaizslova.utils.GameData;
 import com.alteza.slovaizslova.utils.ResourcesManager;
 import com.alteza.slovaizslova.utils.SceneManager;
+import com.alteza.slovaizslova.utils.UserExtractor;
 import com.alteza.slovaizslova.utils.sharedprefs.SharedPrefsHolder;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.andengine.engine.Engine;
 import org.andengine.entity.IEntity;
@@ -32,6 +37,7 @@ import org.andengine.entity.text.Text;
 import org.andengine.input.touch.TouchEvent;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -40,21 +46,31 @@ import org.robolectric.shadows.util.DataSource;
 /** Starts program A as a device would and does a player's part: taps, back, time, dialog views. */
 public final class ProgramA {
 
+    public final ActivityController<MainActivity> controller;
     public final MainActivity activity;
     public final Engine engine;
 
-    private ProgramA() {
+    private ProgramA(Intent intent) {
         // Scenes, preferences and loaded regions are kept in statics; a new start in the same JVM begins clean.
         for (String field : new String[] {"currentScene", "gameScene", "gameCreationScene", "levelScene",
                 "startGameScene", "multiplayerScene"}) {
             setStatic(SceneManager.class, field, null);
         }
         setStatic(SharedPrefsHolder.class, "securePreferences", null);
+        // the player's e-mail, connection, game and connecting popup of an earlier start
+        setStatic(UserExtractor.class, "userEmail", null);
+        setStatic(MultiplayerBaseScene.class, "connectingPopup", null);
+        if (ResourcesManager.client != null) {
+            ResourcesManager.client.disconnect();
+            ResourcesManager.client = null;
+        }
+        GameData.gameId = null;
         GameBonusesManager.tipsBonusX = 1;
         ResourcesManager.noIdeasTextures.clear();
         ResourcesManager.nextLevelRegions.clear();
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        activity = controller.get();
         engine = activity.getEngine();
         idle();
     }
@@ -65,7 +81,12 @@ public final class ProgramA {
     }
 
     public static ProgramA start() {
-        return new ProgramA();
+        return new ProgramA(null);
+    }
+
+    /** Started by this intent, as by a link the game opens. */
+    public static ProgramA start(Intent intent) {
+        return new ProgramA(intent);
     }
 
     public Scene scene() {
@@ -184,6 +205,22 @@ public final class ProgramA {
     public void waitSeconds(float seconds) {
         for (int i = 0; i < Math.round(seconds * 60); i++) {
             step(1 / 60f);
+        }
+    }
+
+    /** Frames go on (no game time passes) until the condition holds: what the server sends comes in meanwhile. */
+    public void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("waited 10 s in vain");
+            }
+            step(0);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 

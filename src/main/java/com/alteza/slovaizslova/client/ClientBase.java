@@ -161,7 +161,10 @@ public abstract class ClientBase {
 
         try {
             String s = gson.toJson(req, Request.class);
-            out.writeObject(s);
+            // the heartbeat writes to the same stream from its own thread
+            synchronized (out) {
+                out.writeObject(s);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -27,7 +27,10 @@ public class HeartBeat extends Thread {
 
                 try {
                     String s = gson.toJson(resp, Response.class);
-                    out.writeObject(s);
+                    // the client's requests go through the same stream
+                    synchronized (out) {
+                        out.writeObject(s);
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
