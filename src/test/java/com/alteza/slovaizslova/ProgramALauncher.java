@@ -1,7 +1,16 @@
 package com.alteza.slovaizslova;
 
-import android.graphics.Bitmap;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import com.alteza.slovaizslova.model.resptoclient.ResponseType;
+import com.alteza.slovaizslova.scenes.GameScene;
+import com.alteza.slovaizslova.utils.GameData;
 import com.alteza.slovaizslova.utils.SceneManager;
 
 import java.io.FileOutputStream;
@@ -12,37 +21,89 @@ import java.nio.file.Paths;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import servers.GameServer;
 
 /**
  * Starts program A and plays the input file named by -Dinput: one line each of "tap X Y" (camera
  * coordinates, 800 wide), "back", "wait SECONDS", "click ID" or "type ID TEXT" (views of the open
  * dialog). After each line it writes target/screen-N.png and prints the scene, the newest toast and
  * the open dialog's title. Not part of the test run; see the README.
+ * For multiplayer: "server" starts the game server stand-in in this process; "friend quick|create|join|ready|leave"
+ * and "friend words N" are a second player (friend@gmail.com; the device's account is player@gmail.com); "word N"
+ * finds the round's N-th word; "link" opens the invitation link to the friend's game; "minutes N" moves the
+ * server's clock on.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProgramALauncher {
 
+    private GameServer server;
+    private SecondPlayer friend;
+
     @Test
     public void run() throws Exception {
+        shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account("player@gmail.com", "com.google"));
         ProgramA game = ProgramA.start();
         report(game, 0);
         int n = 0;
-        for (String line : Files.readAllLines(Paths.get(System.getProperty("input")), StandardCharsets.UTF_8)) {
-            String[] words = line.trim().split("\\s+", 3);
-            if (words[0].isEmpty()) {
-                continue;
+        try {
+            for (String line : Files.readAllLines(Paths.get(System.getProperty("input")), StandardCharsets.UTF_8)) {
+                String[] words = line.trim().split("\\s+", 3);
+                if (!words[0].isEmpty()) {
+                    play(game, line, words);
+                    report(game, ++n);
+                }
             }
-            switch (words[0]) {
-                case "tap": game.tap(Float.parseFloat(words[1]), Float.parseFloat(words[2])); break;
-                case "back": game.back(); break;
-                case "wait": game.waitSeconds(Float.parseFloat(words[1])); break;
-                case "click": game.click(words[1]); break;
-                case "type": game.type(words[1], words.length > 2 ? words[2] : ""); break;
-                default: throw new IllegalArgumentException("unknown input line: " + line);
+        } finally {
+            if (friend != null) {
+                friend.disconnect();
             }
-            report(game, ++n);
+            if (server != null) {
+                server.stop();
+            }
+        }
+    }
+
+    private void play(ProgramA game, String line, String[] words) throws Exception {
+        switch (words[0]) {
+            case "tap": game.tap(Float.parseFloat(words[1]), Float.parseFloat(words[2])); break;
+            case "back": game.back(); break;
+            case "wait": game.waitSeconds(Float.parseFloat(words[1])); break;
+            case "click": game.click(words[1]); break;
+            case "type": game.type(words[1], words.length > 2 ? words[2] : ""); break;
+            case "server": server = GameServer.start(Files.readAllLines(Paths.get("stubs/promocodes.txt"), StandardCharsets.UTF_8)); break;
+            case "friend": friend(words[1], words.length > 2 ? words[2] : null); break;
+            case "word":
+                game.typeWord(friend.round().getLevel().getWords().get(Integer.parseInt(words[1])));
+                game.tapItem(101);
+                break;
+            case "link": game.controller.newIntent(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("http://wordgame.example?gameId=" + friend.last(ResponseType.G)))); break;
+            case "minutes": server.advanceMinutes(Integer.parseInt(words[1])); break;
+            default: throw new IllegalArgumentException("unknown input line: " + line);
+        }
+        if (server != null) {
+            // what the server answers comes in meanwhile
+            Thread.sleep(300);
+            game.waitSeconds(0.1f);
+        }
+    }
+
+    private void friend(String action, String count) throws Exception {
+        if (friend == null || !friend.isConnected()) {
+            friend = new SecondPlayer("friend@gmail.com");
+        }
+        switch (action) {
+            case "quick": friend.quickGame(friend.email); break;
+            case "create": friend.createNewGame(10, friend.email); break;
+            case "join": friend.join(GameData.gameId); break;
+            case "ready": friend.iamReady(); break;
+            case "words": friend.submitOpenedWordsCount(Integer.parseInt(count), ((GameScene) SceneManager.getCurrentScene()).getRoundId()); break;
+            case "leave": friend.leaveGame(); break;
+            default: throw new IllegalArgumentException("unknown friend action: " + action);
         }
     }
 

@@ -7,6 +7,7 @@ import com.alteza.slovaizslova.model.resptoclient.Response;
 import com.alteza.slovaizslova.model.resptoclient.ResponseType;
 import com.alteza.slovaizslova.model.resptoclient.RoundData;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -53,22 +54,23 @@ public final class SecondPlayer extends Client {
         super.leaveGame();
     }
 
-    /** The body of the newest answer of this type, waiting up to 10 s for one. */
-    public String last(ResponseType type) throws InterruptedException {
+    /** The body of the newest answer of one of these types, waiting up to 10 s for one. */
+    public String last(ResponseType... types) throws InterruptedException {
+        List<ResponseType> wanted = Arrays.asList(types);
         for (int i = 0; i < 1000; i++) {
             for (int j = received.size() - 1; j >= 0; j--) {
-                if (received.get(j).getType() == type) {
+                if (wanted.contains(received.get(j).getType())) {
                     return received.get(j).getBody();
                 }
             }
             Thread.sleep(10);
         }
-        throw new AssertionError("no " + type + " from the server");
+        throw new AssertionError("no " + wanted + " from the server");
     }
 
-    /** The round that the newest answer of this type (Q or ST) brought. */
-    public RoundData round(ResponseType type) throws InterruptedException {
-        return gson.fromJson(last(type), RoundData.class);
+    /** The round that the newest Q (quick game) or ST (private game) brought. */
+    public RoundData round() throws InterruptedException {
+        return gson.fromJson(last(ResponseType.Q, ResponseType.ST), RoundData.class);
     }
 
     public void forget() {

@@ -99,7 +99,7 @@ public class MultiplayerTest {
         friend.quickGame(FRIEND);
         game.waitFor(() -> game.scene() instanceof GameScene);
         assertFalse(waitingPopupShown());
-        RoundData round = friend.round(ResponseType.Q);
+        RoundData round = friend.round();
         assertEquals(GameData.gameId, round.getGameId());
         assertTrue(game.texts().stream().anyMatch(text -> text.matches("[23]:\\d\\d")));
 
@@ -140,7 +140,7 @@ public class MultiplayerTest {
 
         game.tapItem(START_BUTTON);
         game.waitFor(() -> game.scene() instanceof GameScene);
-        RoundData round = friend.round(ResponseType.ST);
+        RoundData round = friend.round();
         assertEquals(5, (int) round.getRoundTime());
         game.typeWord(round.getLevel().getWords().get(0));
         game.tapItem(OK);
@@ -233,7 +233,7 @@ public class MultiplayerTest {
         game.waitFor(this::waitingPopupShown);
         friend.quickGame(FRIEND);
         game.waitFor(() -> game.scene() instanceof GameScene);
-        RoundData round = friend.round(ResponseType.Q);
+        RoundData round = friend.round();
         game.typeWord(round.getLevel().getWords().get(0));
         game.tapItem(OK);
         game.waitFor(() -> scores().equals(PLAYER + " 1, " + FRIEND + " 0"));
