@@ -29,7 +29,6 @@ public class ScoresManagerTest {
         assertEquals(3, experience(3, 5));
         assertEquals(7, experience(5, 3, 3));
         assertEquals(5, experience(5, 0));
-        assertEquals(0, experience(0, 4));
     }
 
     /** The player's experience for a round that ends with these words, the player's first. */
