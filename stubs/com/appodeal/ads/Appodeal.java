@@ -149,12 +149,12 @@ public class Appodeal {
         return true;
     }
 
-    /** No reward is configured for any placement here. */
+    /** Every placement's reward is 1, as A's SDK reports it. */
     public static Reward getReward(String placement) {
         return new Reward() {
             @Override
             public double getAmount() {
-                return 0;
+                return 1;
             }
 
             @Override

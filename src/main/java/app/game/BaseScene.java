@@ -5,14 +5,18 @@ import android.content.SharedPreferences;
 import android.widget.RelativeLayout;
 
 import com.eldenia.slovaizslovaclassic.activity.MainActivity;
+import com.eldenia.slovaizslovaclassic.model.DictionaryWordData;
 import com.eldenia.slovaizslovaclassic.ui.BackgroundLayout;
 import com.eldenia.slovaizslovaclassic.ui.Word;
 import com.eldenia.slovaizslovaclassic.ui.dialogs.Dialogs;
 import com.eldenia.slovaizslovaclassic.utils.BillingManager;
+import com.eldenia.slovaizslovaclassic.utils.GameDictionary;
 import com.eldenia.slovaizslovaclassic.utils.OpenedLettersStore;
 import com.eldenia.slovaizslovaclassic.utils.Strings;
+import com.eldenia.slovaizslovaclassic.utils.WordStorage;
 import com.eldenia.slovaizslovaclassic.utils.securedprefs.SecurePrefs;
 
+import java.util.Collections;
 import java.util.List;
 
 /** A playing screen: what the level screen shares with the activity (tips, ads, the header's side area). */
@@ -75,7 +79,17 @@ public abstract class BaseScene extends Scene {
     /** A word found other than by entering it. */
     public abstract void onWordClicked(Word button);
 
-    /** A guess the level does not hold. */
-    public void addPendingWord(String word) {
+    /** A guess the level does not hold: the player may add it to the game's dictionary, and so to the level. */
+    public void addPendingWord(final String word) {
+        new AlertDialog.Builder(getActivity()).setTitle(Strings.addPrefix + word + " " + Strings.toDictionaryQuestion)
+                .setPositiveButton(Strings.yes, (dialog, which) -> {
+                    DictionaryWordData wordData = GameDictionary.addWord(word, "", false);
+                    WordStorage.saveWords(getActivity(), Collections.singletonList(wordData));
+                    addDictionaryWord(wordData);
+                })
+                .setNegativeButton(Strings.no, null).show();
     }
+
+    /** A dictionary word added while the level is played. */
+    public abstract void addDictionaryWord(DictionaryWordData wordData);
 }

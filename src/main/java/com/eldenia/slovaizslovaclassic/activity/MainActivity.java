@@ -33,8 +33,12 @@ import com.eldenia.slovaizslovaclassic.utils.RemoteConfigLoader;
 import com.eldenia.slovaizslovaclassic.utils.Strings;
 import com.eldenia.slovaizslovaclassic.utils.securedprefs.SecurePrefs;
 
-import java.util.HashSet;
-import java.util.Set;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.games.Games;
+import com.google.gson.Gson;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Program B's activity (landscape): it loads texts, images, the dictionary and the levels behind a
@@ -55,6 +59,7 @@ public class MainActivity extends Activity {
     private Scene currentScene;
     private BackgroundLayout content;
     private BillingManager billingManager;
+    private GoogleApiClient apiClient;
     private final Analytics analytics = new Analytics();
     private final WordFeedback feedback = new WordFeedback();
 
@@ -204,17 +209,22 @@ public class MainActivity extends Activity {
         showToast(String.format(Strings.tipsAdded, 1), 2000, (byte) 1);
     }
 
-    /** Keeps the unlocked achievements. */
+    /** Unlocks an achievement in Play Games, signed in on first use. */
     public void unlockAchievement(String id) {
-        SharedPreferences prefs = SecurePrefs.getPreferences(this);
-        Set<String> ids = new HashSet<String>(prefs.getStringSet("achievements", new HashSet<String>()));
-        ids.add(id);
-        prefs.edit().putStringSet("achievements", ids).commit();
+        if (apiClient == null) {
+            apiClient = new GoogleApiClient.Builder(this).build();
+            apiClient.connect();
+        }
+        Games.Achievements.unlock(apiClient, id);
     }
 
-    /** Saves the game in a slot: the preferences are written at once. */
+    /** Saves the game's state, its preferences, in the slot's file. */
     public void saveGame(String slot) {
-        Log.i("MainActivity", "saved " + slot);
+        try (FileOutputStream out = openFileOutput(slot, MODE_PRIVATE)) {
+            out.write(new Gson().toJson(SecurePrefs.getPreferences(this).getAll()).getBytes("UTF-8"));
+        } catch (IOException e) {
+            showToast(Strings.errorSavingGame, 2000, (byte) 2);
+        }
     }
 
     public Analytics getAnalytics() {

@@ -1,4 +1,4 @@
-// Stand-in for Play Games' achievements: keeps the steps of each incremental achievement and reads them back.
+// Stand-in for Play Games' achievements: keeps the steps of each incremental achievement and the unlocked ones, and reads them back.
 package com.google.android.gms.games.achievement;
 
 import android.content.Intent;
@@ -6,10 +6,14 @@ import android.content.Intent;
 import com.google.android.gms.common.api.GoogleApiClient;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class Achievements {
     private final Map<String, Integer> steps = new HashMap<String, Integer>();
+    /** The ids of the unlocked achievements. */
+    public final Set<String> unlocked = new HashSet<String>();
 
     public Intent getAchievementsIntent(GoogleApiClient client) {
         return new Intent("com.google.android.gms.games.VIEW_ACHIEVEMENTS");
@@ -21,5 +25,9 @@ public class Achievements {
         if (current == null || numSteps > current) {
             steps.put(id, numSteps);
         }
+    }
+
+    public void unlock(GoogleApiClient client, String id) {
+        unlocked.add(id);
     }
 }
