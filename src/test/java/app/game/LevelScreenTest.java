@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
+import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import com.eldenia.slovaizslovaclassic.utils.BillingManager;
 import com.eldenia.slovaizslovaclassic.utils.EventHelper;
 import com.eldenia.slovaizslovaclassic.utils.GameDictionary;
 import com.eldenia.slovaizslovaclassic.utils.LevelsManagerV2;
+import com.eldenia.slovaizslovaclassic.utils.PrefKeys;
 import com.eldenia.slovaizslovaclassic.utils.WordStorage;
 import com.eldenia.slovaizslovaclassic.utils.Strings;
 import com.google.android.gms.games.Games;
@@ -315,6 +317,35 @@ public class LevelScreenTest {
             enter(game, words.get(i));
             assertEquals(tips[i], game.prefs().getInt("s10", -1));
             assertEquals(i % 2 == 1, toasted(String.format(Strings.tipsAdded, 1)));
+        }
+    }
+
+    @Test
+    public void level96CompletesTheMainPartAndOpensTheBonusPages() {
+        ProgramB game = ProgramB.start();
+        SharedPreferences.Editor editor = game.prefs().edit();
+        for (int n = 1; n <= 96; n++) {
+            List<String> words = LevelsManagerV2.loadLevelWords(game.activity, n).getWords();
+            LevelsManagerV2.saveOpenedWords(editor, n, new HashSet<String>(words.subList(0, LevelsManagerV2.wordsFor(n) - (n == 96 ? 1 : 0))));
+        }
+        editor.putInt(PrefKeys.currentPage.key(), 2).commit();
+        game = ProgramB.start();
+        open(game, 96);
+        enter(game, LevelsManagerV2.loadLevelWords(game.activity, 96).getWords().get(LevelsManagerV2.wordsFor(96) - 1));
+        assertEquals(Strings.congratulations, game.dialogTitle());
+        assertEquals(Html.fromHtml(Strings.mainPartCompleted).toString(), message(game));
+        assertEquals(6, LevelsManagerV2.pageCount);
+        assertTrue(game.prefs().getBoolean(PrefKeys.level96Key.key(), false));
+    }
+
+    @Test
+    public void withAllWordsOnOnePageTheRareWordsShowWithTheCommonOnes() {
+        ProgramB.storedPrefs().edit().putBoolean("s79", true).commit();
+        ProgramB game = ProgramB.start();
+        open(game, 1);
+        assertNull(field(game.scene(), "nextPageButton"));
+        for (String word : LevelsManagerV2.loadLevelWords(game.activity, 1).getWords2()) {
+            assertTrue(word(game, word).isShown());
         }
     }
 
