@@ -12,6 +12,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.text.Html;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -157,6 +159,13 @@ public class LevelScreenTest {
             String[] pending = game.prefs().getString("hints1", "").split(",");
             assertEquals(i, pending.length);
             assertTrue(message(game).contains(GameDictionary.getHint(pending[i - 1])));
+            if (i == 1) {
+                // behind the link (and the ad gate): the word's first letter
+                TextView text = (TextView) shadowOf((AlertDialog) game.dialog()).getView();
+                ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class)[0].onClick(text);
+                game.waitSeconds(2);
+                assertTrue(message(game).endsWith(Html.fromHtml(String.format(Strings.startsWithLetter, pending[0].substring(0, 1).toUpperCase())).toString()));
+            }
             game.back();
         }
         game.tap(hint);
