@@ -61,6 +61,7 @@ public abstract class LevelsManagerV2 {
             levels = buildLevels();
             prefs.edit().putString("levels", gson.toJson(levels)).commit();
         }
+        addUserWords();
         levelData = new LevelData[levels.size()];
         for (int i = 0; i < levels.size(); i++) {
             Level level = levels.get(i);
@@ -68,6 +69,25 @@ public abstract class LevelsManagerV2 {
             levelData[i] = new LevelData(i + 1, level.mainWord, level.words.size(), opened);
         }
         pageCount = !isWideDevice(activity) ? 3 : hasWidePages(activity) ? 12 : 6;
+    }
+
+    /** The words the player added to the dictionary join the levels whose main word makes them. */
+    private static void addUserWords() {
+        for (Iterator i = GameDictionary.wordsByKey.values().iterator(); i.hasNext();) {
+            for (Object o : (List) i.next()) {
+                DictionaryWordData word = (DictionaryWordData) o;
+                if (!word.isUserWord || word.isRemoved) {
+                    continue;
+                }
+                for (Level level : levels) {
+                    List<String> list = word.isCommonWord ? level.words : level.words2;
+                    if (!list.contains(word.word) && GameDictionary.canFormWord(level.mainWord.toCharArray(), word, false)) {
+                        list.add(word.word);
+                        Collections.sort(list, new LengthComparator());
+                    }
+                }
+            }
+        }
     }
 
     private static List<Level> buildLevels() {
