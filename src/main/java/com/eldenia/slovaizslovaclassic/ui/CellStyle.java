@@ -10,8 +10,9 @@ import com.eldenia.slovaizslovaclassic.utils.GameBitmaps;
 import java.util.List;
 
 /**
- * The sizes of a page of word buttons: the largest square letter cell with which the words, in
- * columns of rows words, fit the area; the paints and the cell images the buttons draw with.
+ * The sizes of a page of word buttons: a square letter cell of a tenth of the area's height at most, a
+ * row every two cells, and smaller while the words in columns of rows words are wider than the area;
+ * the paints and the cell images the buttons draw with.
  */
 public class CellStyle {
     public int rows;
@@ -26,10 +27,10 @@ public class CellStyle {
     public Bitmap tipsCellBitmap;
 
     public CellStyle(Context context, List<String> words, int areaWidth, int areaHeight) {
-        int size = Math.max(8, areaHeight / 5);
+        int size = Math.max(8, areaHeight / 10);
         while (true) {
             itemHeight = size;
-            itemSpacing = size * 3 / 2;
+            itemSpacing = size * 2;
             rows = Math.max(2, areaHeight / itemSpacing + 1);
             int width = 0;
             for (int i = 0; i < words.size(); i += rows) {

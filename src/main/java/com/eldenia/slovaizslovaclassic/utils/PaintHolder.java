@@ -41,7 +41,7 @@ public abstract class PaintHolder {
         outerPaint.setColor(GameBitmaps.colorMain);
         innerPaint.setColor(GameBitmaps.colorDialog);
         tooltipBackgroundPaint.setColor(GameBitmaps.colorMain);
-        text(textPaint, GameBitmaps.colorMain, y / 30);
+        text(textPaint, GameBitmaps.colorMain, y / 48);
         text(tipsPaint, GameBitmaps.colorMain, y / 24);
         text(badgeTextPaint, Color.WHITE, y / 40);
         text(scoreTextPaint, GameBitmaps.colorText, y / 22);
