@@ -26,20 +26,20 @@ public abstract class BaseScene extends Scene {
         super(activity);
     }
 
-    /** Width kept free at the right end of the header row. */
+    /** Width kept free at the right end of the header row; this version has no side items (nothing in it says what they were). */
     public int getSideWidth() {
         return 0;
     }
 
-    /** Adds the side area's items to the header row, from x on at top. */
+    /** Adds the side area's items to the header row, from x on at top: none in this version. */
     public void addContentAt(RelativeLayout layout, boolean attach, int x, int top, boolean multiplayer) {
     }
 
-    /** Adds the views every playing screen shows to its root. */
+    /** Adds the views every playing screen shows to its root: none besides the level screen's own in this version. */
     public void addContent(BackgroundLayout root, boolean attach) {
     }
 
-    /** Adds the views every playing screen shows centred at centerX of the header. */
+    /** Adds the views every playing screen shows centred at centerX of the header: none in this version. */
     public void addContentCentered(BackgroundLayout root, boolean attach, int centerX) {
     }
 
