@@ -73,6 +73,16 @@ public final class SecondPlayer extends Client {
         return gson.fromJson(last(ResponseType.Q, ResponseType.ST), RoundData.class);
     }
 
+    /** Whether a response of this type holding this text came since the last forget(). */
+    public boolean saw(ResponseType type, String text) {
+        for (Response response : received) {
+            if (response.getType() == type && response.getBody().contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public void forget() {
         received.clear();
     }

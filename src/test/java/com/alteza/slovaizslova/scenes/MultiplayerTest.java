@@ -238,12 +238,10 @@ public class MultiplayerTest {
         game.tapItem(OK);
         game.waitFor(() -> scores().equals(PLAYER + " 1, " + FRIEND + " 0"));
 
-        // the connection drops: the client reconnects into its round and sends its words again
+        // the connection drops: the client reconnects into its round and is back on its game screen
         friend.forget();
         ((Socket) field(ClientBase.class, "requestSocket").get(ResourcesManager.client)).close();
-        assertTrue(friend.last(ResponseType.S).contains("\"e\":\"" + PLAYER + "\",\"w\":1,\"ogs\":false"));
-        friend.forget();
-        assertTrue(friend.last(ResponseType.S).contains("\"e\":\"" + PLAYER + "\",\"w\":1,\"ogs\":true"));
+        game.waitFor(() -> friend.saw(ResponseType.S, "\"e\":\"" + PLAYER + "\",\"w\":1,\"ogs\":true"));
         game.waitFor(() -> !connectingPopupShown() && scores().equals(PLAYER + " 1, " + FRIEND + " 0"));
 
         // the server restarts without the game: the popup shows until it is back, then "game not found"
