@@ -53,7 +53,7 @@ public final class ProgramA {
     public final Engine engine;
 
     private ProgramA(Intent intent) {
-        // Scenes, preferences and loaded regions are kept in statics; a new start in the same JVM begins clean.
+        // Scenes and preferences are kept in statics; a new start in the same JVM begins clean.
         for (String field : new String[] {"currentScene", "gameScene", "gameCreationScene", "levelScene",
                 "startGameScene", "multiplayerScene"}) {
             setStatic(SceneManager.class, field, null);
@@ -67,8 +67,6 @@ public final class ProgramA {
             ResourcesManager.client = null;
         }
         GameData.gameId = null;
-        ResourcesManager.noIdeasTextures.clear();
-        ResourcesManager.nextLevelRegions.clear();
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         activity = controller.get();
