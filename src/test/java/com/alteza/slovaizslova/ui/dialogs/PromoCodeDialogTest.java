@@ -3,9 +3,6 @@ package com.alteza.slovaizslova.ui.dialogs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.alteza.admanager.AdManager;
 import com.alteza.slovaizslova.ProgramA;
@@ -128,14 +125,7 @@ public class PromoCodeDialogTest {
 
     /** The check runs on its own thread and toasts through the UI thread. */
     private void awaitToast(String expected) {
-        try {
-            for (int i = 0; i < 100 && game.toast() == null; i++) {
-                Thread.sleep(100);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        game.waitFor(() -> game.toast() != null);
         assertEquals(expected, game.toast());
     }
 }
