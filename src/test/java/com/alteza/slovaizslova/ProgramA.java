@@ -17,12 +17,14 @@ import android.widget.EditText;
 
 import com.alteza.slovaizslova.activity.MainActivity;
 import com.alteza.slovaizslova.constants.CommonConstants;
+import com.alteza.slovaizslova.model.FullLevelNew;
 import com.alteza.slovaizslova.scenes.MultiplayerBaseScene;
 import com.alteza.slovaizslova.utils.GameData;
 import com.alteza.slovaizslova.utils.ResourcesManager;
 import com.alteza.slovaizslova.utils.SceneManager;
 import com.alteza.slovaizslova.utils.UserExtractor;
 import com.alteza.slovaizslova.utils.sharedprefs.SharedPrefsHolder;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -77,6 +79,15 @@ public final class ProgramA {
     /** The game's preferences before it starts, to set up a stored state. */
     public static SharedPreferences storedPrefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences(CommonConstants.SHARED_PREFS_NAME, 0);
+    }
+
+    /** Marks the first words of a stored level found, as an earlier play would have; returns the level. */
+    public static FullLevelNew storeFound(int number, int words) {
+        Gson gson = new Gson();
+        FullLevelNew level = gson.fromJson(storedPrefs().getString("level" + number, null), FullLevelNew.class);
+        level.getOpenedWords().addAll(level.getWords().subList(0, words));
+        storedPrefs().edit().putString("level" + number, gson.toJson(level)).commit();
+        return level;
     }
 
     public static ProgramA start() {

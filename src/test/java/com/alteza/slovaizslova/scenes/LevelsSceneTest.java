@@ -28,8 +28,9 @@ public class LevelsSceneTest {
     @Test
     public void levelsOpenInTurnPagesSwipeAndAnOpenLevelStarts() {
         ProgramA.start();
-        found(1, 12);
-        FullLevelNew level33 = found(32, 16);
+        ProgramA.storeFound(1, 12);
+        ProgramA.storeFound(32, 16);
+        FullLevelNew level33 = gson.fromJson(ProgramA.storedPrefs().getString("level33", null), FullLevelNew.class);
         ProgramA.storedPrefs().edit().putInt("s8", 964).putLong("exp_scores", 150).commit();
 
         ProgramA game = ProgramA.start();
@@ -67,13 +68,5 @@ public class LevelsSceneTest {
 
     private static int state(List<IMenuItem> levels, int number) {
         return ((LevelMenuItem) levels.get(number - 1)).getState();
-    }
-
-    /** Marks the first words of a stored level found; returns the next level. */
-    private FullLevelNew found(int number, int words) {
-        FullLevelNew level = gson.fromJson(ProgramA.storedPrefs().getString("level" + number, null), FullLevelNew.class);
-        level.getOpenedWords().addAll(level.getWords().subList(0, words));
-        ProgramA.storedPrefs().edit().putString("level" + number, gson.toJson(level)).commit();
-        return gson.fromJson(ProgramA.storedPrefs().getString("level" + (number + 1), null), FullLevelNew.class);
     }
 }

@@ -8,8 +8,6 @@ import android.provider.Settings;
 import cn.hiroz.uninstallfeedback.FeedbackUtils;
 
 import com.alteza.slovaizslova.ProgramA;
-import com.alteza.slovaizslova.model.FullLevelNew;
-import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,14 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class UninstallFeadbackTest {
 
-    private final Gson gson = new Gson();
-
     @Test
     public void thePageIsRegisteredAtTheTwelfthWordOfLevel2AndAtEachStartAfter() {
         FeedbackUtils.url = null;
         ProgramA.start();
-        found(1, 12);
-        String twelfth = found(2, 11).getWords().get(11);
+        ProgramA.storeFound(1, 12);
+        String twelfth = ProgramA.storeFound(2, 11).getWords().get(11);
 
         ProgramA game = ProgramA.start();
         assertNull(FeedbackUtils.url);
@@ -43,13 +39,5 @@ public class UninstallFeadbackTest {
         FeedbackUtils.url = null;
         ProgramA.start();
         assertEquals(page, FeedbackUtils.url);
-    }
-
-    /** Marks the first words of a stored level found. */
-    private FullLevelNew found(int number, int words) {
-        FullLevelNew level = gson.fromJson(ProgramA.storedPrefs().getString("level" + number, null), FullLevelNew.class);
-        level.getOpenedWords().addAll(level.getWords().subList(0, words));
-        ProgramA.storedPrefs().edit().putString("level" + number, gson.toJson(level)).commit();
-        return level;
     }
 }
