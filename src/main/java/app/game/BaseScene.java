@@ -11,6 +11,7 @@ import com.eldenia.slovaizslovaclassic.ui.Word;
 import com.eldenia.slovaizslovaclassic.ui.dialogs.Dialogs;
 import com.eldenia.slovaizslovaclassic.utils.BillingManager;
 import com.eldenia.slovaizslovaclassic.utils.GameDictionary;
+import com.eldenia.slovaizslovaclassic.utils.LevelsManagerV2;
 import com.eldenia.slovaizslovaclassic.utils.OpenedLettersStore;
 import com.eldenia.slovaizslovaclassic.utils.Strings;
 import com.eldenia.slovaizslovaclassic.utils.WordStorage;
@@ -85,6 +86,7 @@ public abstract class BaseScene extends Scene {
                 .setPositiveButton(Strings.yes, (dialog, which) -> {
                     DictionaryWordData wordData = GameDictionary.addWord(word, "", false);
                     WordStorage.saveWords(getActivity(), Collections.singletonList(wordData));
+                    LevelsManagerV2.addUserWord(wordData);
                     addDictionaryWord(wordData);
                 })
                 .setNegativeButton(Strings.no, null).show();

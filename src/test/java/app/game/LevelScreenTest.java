@@ -280,6 +280,8 @@ public class LevelScreenTest {
         assertTrue(game.prefs().getString("opened1", "").contains(guess));
         assertTrue(GameDictionary.isValidWord(guess));
         assertEquals(guess, WordStorage.loadWords(game.activity, "ru").get(0).word);
+        // the level keeps it while the game runs
+        assertTrue(LevelsManagerV2.loadLevelWords(game.activity, 1).getOpenedWords().contains(guess));
 
         // the level keeps it after a start
         game = ProgramB.start();

@@ -76,16 +76,20 @@ public abstract class LevelsManagerV2 {
         for (Iterator i = GameDictionary.wordsByKey.values().iterator(); i.hasNext();) {
             for (Object o : (List) i.next()) {
                 DictionaryWordData word = (DictionaryWordData) o;
-                if (!word.isUserWord || word.isRemoved) {
-                    continue;
+                if (word.isUserWord && !word.isRemoved) {
+                    addUserWord(word);
                 }
-                for (Level level : levels) {
-                    List<String> list = word.isCommonWord ? level.words : level.words2;
-                    if (!list.contains(word.word) && GameDictionary.canFormWord(level.mainWord.toCharArray(), word, false)) {
-                        list.add(word.word);
-                        Collections.sort(list, new LengthComparator());
-                    }
-                }
+            }
+        }
+    }
+
+    /** A word the player adds joins the levels whose main word makes it, at once and after a start. */
+    public static void addUserWord(DictionaryWordData word) {
+        for (Level level : levels) {
+            List<String> list = word.isCommonWord ? level.words : level.words2;
+            if (!list.contains(word.word) && GameDictionary.canFormWord(level.mainWord.toCharArray(), word, false)) {
+                list.add(word.word);
+                Collections.sort(list, new LengthComparator());
             }
         }
     }
