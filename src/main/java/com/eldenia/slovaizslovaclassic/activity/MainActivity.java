@@ -57,7 +57,6 @@ public class MainActivity extends Activity {
     public static int gameWidth;
 
     private Scene currentScene;
-    private BackgroundLayout content;
     private BillingManager billingManager;
     private GoogleApiClient apiClient;
     private final Analytics analytics = new Analytics();
@@ -139,9 +138,8 @@ public class MainActivity extends Activity {
         currentScene = scene;
     }
 
-    /** Records the root view a scene built. */
+    /** Told the root view a scene built; the caller shows it, so nothing is kept. */
     public void setContent(BackgroundLayout layout) {
-        content = layout;
     }
 
     /** Leaves the level for the levels page, on the level's page. */
