@@ -22,7 +22,6 @@ import com.eldenia.slovaizslovaclassic.utils.securedprefs.SecurePrefs;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -218,13 +217,17 @@ public final class ProgramB {
         return view;
     }
 
-    /** Runs the main looper until it and the background tasks (a level is built off the UI thread) are done. */
+    /**
+     * Runs the main looper until it and the background tasks (a level is built off the UI thread) are done:
+     * AsyncTask's serial executor holds a task as active from its start until it has run.
+     */
     private void settle() {
-        ThreadPoolExecutor background = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         for (int i = 0; i < 3000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (background.getActiveCount() == 0 && background.getQueue().isEmpty()) {
-                break;
+            synchronized (AsyncTask.SERIAL_EXECUTOR) {
+                if (field(AsyncTask.SERIAL_EXECUTOR, "mActive") == null) {
+                    break;
+                }
             }
             try {
                 Thread.sleep(10);
