@@ -15,7 +15,6 @@ public abstract class RectangularShape extends Entity implements ITouchArea {
 	}
 
 	public float getWidth() { return mWidth; }
-	public float getHeight() { return mHeight; }
 	public float getWidthScaled() { return mWidth * getScaleX(); }
 	@Override protected float getCenterX() { return mWidth / 2; }
 	@Override protected float getCenterY() { return mHeight / 2; }

@@ -19,10 +19,6 @@ public class Sprite extends RectangularShape {
 		mTextureRegion = pTextureRegion;
 	}
 
-	public ITextureRegion getTextureRegion() {
-		return mTextureRegion;
-	}
-
 	@Override
 	protected void draw(Canvas pCanvas) {
 		Bitmap bitmap = mTextureRegion.getBitmap();
