@@ -21,10 +21,7 @@ public class Achievements {
 
     /** Steps only grow, as with the real service. */
     public void setSteps(GoogleApiClient client, String id, int numSteps) {
-        Integer current = steps.get(id);
-        if (current == null || numSteps > current) {
-            steps.put(id, numSteps);
-        }
+        steps.merge(id, numSteps, Math::max);
     }
 
     public void unlock(GoogleApiClient client, String id) {

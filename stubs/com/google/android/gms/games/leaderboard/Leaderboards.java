@@ -36,10 +36,7 @@ public class Leaderboards {
     }
 
     public void submitScore(GoogleApiClient client, String leaderboardId, long score) {
-        Long best = scores.get(leaderboardId);
-        if (best == null || score > best) {
-            scores.put(leaderboardId, score);
-        }
+        scores.merge(leaderboardId, score, Math::max);
     }
 
     public PendingResult<LoadPlayerScoreResult> loadCurrentPlayerLeaderboardScore(GoogleApiClient client,
