@@ -70,7 +70,8 @@ public final class AdServers {
         return server;
     }
 
-    private static HttpServer start(int port, String path, HttpHandler handler) throws IOException {
+    /** A server on loopback's port with one handler; the dictionary stand-in starts the same way. */
+    static HttpServer start(int port, String path, HttpHandler handler) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext(path, handler);
         server.start();
@@ -98,7 +99,7 @@ public final class AdServers {
         }
     }
 
-    private static void reply(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+    static void reply(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -4,9 +4,6 @@ package servers;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -39,21 +36,14 @@ public final class DictionaryServer {
                 }
             }
         }
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
-        server.createContext("/word/", exchange -> {
+        return AdServers.start(PORT, "/word/", exchange -> {
             String word = URLDecoder.decode(exchange.getRequestURI().getRawPath().substring("/word/".length()), "UTF-8")
                     .replace("/", "").toLowerCase();
             String meaning = meanings.get(word);
             byte[] body = (meaning == null ? "<html><body><p>not found</p></body></html>"
                     : "<html><body><h1>" + escape(word) + "</h1><p>" + escape(meaning) + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-            exchange.sendResponseHeaders(meaning == null ? 404 : 200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+            AdServers.reply(exchange, meaning == null ? 404 : 200, "text/html; charset=utf-8", body);
         });
-        server.start();
-        return server;
     }
 
     private static String escape(String text) {
