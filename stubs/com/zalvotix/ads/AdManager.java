@@ -9,7 +9,6 @@ public class AdManager {
 
     private static final AdManager INSTANCE = new AdManager();
     private boolean initialized;
-    private AccessRule accessRule;
 
     public static AdManager getInstance() {
         return INSTANCE;
@@ -24,6 +23,5 @@ public class AdManager {
     }
 
     public void setAccessToPersonalData(AccessRule accessRule) {
-        this.accessRule = accessRule;
     }
 }

@@ -10,8 +10,6 @@ public class AdView extends View {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AdViewListener listener;
-    private String adPlace;
-    private AdType adType;
 
     public AdView(Context context) {
         super(context);
@@ -22,11 +20,9 @@ public class AdView extends View {
     }
 
     public void setAdPlace(String adPlace) {
-        this.adPlace = adPlace;
     }
 
     public void setAdType(AdType adType) {
-        this.adType = adType;
     }
 
     public void loadRequest(Request request) {

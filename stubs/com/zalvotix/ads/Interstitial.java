@@ -8,17 +8,13 @@ import android.os.Looper;
 public class Interstitial {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final AdType adType;
-    private String adPlace;
     private InterstitialListener listener;
     private boolean ready;
 
     public Interstitial(AdType adType) {
-        this.adType = adType;
     }
 
     public void setAdPlace(String adPlace) {
-        this.adPlace = adPlace;
     }
 
     public void setInterstitialListener(InterstitialListener listener) {
