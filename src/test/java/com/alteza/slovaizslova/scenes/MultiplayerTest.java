@@ -130,7 +130,8 @@ public class MultiplayerTest {
         game.tapItem(MIN5);
         friend.join(GameData.gameId);
         friend.requestRoundTime();
-        assertEquals("5", friend.last(ResponseType.T));
+        // the answer, or the creator's change if it reaches the server after the friend's request
+        game.waitFor(() -> friend.saw(ResponseType.T, "5"));
         game.waitFor(() -> players().size() == 2);
         TwoStateMenuItem start = (TwoStateMenuItem) game.items(START_BUTTON).get(0);
         // the creator counts as ready; the start button waits for a second ready player
