@@ -22,6 +22,8 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicLong;
 
 import com.eldenia.slovaizslovaclassic.ui.Callback;
 import app.game.Scene;
@@ -34,9 +36,9 @@ public abstract class EventHelper {
     private static boolean sameDaySession;
     private static boolean adsUnavailable;
     private static CancellableRunnable cooldownTask;
-    private static int pendingActionCount;
+    private static final AtomicInteger pendingActionCount = new AtomicInteger();
     private static Timer adTimer;
-    private static long accumulatedPlayTime;
+    private static final AtomicLong accumulatedPlayTime = new AtomicLong();
     public static long lastInterstitialShownTime;
     private static Context clickContext;
 
@@ -270,7 +272,7 @@ public abstract class EventHelper {
     }
 
     public static void recordAction() {
-        pendingActionCount++;
+        pendingActionCount.incrementAndGet();
     }
 
     public static void onPause() {
@@ -285,15 +287,15 @@ public abstract class EventHelper {
     public static void startPlayTimer() {
         if (!BillingManager.adsDisabled) {
             cancelCooldownTask();
-            accumulatedPlayTime = 0;
+            accumulatedPlayTime.set(0);
             cancelPlayTimer();
             adTimer = new Timer();
             adTimer.scheduleAtFixedRate(new TimerTask() {
                 @Override
                 public void run() {
-                    if (pendingActionCount > 0) {
-                        accumulatedPlayTime += 30000L;
-                        pendingActionCount = 0;
+                    // read and reset in one step, so an action recorded meanwhile is not lost
+                    if (pendingActionCount.getAndSet(0) > 0) {
+                        accumulatedPlayTime.addAndGet(30000L);
                     }
                 }
             }, 30000L, 30000L);
@@ -393,7 +395,6 @@ public abstract class EventHelper {
                 @Override
                 public void onInterstitialClosed() {
                     callback.onFinished();
-                    resetCooldown();
                 }
 
                 @Override
@@ -441,7 +442,7 @@ public abstract class EventHelper {
             callback.onFinished();
             return;
         }
-        if (accumulatedPlayTime >= RemoteConfigLoader.timerAdDelay) {
+        if (accumulatedPlayTime.get() >= RemoteConfigLoader.timerAdDelay) {
             showInterstitial(activity, "timer_ad", callback);
         } else {
             callback.onFinished();

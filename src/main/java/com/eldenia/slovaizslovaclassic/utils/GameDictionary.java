@@ -213,9 +213,17 @@ public abstract class GameDictionary {
 	/**
 	 * Returns a random common word.
 	 * @param length length of the word
-	 * @return a random common, not removed word of the given length
+	 * @return a random common, not removed word of the given length, or null if there is none
 	 */
 	public static String randomWord(int length) {
+		// Without such a word anywhere the retry with a fresh random key below would never end.
+		boolean wordExists = false;
+		for (Iterator i = getCommonWords().iterator(); i.hasNext() && !wordExists;) {
+			wordExists = ((String)i.next()).length() == length;
+		}
+		if (!wordExists) {
+			return null;
+		}
 		String wordKey = null;
 		
 		// select a random key index
@@ -262,8 +270,7 @@ public abstract class GameDictionary {
 		}		
 
 		// If the chosen key group has no common, non-removed word of the requested length, this
-		// recurses with a fresh random key. It never ends if no such word exists anywhere in the
-		// dictionary, and an empty map makes lWords null.
+		// recurses with a fresh random key; the check at the top makes sure another group has one.
 		return randomWord(length);
 	}
 
@@ -295,10 +302,12 @@ public abstract class GameDictionary {
 				if (word.isRemoved) {
 					++removedWords;
 				}
+				// A user word that is also removed is counted in both tallies above, so the
+				// official words are counted here rather than subtracted from the total.
+				if (!word.isUserWord && !word.isRemoved) {
+					++officialWord;
+				}
 			}
-			// A user word that is also removed is counted in both tallies, so in that case
-			// officialWord is lower than the number of non-user, non-removed words.
-			officialWord = words.size() - userWords - removedWords;
 		}
 		return new int[] {userWords, removedWords, officialWord};
 	}
@@ -461,6 +470,10 @@ public abstract class GameDictionary {
 		Type type = new com.google.gson.reflect.TypeToken<List<DictionaryWordData>>() {}.getType();
 		Gson gson = new Gson();
 		List wordsToUpdate = gson.fromJson(json, type);
+		// An empty or blank document parses to null: nothing was imported.
+		if (wordsToUpdate == null) {
+			return false;
+		}
 		for (Iterator it = wordsToUpdate.iterator(); it.hasNext();) {
 			DictionaryWordData wordData = (DictionaryWordData)it.next();
 			DictionaryWordData existingWordData = findWord(wordData.word);

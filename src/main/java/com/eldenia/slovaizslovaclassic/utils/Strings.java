@@ -412,7 +412,7 @@ public abstract class Strings {
         hangmanUpper = "HANGMAN";
         crosswordUpper = "CROSSWORD";
         kingsSquareUpper = "KING'S SQUARE";
-        royalSuffix = "(\u041A\u041E\u0420\u041E\u041B\u0415\u0412\u0421\u041A\u0418\u0419)";
+        royalSuffix = "(ROYAL)";
         wordTowerUpper = "WORD TOWER";
         checkMeaningIn = "Check word meaning in";
         english = "English";
@@ -421,7 +421,7 @@ public abstract class Strings {
         startsWithLetter = "Starts with the letter \"<b>%s</b>\"";
         removeAdsQuestion = "Remove ads?";
         discountToday = "20% discount today only!";
-        gameNames = new String[] { "WORD SEARCH", "HANGMAN", "KING'S SQUARE", "WORD TOWER"};
+        gameNames = new String[] { "WORD SEARCH", "HANGMAN", "CROSSWORD", "KING'S SQUARE", "WORD TOWER"};
         openLetterError = "An unknown error occurred while trying to open a letter.";
         savedGamesActivityMissing = "Google Play Saved Games activity not found.";
         errorDetected = "Error detected";

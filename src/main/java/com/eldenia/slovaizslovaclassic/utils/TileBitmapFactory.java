@@ -494,6 +494,10 @@ public abstract class TileBitmapFactory {
     public static Bitmap createImageTile(AssetManager assets, int squareSide, String imgFileName){
         int w = squareSide;
         int h = squareSide;
+        // the texture's bands follow the 191px-high reference tile of createDefaultTile and createScaledTile
+        baseHeight = squareSide;
+        innerHeight = 173f*squareSide/191;
+        tipHeight = 135f*squareSide/191;
 
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);

@@ -2,6 +2,7 @@ package com.eldenia.slovaizslovaclassic.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -75,5 +76,19 @@ public class GameDictionaryTest {
         assertFalse(words(GameDictionary.findWordsMatching("ежевика", false)).contains("веки"));
         assertTrue(words(GameDictionary.findWordsMatching("ежевика", true)).contains("веки"));
         assertEquals("Подсказка не найдена...", GameDictionary.getHint("веки"));
+    }
+
+    @Test
+    public void randomWordsComeOnlyInLengthsTheDictionaryHas() {
+        assertEquals("век", GameDictionary.randomWord(3));
+        // no common word has 5 or 6 letters ("ёж" is rare, the others have 3, 4 or 7)
+        assertNull(GameDictionary.randomWordInRange(5, 6));
+    }
+
+    @Test
+    public void anEmptyDocumentImportsNothing() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).get();
+        assertFalse(GameDictionary.importWords(activity, ""));
+        assertFalse(GameDictionary.importWords(activity, "  \n"));
     }
 }

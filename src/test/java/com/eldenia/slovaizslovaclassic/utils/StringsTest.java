@@ -49,4 +49,16 @@ public class StringsTest {
         assertEquals("en", Strings.language);
         assertEquals("SEASON", Strings.seasonTitle);
     }
+
+    @Test
+    public void gameNamesHaveTheSameIndicesInBothLanguages() {
+        Strings.saveLanguage(prefs, "ru");
+        Strings.loadStrings(prefs);
+        String[] russian = Strings.gameNames;
+        Strings.saveLanguage(prefs, "en");
+        Strings.loadStrings(prefs);
+        assertEquals(russian.length, Strings.gameNames.length);
+        assertEquals("CROSSWORD", Strings.gameNames[2]);
+        assertEquals("WORD TOWER", Strings.gameNames[4]);
+    }
 }
