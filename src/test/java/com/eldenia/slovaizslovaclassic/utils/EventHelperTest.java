@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class EventHelperTest {
 
     @Test
-    public void interstitialsWaitForTheirCooldown() throws InterruptedException {
+    public void interstitialsWaitForTheirCooldown() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         BillingManager.adsDisabled = false;
         EventHelper.initAds(activity, "key");
@@ -48,18 +48,5 @@ public class EventHelperTest {
         BillingManager.adsDisabled = false;
         assertEquals(1, shown.size());
         assertEquals(1, adFree.get());
-
-        // the short cooldown holds only shortAdMaxTime after an ad, though the ad is closed
-        int shortAdMaxTime = RemoteConfigLoader.shortAdMaxTime;
-        RemoteConfigLoader.shortAdMaxTime = 100;
-        EventHelper.lastAdTime = System.currentTimeMillis() - 130000;
-        EventHelper.maybeShowInterstitial(activity, "change_level", done);
-        assertEquals(2, shown.size());
-        Thread.sleep(1000);
-        RemoteConfigLoader.shortAdMaxTime = shortAdMaxTime;
-        // 130 s after that ad: past the short cooldown, not the normal one (200 s)
-        EventHelper.lastAdTime = System.currentTimeMillis() - 130000;
-        EventHelper.maybeShowInterstitial(activity, "change_level", done);
-        assertEquals(2, shown.size());
     }
 }

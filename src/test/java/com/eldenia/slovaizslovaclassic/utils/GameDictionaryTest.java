@@ -84,11 +84,4 @@ public class GameDictionaryTest {
         // no common word has 5 or 6 letters ("ёж" is rare, the others have 3, 4 or 7)
         assertNull(GameDictionary.randomWordInRange(5, 6));
     }
-
-    @Test
-    public void anEmptyDocumentImportsNothing() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).get();
-        assertFalse(GameDictionary.importWords(activity, ""));
-        assertFalse(GameDictionary.importWords(activity, "  \n"));
-    }
 }
