@@ -93,7 +93,7 @@ public class AdManager {
 
     public static void applyBonus(int bonus) {
         AdManager.bonus = bonus;
-        waitUntilAdShowing = waitUntilAdShowing * (bonus / 2 + 1);
+        waitUntilAdShowing = 60 * 1000 * (bonus / 2 + 1);
     }
 
     public static void configureZalvotix() {

@@ -5,6 +5,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.util.EntityUtils;
 
 /**
  * Process-wide sender of tracking URLs. URLs are sent one at a time, in queue order, on a single
@@ -38,6 +39,8 @@ class TrackingManager {
 						AdLog.i("Tracking url - " + url);
 						HttpGet httpGet = new HttpGet(url);
 						HttpResponse response = AdHttpClient.getClient().execute(httpGet);
+						// The body is not used; reading it to its end frees the connection for the next URL.
+						EntityUtils.consume(response.getEntity());
 
 						if (response.getStatusLine().getStatusCode() == 204
 								|| response.getStatusLine().getStatusCode() == 200) {
@@ -69,11 +72,14 @@ class TrackingManager {
 
 				// Idle until track() signals that a new url was queued
 				if (queue.size() == 0) {
-					// This is the same monitor that track() notifies after it enqueues a URL.
+					// This is the same monitor that track() notifies after it enqueues a URL; the
+					// queue is checked again under it, so a URL queued just before is not missed.
 					synchronized (TrackingManager.class) {
-						try {
-							TrackingManager.class.wait();
-						} catch (Exception e) {
+						while (queue.isEmpty()) {
+							try {
+								TrackingManager.class.wait();
+							} catch (Exception e) {
+							}
 						}
 					}
 				}
@@ -83,7 +89,7 @@ class TrackingManager {
 
 	private ConcurrentLinkedQueue<String> queue = new ConcurrentLinkedQueue<String>();
 
-	static TrackingManager getInstance() {
+	static synchronized TrackingManager getInstance() {
 		if (instance == null) {
 			instance = new TrackingManager();
 		}
@@ -100,10 +106,10 @@ class TrackingManager {
 	 */
 	void track(String trackUrl) {
 		queue.add(trackUrl);
-		if (!trackTread.isAlive()) {
-			trackTread.start();
-		}
 		synchronized (TrackingManager.class) {
+			if (!trackTread.isAlive()) {
+				trackTread.start();
+			}
 			TrackingManager.class.notify();
 		}
 	}

@@ -10,6 +10,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 import com.appodeal.ads.Appodeal;
 import com.sun.net.httpserver.HttpServer;
@@ -35,6 +38,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import servers.AdServers;
 
@@ -149,6 +154,57 @@ public class AdManagerTest {
 
         assertEquals(Arrays.asList(AdNetworks.HOUSE_ADS, AdNetworks.OPTIMIZED_ADMOB), showAdAfter(MINUTE + 1000));
         assertEquals(AdNetworks.HOUSE_ADS, showAdAfter(30 * MINUTE).get(2));
+    }
+
+    @Test
+    public void theHouseAdsButtonOpensThePageARelativeRedirectNames() throws Exception {
+        // The ad's click URL answers a redirect whose location is relative to it.
+        Path adDir = folder.newFolder().toPath();
+        for (String name : new String[] {"ad.png", "click.html"}) {
+            Files.copy(Paths.get("stubs/housead", name), adDir.resolve(name));
+        }
+        String ad = new String(Files.readAllBytes(Paths.get("stubs/housead/ad.json")), StandardCharsets.UTF_8);
+        Matcher clickUrl = Pattern.compile("\"click_url\": \"([^\"]*)\"").matcher(ad);
+        assertTrue(clickUrl.find());
+        String page = clickUrl.group(1);
+        Files.write(adDir.resolve("ad.json"), ad.replace(page, page.replace("/files/click.html", "/go"))
+                .getBytes(StandardCharsets.UTF_8));
+        HttpServer houseAdServer = AdServers.startHouseAd(adDir);
+        servers.add(houseAdServer);
+        houseAdServer.createContext("/go", exchange -> {
+            exchange.getResponseHeaders().set("Location", "/files/click.html");
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+        });
+        serveSettings("{\"disabled\": [], \"order\": [\"house_ads\"]}");
+        initialize();
+        AdManager.allowToShowHouseAd();
+
+        assertEquals(Arrays.asList(AdNetworks.HOUSE_ADS), showAdAfter(MINUTE + 1000));
+        Activity houseAd = Robolectric.buildActivity(HouseAdActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        findButton(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performClick();
+        waitUntil(() -> shadowOf(houseAd).peekNextStartedActivity() != null);
+
+        Intent opened = shadowOf(houseAd).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(page, opened.getDataString());
+    }
+
+    private static Button findButton(View view) {
+        if (view instanceof Button) {
+            return (Button) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button button = findButton(((ViewGroup) view).getChildAt(i));
+                if (button != null) {
+                    return button;
+                }
+            }
+        }
+        return null;
     }
 
     private void serveSettings(String json) throws Exception {

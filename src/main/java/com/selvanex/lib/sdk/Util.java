@@ -105,8 +105,8 @@ public class Util {
 		if (language != null) {
 			localeString = language.toLowerCase();
 			country = locale.getCountry();
-			// An empty country still appends a dash, for example "en-" rather than "en".
-			if (country != null) {
+			// An empty country appends nothing, for example "en" rather than "en-".
+			if (country != null && !country.isEmpty()) {
 				localeString = localeString + "-" + country.toLowerCase();
 			}
 		}
@@ -163,8 +163,7 @@ public class Util {
 	 */
 	public static Bitmap loadBitmap(String url) {
 		Bitmap bitmap = null;
-		try {
-			InputStream in = new URL(url).openStream();
+		try (InputStream in = new URL(url).openStream()) {
 			bitmap = BitmapFactory.decodeStream(in);
 		} catch (Throwable t) {
 			HADLog.e("Decoding bitmap failed!");
@@ -270,7 +269,7 @@ public class Util {
                             break;
                         }
                         // A non-200 status without a location header makes s null; the add then
-                        // succeeds and new URL(null) throws, ending in "".
+                        // succeeds and new URL(u, null) throws, ending in "".
                         s = urlc.getHeaderField("location");
                         urlc.disconnect();
                         if (!redirectLocations.add(s)) {
@@ -278,7 +277,9 @@ public class Util {
                             s = "";
                             break;
                         }
-                        u = new URL(s);
+                        // A relative location is resolved against the URL that sent it.
+                        u = new URL(u, s);
+                        s = u.toString();
                         if (statusCode == HttpURLConnection.HTTP_MOVED_TEMP
                                 || statusCode == HttpURLConnection.HTTP_MOVED_PERM || statusCode == 307
                                 || statusCode == HttpURLConnection.HTTP_SEE_OTHER) {

@@ -40,7 +40,7 @@ public class RequestInterstitialAd implements CustomEventInterstitial.CustomEven
     private Ad interstitialAd;
     private Context context;
     private CustomEventInterstitial customEventInterstitial;
-    private boolean reportedAvailability;
+    private volatile boolean reportedAvailability;
     private String requestResultJson;
 
     public RequestInterstitialAd() {}
@@ -93,6 +93,9 @@ public class RequestInterstitialAd implements CustomEventInterstitial.CustomEven
         } catch (Throwable t) {
             notifyAdFailed(interstitialAd, "Error in HTTP request");
             throw new RequestException("Error in HTTP request", t);
+        } finally {
+            // Closes the response's connection, read or not.
+            httpclient.getConnectionManager().shutdown();
         }
         // waiting if need to process custom events
         while (!reportedAvailability) {
