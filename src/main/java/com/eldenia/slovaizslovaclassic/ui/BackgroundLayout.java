@@ -51,7 +51,7 @@ public class BackgroundLayout extends RelativeLayout {
         	cellSize = MainActivity.x / 19;
         	rowStart = (MainActivity.x - 19 * cellSize) / 2;
         	columnStart = (gridHeight - gridHeight / cellSize * cellSize) / 2;
-            leftOffset = (gridHeight - GameBitmaps.roundedFrame.getWidth()) / 2;
+            leftOffset = (gridWidth - GameBitmaps.roundedFrame.getWidth()) / 2;
         }
         // Anchors the corner image near the lower right of the frame, used only when there is no
         // overlay bitmap.

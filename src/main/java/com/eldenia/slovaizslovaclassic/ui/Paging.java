@@ -77,10 +77,19 @@ public class Paging extends View {
             pageLabels.add(String.valueOf(i));
         }
 
+        Rect navBounds = new Rect();
+        PaintHolder.navTextPaint.getTextBounds(Strings.seasonTitle, 0, Strings.seasonTitle.length(),
+                navBounds);
+
+        // The nav label can be wider than its bitmap; this offset is half the overhang. For
+        // example, a 120px label over a 100px bitmap gives 10. The buttons and pages start at it,
+        // as onDraw draws them.
+        navTextOffset = (navBounds.width() - GameBitmaps.levelDigit1.getWidth()) / 2;
+
         // Both nav rects are square, using the bitmap width as their height as well.
-        firstNavRect = new Rect(0, 0, GameBitmaps.levelDigit1.getWidth(),
+        firstNavRect = new Rect(navTextOffset, 0, navTextOffset + GameBitmaps.levelDigit1.getWidth(),
                 GameBitmaps.levelDigit1.getWidth());
-        int currentLeft = GameBitmaps.levelDigit1.getWidth() + pageSpacing;
+        int currentLeft = navTextOffset + GameBitmaps.levelDigit1.getWidth() + pageSpacing;
         for (int i = 0; i < pageCount; i++) {
             // Before the seventh page box, a last-nav button is inserted and every later page
             // shifts right by its width plus spacing.
@@ -134,14 +143,6 @@ public class Paging extends View {
                 return true;
             }
         });
-
-        Rect textBounds = new Rect();
-        PaintHolder.navTextPaint.getTextBounds(Strings.seasonTitle, 0, Strings.seasonTitle.length(),
-                textBounds);
-
-        // The nav label can be wider than its bitmap; this offset is half the overhang. For
-        // example, a 120px label over a 100px bitmap gives 10.
-        navTextOffset = (textBounds.width() - GameBitmaps.levelDigit1.getWidth()) / 2;
 
         // The width is pageCount pages plus the gaps between them, plus two nav buttons each with
         // a gap, plus the label overhang. For example, 3 pages of 40px with an 8px gap and a 50px

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.widget.TextView;
 
@@ -89,6 +91,26 @@ public class MainActivityTest {
         game = ProgramB.start();
         assertEquals(800, game.find(ScrollViewNoFling.class).get(0).getScrollX());
         assertEquals(1, field(game.scene(), "currentPage"));
+    }
+
+    @Test
+    public void thePageViewDrawsItsButtonsWhereTheyAreTapped() {
+        ProgramB game = ProgramB.start();
+        Paging paging = game.find(Paging.class).get(0);
+        assertTrue((int) field(paging, "navTextOffset") > 0);
+        Bitmap shown = Bitmap.createBitmap(paging.getWidth(), paging.getHeight(), Bitmap.Config.ARGB_8888);
+        paging.draw(new Canvas(shown));
+
+        // the season button and the page shown (the first) are drawn in their touch rects
+        assertDrawnIn(shown, GameBitmaps.levelDigit1, (Rect) field(paging, "firstNavRect"));
+        assertDrawnIn(shown, GameBitmaps.pageSelectedIcon, ((List<Rect>) field(paging, "pageRects")).get(0));
+    }
+
+    private static void assertDrawnIn(Bitmap shown, Bitmap icon, Rect rect) {
+        int y = icon.getHeight() / 2;
+        for (int x = 0; x < icon.getWidth(); x++) {
+            assertEquals("x " + x, icon.getPixel(x, y), shown.getPixel(rect.left + x, rect.top + y));
+        }
     }
 
     @Test

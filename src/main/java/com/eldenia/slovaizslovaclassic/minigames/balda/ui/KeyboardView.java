@@ -128,7 +128,7 @@ public class KeyboardView extends RelativeLayout
 			};
 
 			// Интервал между кнопками для семи столбцов
-			int buttonMarginEn = (MainActivity.x - padding * 2 - buttonSize * 7) / 6;
+			int buttonMarginEn = (MainActivity.gameWidth - padding * 2 - buttonSize * 7) / 6;
 
 			// Расстановка кнопок, в последнем ряду крайние места пустые
 			for(int row = 0, letterIndex = 0; row < 4; row++)

@@ -389,18 +389,18 @@ public class ButtonsView extends RelativeLayout implements View.OnTouchListener 
             invalidate();
         }
 
-        if (MotionEvent.ACTION_UP == event.getAction()) {
+        if (MotionEvent.ACTION_UP == event.getAction() || MotionEvent.ACTION_CANCEL == event.getAction()) {
             // Only selections of three or more letters count as a completed word. Shorter drags
-            // are discarded silently.
-            if (selectedButtons.size() > 2) {
+            // and cancelled gestures are discarded silently.
+            if (selectedButtons.size() > 2 && MotionEvent.ACTION_UP == event.getAction()) {
                 wordCompletedListener.onWordCompleted(currentWord());
             }
             for (int i = 0; i < selectedButtons.size(); i++) {
                 selectedButtons.get(i).release();
             }
 
-            // The selection is always reset on release, whatever its length. Listeners then get an
-            // empty string to clear any displayed word.
+            // The selection is always reset on release or cancel, whatever its length. Listeners
+            // then get an empty string to clear any displayed word.
             touchX = -1;
             touchY = -1;
             selectedButtons.clear();

@@ -761,12 +761,14 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
 											|| ((vertical || selected.size() == 1) && (cell.i() == lastCell.i() + 1 && cell.j() == lastCell.j())) // Вправо
 									) {
 										vertical = true;
+										horizontal = false;
 										selectCell(i, j, cell);
 									} else if (((horizontal || selected.size() == 1)
 											&& (cell.i() == lastCell.i() && cell.j() == lastCell.j() - 1))
 											|| ((horizontal || selected.size() == 1) && (cell.i() == lastCell.i()
 													&& cell.j() == lastCell.j() + 1))) {
 										horizontal = true;
+										vertical = false;
 										selectCell(i, j, cell);
 									}
 								}
