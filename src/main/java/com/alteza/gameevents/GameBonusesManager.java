@@ -20,8 +20,8 @@ public class GameBonusesManager {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("s26", HelperUtils.getCurrentDay());
         editor.commit();
-        // Multiplier becomes 4 while the bonus day matches the current day.
-        tipsBonusX = 1 + 3;
+        // Multiplier becomes 3 while the bonus day matches the current day.
+        tipsBonusX = 3;
     }
 
     /**

@@ -54,7 +54,7 @@ public class GameEventsTest {
         Intent tapped = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), tapped.getComponent().getClassName());
         ProgramA game = ProgramA.start(tapped);
-        assertEquals(4, GameBonusesManager.tipsBonusX);
+        assertEquals(3, GameBonusesManager.tipsBonusX);
         assertEquals(0, game.prefs().getInt("s25", -1));
         assertReminderInDays(2);
     }

@@ -114,10 +114,14 @@ public class LiveWallpaperService extends WallpaperService {
             WindowManager windowManager = (WindowManager) LiveWallpaperService.this.getSystemService(LiveWallpaperService.WINDOW_SERVICE);
             windowManager.getDefaultDisplay().getMetrics(metrics);
             windowManager.getDefaultDisplay().getRotation();
-            // Only the screen size is refreshed here; cellSize, counts and offsets stay as
-            // computed in onCreate.
+            // The screen size is refreshed here, so counts and offsets follow a rotation;
+            // cellSize stays as computed in onCreate.
             CAMERA_WIDTH = metrics.widthPixels;
             CAMERA_HEIGHT = metrics.heightPixels;
+            countX = CAMERA_WIDTH / cellSize + 2;
+            countY = CAMERA_HEIGHT / cellSize + 2;
+            dx = (CAMERA_WIDTH - (countX - 2) * cellSize) / 2;
+            dy = (CAMERA_HEIGHT - (countY - 2) * cellSize) / 2;
 
             draw();
         }

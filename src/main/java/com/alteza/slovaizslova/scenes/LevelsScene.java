@@ -260,7 +260,6 @@ public class LevelsScene extends BaseScene implements MenuScene.IOnMenuItemClick
 
                 SoundManager.playButtonSound();
                 FullLevelNew level = (FullLevelNew) pMenuItem.getUserData();
-                SoundManager.playButtonSound();
                 GameScene gameScene = SceneManager.recreateGameScene(level, false, false, 0, null);
                 engine.setScene(gameScene);
             }

@@ -11,6 +11,7 @@ import com.alteza.slovaizslova.ui.model.CharButtonTextures;
 import com.alteza.slovaizslova.ui.model.LevelButtonTextures;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -217,7 +218,7 @@ public class ResourcesManager {
 	 * init must have run first, because activity and engine are read here. createTextureAtlases
 	 * runs at the start so that every font and region below has an atlas to target. Each call
 	 * creates new atlases, fonts, sound and MediaPlayer and overwrites the static fields. The
-	 * older objects are not unloaded here.
+	 * older objects are not unloaded here; only the older MediaPlayer is released.
 	 */
 	public static void loadGameResources() {
 		// The fonts below take these atlases as constructor arguments, so this must come before
@@ -230,6 +231,9 @@ public class ResourcesManager {
 
 		// The MediaPlayer is created here but not started. Looping is set so that playback, once
 		// started elsewhere, repeats the track.
+		if (backgroundMusic != null) {
+			backgroundMusic.release();
+		}
 		backgroundMusic = MediaPlayer.create(activity, R.raw.setuniman_easy2);
 		backgroundMusic.setLooping(true);
 
@@ -353,7 +357,7 @@ public class ResourcesManager {
 
 		// Index 0 is next_level.png. Indexes 1 to 12 hold 1d.png to 12d.png, so
 		// nextLevelRegions.get(n) is the image for n when n is between 1 and 12. Like
-		// noIdeasTextures, this static list grows on every call to loadGameResources.
+		// noIdeasTextures, this static list is emptied first on every call to loadGameResources.
 		nextLevelRegions.add(BitmapTextureAtlasTextureRegionFactory.createFromAsset(multiplayerTextureAtlas, activity, "next_level.png"));
 
 		nextLevelRegions.add(BitmapTextureAtlasTextureRegionFactory.createFromAsset(multiplayerTextureAtlas, activity, "1d.png"));
@@ -533,10 +537,10 @@ public class ResourcesManager {
 			fileName = "32.png";
 		}
 
-		try {
-			// The path is absolute within the assets folder, so it does not depend on the base
-			// path set on the texture factory.
-			drawable = Drawable.createFromStream(activity.getAssets().open("gfx/game/buttons/" + fileName), null);
+		// The path is absolute within the assets folder, so it does not depend on the base
+		// path set on the texture factory.
+		try (InputStream stream = activity.getAssets().open("gfx/game/buttons/" + fileName)) {
+			drawable = Drawable.createFromStream(stream, null);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

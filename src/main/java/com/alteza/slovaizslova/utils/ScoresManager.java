@@ -51,6 +51,9 @@ public class ScoresManager {
 							long expirienceScores = addScores(activity, scoresDelta);
 							tryToSubmitScores(activity, expirienceScores);
 							updateAchievements(activity, expirienceScores);
+			            } else {
+			                // Kept here only; the merge that comes with the next OK load submits it.
+			                addScores(activity, scoresDelta);
 			            }
 			        }
 				}

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,12 +29,44 @@ import org.robolectric.annotation.GraphicsMode;
 public class LiveWallpaperServiceTest {
 
     private int posted;
+    private Bitmap surface;
 
     @Test
     public void theEngineTilesTheCellOverTheSurfaceWhileVisibleAndOnOffsetChanges() {
         LiveWallpaperService service = Robolectric.setupService(LiveWallpaperService.class);
+        WallpaperService.Engine engine = createEngine(service);
+
+        engine.onVisibilityChanged(true);
+        idleFor(100);
+        assertTiled(service);
+        int redrawn = posted;
+        assertTrue(redrawn > 5);
+
+        engine.onVisibilityChanged(false);
+        idleFor(100);
+        assertEquals(redrawn, posted);
+        engine.onOffsetsChanged(0.5f, 0, 0.5f, 0, -100, 0);
+        idleFor(100);
+        assertEquals(redrawn + 1, posted);
+    }
+
+    @Test
+    public void afterARotationTheCellsCoverTheNewWidth() {
+        LiveWallpaperService service = Robolectric.setupService(LiveWallpaperService.class);
+        WallpaperService.Engine engine = createEngine(service);
+
+        RuntimeEnvironment.setQualifiers("+land");
         DisplayMetrics metrics = service.getResources().getDisplayMetrics();
-        Bitmap surface = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
+        assertTrue(metrics.widthPixels > metrics.heightPixels);
+        surface = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
+        engine.onOffsetsChanged(0, 0, 0, 0, 0, 0);
+        assertTiled(service);
+    }
+
+    /** An engine drawing on {@link #surface}, the size of the screen. */
+    private WallpaperService.Engine createEngine(LiveWallpaperService service) {
+        DisplayMetrics metrics = service.getResources().getDisplayMetrics();
+        surface = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
         SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] {SurfaceHolder.class}, (proxy, method, args) -> {
                     if (method.getName().equals("lockCanvas")) {
@@ -49,25 +82,18 @@ public class LiveWallpaperServiceTest {
             }
         };
         engine.onCreate(holder);
+        return engine;
+    }
 
-        engine.onVisibilityChanged(true);
-        idleFor(100);
+    /** Each cell's middle on the surface shows the cell. */
+    private void assertTiled(LiveWallpaperService service) {
         int cellColor = BitmapFactory.decodeResource(service.getResources(), R.drawable.cell).getPixel(32, 32);
-        int cellSize = Math.round(20 * metrics.density);
+        int cellSize = Math.round(20 * service.getResources().getDisplayMetrics().density);
         for (int x = cellSize / 2; x < surface.getWidth(); x += cellSize) {
             for (int y = cellSize / 2; y < surface.getHeight(); y += cellSize) {
                 assertEquals(cellColor, surface.getPixel(x, y));
             }
         }
-        int redrawn = posted;
-        assertTrue(redrawn > 5);
-
-        engine.onVisibilityChanged(false);
-        idleFor(100);
-        assertEquals(redrawn, posted);
-        engine.onOffsetsChanged(0.5f, 0, 0.5f, 0, -100, 0);
-        idleFor(100);
-        assertEquals(redrawn + 1, posted);
     }
 
     private static void idleFor(long ms) {

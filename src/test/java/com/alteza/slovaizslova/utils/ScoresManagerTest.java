@@ -14,6 +14,7 @@ import com.alteza.slovaizslova.model.FullLevelNew;
 import com.alteza.slovaizslova.model.resptoclient.PlayerScoreTO;
 import com.alteza.slovaizslova.ui.menuitem.ScoresOfExpirience;
 import com.google.android.gms.games.Games;
+import com.google.android.gms.games.GamesStatusCodes;
 import com.google.android.gms.games.leaderboard.LeaderboardVariant;
 import com.google.gson.Gson;
 
@@ -43,6 +44,7 @@ public class ScoresManagerTest {
         // Play Games keeps its leaderboards and achievements in statics, which outlive a test.
         ((Map<?, ?>) field(Games.Leaderboards, "scores")).clear();
         ((Map<?, ?>) field(Games.Achievements, "steps")).clear();
+        Games.Leaderboards.loadStatusCode = GamesStatusCodes.STATUS_OK;
         shadowOf(AccountManager.get(RuntimeEnvironment.getApplication()))
                 .addAccount(new Account("player@gmail.com", "com.google"));
     }
@@ -69,6 +71,24 @@ public class ScoresManagerTest {
         assertEquals(101, game.prefs().getLong("exp_scores", 0));
         assertEquals(101, leaderboard(EXPERIENCE));
         assertNull(game.dialog());
+    }
+
+    @Test
+    public void experienceFoundWhileTheStoredScoreCannotBeLoadedIsKeptAndMergedLater() {
+        game = ProgramA.start();
+        game.click("sign_in_button");
+        Games.Leaderboards.submitScore(game.activity.getApiClient(), EXPERIENCE, 97);
+        Games.Leaderboards.loadStatusCode = GamesStatusCodes.STATUS_NETWORK_ERROR_NO_DATA;
+        game.tapItem(START_COMPANY);
+
+        playLevel1(0, 3);
+        assertEquals(3, game.prefs().getLong("exp_scores", 0));
+        assertEquals(97, leaderboard(EXPERIENCE));
+
+        Games.Leaderboards.loadStatusCode = GamesStatusCodes.STATUS_OK;
+        playLevel1(3, 4);
+        assertEquals(101, game.prefs().getLong("exp_scores", 0));
+        assertEquals(101, leaderboard(EXPERIENCE));
     }
 
     @Test

@@ -1,4 +1,5 @@
-// Stand-in for Play Games' leaderboards: keeps each leaderboard's best submitted score and reads it back.
+// Stand-in for Play Games' leaderboards: keeps each leaderboard's best submitted score and reads it back
+// (with loadStatusCode's status, OK unless a test sets another).
 package com.google.android.gms.games.leaderboard;
 
 import android.content.Intent;
@@ -15,13 +16,15 @@ public class Leaderboards {
 
     public static class LoadPlayerScoreResult {
         private final LeaderboardScore score;
+        private final int statusCode;
 
-        LoadPlayerScoreResult(LeaderboardScore score) {
+        LoadPlayerScoreResult(LeaderboardScore score, int statusCode) {
             this.score = score;
+            this.statusCode = statusCode;
         }
 
         public Status getStatus() {
-            return new Status(GamesStatusCodes.STATUS_OK);
+            return new Status(statusCode);
         }
 
         public LeaderboardScore getScore() {
@@ -30,6 +33,7 @@ public class Leaderboards {
     }
 
     private final Map<String, Long> scores = new HashMap<String, Long>();
+    public int loadStatusCode = GamesStatusCodes.STATUS_OK;
 
     public Intent getAllLeaderboardsIntent(GoogleApiClient client) {
         return new Intent("com.google.android.gms.games.VIEW_LEADERBOARDS");
@@ -43,6 +47,6 @@ public class Leaderboards {
             String leaderboardId, int span, int leaderboardCollection) {
         Long score = scores.get(leaderboardId);
         return new PendingResult<LoadPlayerScoreResult>(
-                new LoadPlayerScoreResult(score == null ? null : new LeaderboardScore(score)));
+                new LoadPlayerScoreResult(score == null ? null : new LeaderboardScore(score), loadStatusCode));
     }
 }

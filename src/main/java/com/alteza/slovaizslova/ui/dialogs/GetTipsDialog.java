@@ -144,6 +144,10 @@ public class GetTipsDialog {
                                         @Override
                                         public void run() {
                                             shareAppWithFriends.setEnabled(false);
+                                            // An earlier tap's reward was already granted.
+                                            if (new Date().getTime() <= preferences.getLong("s13", 0) + 24 * 60 * 60 * 1000) {
+                                                return;
+                                            }
 
                                             addTips(activity, 2, true);
 
@@ -178,6 +182,10 @@ public class GetTipsDialog {
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            // An earlier tap's reward was already granted.
+                                            if (preferences.getBoolean("s12", false)) {
+                                                return;
+                                            }
                                             SharedPreferences.Editor editor = preferences.edit();
                                             editor.putBoolean("s12", true);
                                             editor.commit();

@@ -26,6 +26,7 @@ import com.alteza.slovaizslova.utils.WordsOpenedLettersContainer;
 import com.alteza.slovaizslova.utils.sharedprefs.SharedPrefsHolder;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 public class OpenLetterDialog {
@@ -101,8 +102,8 @@ public class OpenLetterDialog {
                     }
                 }
                 Drawable questionDrawable = null;
-                try {
-                    questionDrawable = Drawable.createFromStream(activity.getAssets().open("gfx/game/buttons/question.png"), null);
+                try (InputStream stream = activity.getAssets().open("gfx/game/buttons/question.png")) {
+                    questionDrawable = Drawable.createFromStream(stream, null);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

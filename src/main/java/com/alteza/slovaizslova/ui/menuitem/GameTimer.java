@@ -36,6 +36,7 @@ public class GameTimer extends Entity {
      */
     public void reinit(int time) {
         currentTime = time;
+        isTimeOver = false;
         timerText.setText(timeToString(currentTime));
         startTimer();
     }

@@ -116,7 +116,7 @@ public class ScoresOfExpirience extends Entity {
 
     public float getFullWidth() {
         // Left edge of the visible text to the right edge of the scaled medal.
-        return (scoresText.getWidth() - scoresText.getWidthScaled()) / 2 + medal.getX() + medal.getWidthScaled();
+        return medal.getX() + medal.getWidthScaled() - (scoresText.getWidth() - scoresText.getWidthScaled()) / 2;
     }
     //   </editor-fold>
 }
