@@ -23,6 +23,7 @@ import com.eldenia.slovaizslovaclassic.utils.securedprefs.SecurePreferences;
 import eb.GameView;
 
 import java.io.BufferedReader;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -40,6 +41,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import wa.MessageParser;
@@ -64,6 +67,8 @@ public class MultiplayerClient {
     public String gameId;
     public String playerName;
     private ActionAfterSuccessfulLogin pendingAction = ActionAfterSuccessfulLogin.DO_NOTHING;
+    // Writes the commands off the caller's thread, one at a time in the order they were sent
+    private final ExecutorService sender = Executors.newSingleThreadExecutor();
 
     public MultiplayerClient(MainActivity activity) {
         this.activity = activity;
@@ -529,10 +534,16 @@ public class MultiplayerClient {
                     }
                     Log.e("ERRR", line.startsWith("R00") ? "R00" : line);
                 }
+                // The server closed the connection
+                throw new EOFException();
             } catch (IOException e) {
-                connecting.set(false);
-                connected = false;
-                scheduleReconnect();
+                // A socket that leave() or reset() closed on purpose finds both flags cleared
+                if (connected || connecting.get()) {
+                    connecting.set(false);
+                    connected = false;
+                    closeStreams();
+                    scheduleReconnect();
+                }
             }
         }
     }
@@ -546,7 +557,8 @@ public class MultiplayerClient {
         String levelName = parts[1].replaceAll("ё", "е");
         int levelNumber = Integer.parseInt(parts[2]);
         List<String> solution = new ArrayList<>(Arrays.asList(parts[3].split(",")));
-        List<String> completed = new ArrayList<>(Arrays.asList(parts[4].split(",")));
+        // An empty field means no completed words, not one empty word
+        List<String> completed = parts[4].isEmpty() ? new ArrayList<>() : new ArrayList<>(Arrays.asList(parts[4].split(",")));
         List<PlayerInfo> players = new ArrayList<>();
         String[] data = parts[5].split(",");
         int i = 0;
@@ -633,6 +645,13 @@ public class MultiplayerClient {
         if (reconnectTimer != null) {
             reconnectTimer.cancel();
         }
+        // The socket goes first: closing it ends a readLine that is waiting, which holds the
+        // reader's lock that reader.close() needs
+        if (socket != null) {
+            try {
+                socket.close();
+            } catch (IOException ignored) {}
+        }
         if (reader != null) {
             try {
                 reader.close();
@@ -646,11 +665,6 @@ public class MultiplayerClient {
         if (output != null) {
             try {
                 output.close();
-            } catch (IOException ignored) {}
-        }
-        if (socket != null) {
-            try {
-                socket.close();
             } catch (IOException ignored) {}
         }
     }
@@ -709,11 +723,17 @@ public class MultiplayerClient {
                 sendCommand("C06", "", false);
             }
         }
-        closeStreams();
+        // Closes after the commands above are written, on the same thread
+        sender.execute(new Runnable() {
+            public void run() {
+                connected = false;
+                closeStreams();
+            }
+        });
     }
 
     public void sendCommand(final String cmd, final String text, final boolean flag) {
-        new Thread(new Runnable() {
+        sender.execute(new Runnable() {
             public void run() {
                 String message = cmd + text + "\n";
                 byte[] content = message.getBytes(StandardCharsets.UTF_8);
@@ -722,6 +742,7 @@ public class MultiplayerClient {
                 } catch (IOException e) {
                     connecting.set(false);
                     connected = false;
+                    closeStreams();
                     scheduleReconnect();
                     if (flag) {
                         activity.runOnUiThread(new Runnable() {
@@ -732,7 +753,7 @@ public class MultiplayerClient {
                     }
                 }
             }
-        }).start();
+        });
     }
 
     public void setPendingAction(ActionAfterSuccessfulLogin action) {

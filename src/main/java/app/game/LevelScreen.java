@@ -333,7 +333,7 @@ public class LevelScreen extends BaseScene {
         headerBottom = GameBitmaps.tinyMargin + GameBitmaps.bracketIcon.getHeight();
         // Horizontal centre of the space to the right of the crossword view, used to centre the
         // stars, score and badge.
-        centerX = x + crosswordView.getFieldWidth() + (fieldWidth - x - crosswordView.getFieldWidth()) / 2;
+        centerX = x + crosswordView.getFieldWidth() + (fieldWidth - crosswordView.getFieldWidth()) / 2;
 
         starsView = new StarView(getActivity());
         if (!multiplayerMode) {
@@ -368,13 +368,13 @@ public class LevelScreen extends BaseScene {
                 int wordsLeft = goal - current;
 
                 String word;
-                // Russian plural form by count: 1 is singular, 2 to 4 use the paucal form,
-                // everything else the genitive plural. Counts such as 21 or 22 also fall into the
-                // last branch.
+                // Russian plural form by the last digits: 1 (21, 31, ...) is singular, 2 to 4
+                // (22 to 24, ...) use the paucal form, everything else, 11 to 14 among them, the
+                // genitive plural.
                 if ("ru".equals(Strings.language)) {
-                    if (wordsLeft == 1) {
+                    if (wordsLeft % 10 == 1 && wordsLeft % 100 != 11) {
                         word = "слово";
-                    } else if (wordsLeft == 2 || wordsLeft == 3 || wordsLeft == 4) {
+                    } else if (wordsLeft % 10 >= 2 && wordsLeft % 10 <= 4 && (wordsLeft % 100 < 12 || wordsLeft % 100 > 14)) {
                         word = "слова";
                     } else {
                         word = "слов";
@@ -1516,10 +1516,14 @@ public class LevelScreen extends BaseScene {
             } else {
                 refreshPages(0, 1);
             }
-            // buildField(false) creates new header views, so the old ones are removed first;
-            // fieldLayout itself stays attached.
+            // buildField(false) creates new header views, so the old ones (the badge, timer and
+            // score among them, where there are any) are removed first; fieldLayout itself stays
+            // attached.
             fieldLayout.removeView(crosswordView);
             fieldLayout.removeView(starsView);
+            fieldLayout.removeView(levelBadge);
+            fieldLayout.removeView(timerView);
+            fieldLayout.removeView(scoreView);
             buildField(false);
         }
     }
@@ -1541,9 +1545,10 @@ public class LevelScreen extends BaseScene {
     }
 
     /**
-     * Offers the bonus at most once per day, and only soon after an ad, for players without
-     * ad-free who have completed level 2. Once daysBeforeSecondDisableAdsOffer days have passed since the
-     * last offer, it is treated as due today.
+     * Offers the bonus on its day, and only soon after an ad, for players without ad-free who have
+     * completed level 2: the first time, after each ad on the day of the last offer (the discount
+     * is for that day only), and again once daysBeforeSecondDisableAdsOffer days have passed since
+     * the last offer, when it is treated as due today.
      */
     public void showDailyBonus() {
         hintButton.resumeCountDown();

@@ -536,8 +536,8 @@ public class BoardView extends RelativeLayout implements View.OnTouchListener {
 
         LetterCell cell = cells[position.getX()][position.getY()];
 
-        // The first cell on the path that is not yet opened is the one revealed by this call.
-        if (!cell.isOpened()) {
+        // The first cell on the path that is not yet tipped is the one revealed by this call.
+        if (!cell.isTipped()) {
           final SharedPreferences preferences = SecurePrefs.getPrefs(activity);
           final SharedPreferences.Editor editor = preferences.edit();
 

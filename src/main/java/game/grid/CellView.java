@@ -36,9 +36,10 @@ public class CellView extends View {
 
   public void reset() {
     // Opened or tipped links stay visible; tipped links lose their drag tint and go back to the
-    // tipped filter.
+    // tipped filter, and hidden links lose it too, so a later tip does not show it.
     if (!opened && !tipped) {
       setVisibility(INVISIBLE);
+      tintColor = null;
     }
 
     if (tipped) {

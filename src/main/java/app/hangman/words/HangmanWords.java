@@ -218,8 +218,9 @@ public abstract class HangmanWords {
             preferences.edit().putBoolean(PreferenceKeys.advanceRequested.getName(), false).commit();
             int newCategoryIndex = categoryIndex < 29 ? categoryIndex+1 : 0;
             // The saved index is the last word given out in that category, so the next word is one
-            // past it. A category never saved starts at position 1.
-            wordIndex = preferences.getInt(PreferenceKeys.wordIndex.getName()+"_"+newCategoryIndex, 0) + 1;
+            // past it. A category never saved starts at its first word, but category 0 at position
+            // 1: its first word is the one given out before any advance.
+            wordIndex = preferences.getInt(PreferenceKeys.wordIndex.getName()+"_"+newCategoryIndex, newCategoryIndex == 0 ? 0 : -1) + 1;
             categoryIndex = newCategoryIndex;
             List wordList = getWordList(categoryIndex);
             if (wordIndex < wordList.size()) {
@@ -252,7 +253,7 @@ public abstract class HangmanWords {
     private static WordResult findNextWord(SecurePreferences preferences, int newCategoryIndex, int initialCategoryIndex) {
         int categoryIndex = newCategoryIndex < 29 ? newCategoryIndex+1 : 0;
         if (categoryIndex == initialCategoryIndex) return null;
-        int wordIndex = preferences.getInt(PreferenceKeys.wordIndex.getName()+"_"+categoryIndex, 0) + 1;
+        int wordIndex = preferences.getInt(PreferenceKeys.wordIndex.getName()+"_"+categoryIndex, categoryIndex == 0 ? 0 : -1) + 1;
         List wordList = getWordList(categoryIndex);
         if (wordIndex < wordList.size()) {
             String word = (String)wordList.get(wordIndex);
