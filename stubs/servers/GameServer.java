@@ -101,6 +101,16 @@ public final class GameServer {
         endRounds();
     }
 
+    /** The lone quick-game player is told that no game was found; false while none waits. */
+    public synchronized boolean endQuickGameSearch() {
+        if (waitingForQuickGame == null) {
+            return false;
+        }
+        waitingForQuickGame.connection.send("NF", null);
+        waitingForQuickGame = null;
+        return true;
+    }
+
     private long now() {
         return System.currentTimeMillis() + clockOffset;
     }

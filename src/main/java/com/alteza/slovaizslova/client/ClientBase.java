@@ -159,6 +159,12 @@ public abstract class ClientBase {
             }
         }
 
+        // Not connected, the stream is closed or not there yet: nothing is written. The reconnect that
+        // send starts sends the scene's state again (afterReconnect).
+        if (!connected) {
+            return;
+        }
+
         try {
             String s = gson.toJson(req, Request.class);
             // the heartbeat writes to the same stream from its own thread
@@ -256,6 +262,12 @@ public abstract class ClientBase {
                 reconnectStarted.set(false);
             } catch (IOException e) {
                 connected = false;
+                // the next try makes a new socket: this one is closed, with whatever streams it got
+                try {
+                    requestSocket.close();
+                } catch (IOException closeException) {
+                    closeException.printStackTrace();
+                }
                 reconnectStarted.set(false);
 
                 e.printStackTrace();

@@ -154,6 +154,8 @@ public class PromoCodeClient {
             }catch(Exception e) {
                 e.printStackTrace();
 
+                disconnect();
+
                 ResourcesManager.activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -203,6 +205,8 @@ public class PromoCodeClient {
 
             } catch (IOException e) {
                 e.printStackTrace();
+
+                disconnect();
 
                 ResourcesManager.activity.runOnUiThread(new Runnable() {
                     @Override

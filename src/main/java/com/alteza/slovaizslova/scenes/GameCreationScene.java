@@ -87,6 +87,8 @@ public class GameCreationScene extends MultiplayerBaseScene implements MenuScene
     
     private List<PlayerTO> lastLoadedPlayers;
 
+    private Text playersText;
+
     public GameCreationScene(boolean isGameCreator) {
 
         this.isGameCreator = isGameCreator;
@@ -228,11 +230,12 @@ public class GameCreationScene extends MultiplayerBaseScene implements MenuScene
             playerPosY = 90;
         }
 
-        // A new header Text is attached on every call and is not removed by
-        // removeOldPlayerEntities.
-        Text playersText = new Text(xStartPos, playerPosY, ResourcesManager.multiplFontActive, "Игроки:", ResourcesManager.vbom);
+        // The header Text is attached on the first call only; later lists reuse it.
+        if (playersText == null) {
+            playersText = new Text(xStartPos, playerPosY, ResourcesManager.multiplFontActive, "Игроки:", ResourcesManager.vbom);
 
-        menuChildScene.attachChild(playersText);
+            menuChildScene.attachChild(playersText);
+        }
 
         removeOldPlayerEntities();
 
@@ -430,9 +433,12 @@ public class GameCreationScene extends MultiplayerBaseScene implements MenuScene
                 processDynamicMenuItemClick(pMenuItem);
             }
             ResourcesManager.client.iamReady();
-            // Index 0 is the local player because sortPlayersList puts them first.
-            PlayerEntity playerEntity = playerEntities.get(0);
-            playerEntity.setPlayerReady(true);
+            // Index 0 is the local player because sortPlayersList puts them first; before the first
+            // list comes there is no row, and the server's list shows the ready flag.
+            if (!playerEntities.isEmpty()) {
+                PlayerEntity playerEntity = playerEntities.get(0);
+                playerEntity.setPlayerReady(true);
+            }
             break;
         case INVITE_BUTTON: {
             Intent emailSelectionPopup = new Intent(android.content.Intent.ACTION_SEND);

@@ -245,6 +245,7 @@ public class MultiplayerScene extends MultiplayerBaseScene implements MenuScene.
 
 			// TYPE = NF - NO GAMES FOUND
 			case NF:
+				showWaitingPlayerPopup(false);
 				activity.gameToast(R.string.game_not_found);
 				if(ResourcesManager.client!=null) {
 					ResourcesManager.client.disconnect();

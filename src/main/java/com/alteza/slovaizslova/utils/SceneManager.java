@@ -48,6 +48,9 @@ public class SceneManager {
 		if (gameCreationScene != null) {
 			gameCreationScene.disposeScene();
 		}
+		if (multiplayerScene != null) {
+			multiplayerScene.disposeScene();
+		}
 		// A later start of the game builds its scenes anew on its own engine.
 		startGameScene = null;
 		gameScene = null;

@@ -125,6 +125,32 @@ public class MultiplayerTest {
     }
 
     @Test
+    public void quickGameThatFindsNoneCanBeAskedAgain() throws Exception {
+        startMultiplayer();
+        game.tapItem(QUICK_GAME);
+        TwoStateMenuItem quickGame = (TwoStateMenuItem) game.items(QUICK_GAME).get(0);
+        game.waitFor(server::endQuickGameSearch);
+        game.waitFor(() -> "Игра не найдена".equals(game.toast()));
+        assertFalse(waitingPopupShown());
+        assertEquals(0, quickGame.getState());
+
+        game.tapItem(QUICK_GAME);
+        game.waitFor(this::waitingPopupShown);
+        friend.quickGame(FRIEND);
+        game.waitFor(() -> game.scene() instanceof GameScene);
+    }
+
+    @Test
+    public void startTappedBeforeThePlayerListComesWaitsForIt() {
+        startMultiplayer();
+        game.tapItem(PLAY_WITH_FRIENDS);
+        game.waitFor(() -> game.scene() instanceof GameCreationScene);
+        assertTrue(players().isEmpty());
+        game.tapItem(START_BUTTON);
+        game.waitFor(() -> players().size() == 1);
+    }
+
+    @Test
     public void privateGameRunsRoundsForTheCreatorAndKeepsTheFriend() throws Exception {
         createPrivateGame();
         game.tapItem(MIN5);
