@@ -1,11 +1,14 @@
-// Stand-in for the HTTP servers program A calls: the ad-settings endpoint (admanager.example:8080), the promo-code checker on the same port (promocodes.example:8080) and the house-ad server (ad.adserver.example:80).
+// Stand-in for the HTTP servers program A calls: the ad-settings endpoint (admanager.example:8080), the promo-code checker on the same port (promocodes.example:8080) and the house-ad server (https, ad.adserver.example:443).
 package servers;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetAddress;
@@ -15,15 +18,23 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /** Both listen on loopback only; main starts both and runs until it is stopped. */
 public final class AdServers {
 
     public static final int SETTINGS_PORT = 8080;
-    public static final int HOUSE_AD_PORT = 80;
+    public static final int HOUSE_AD_PORT = 443;
+    /** The house-ad server's self-signed key and certificate for ad.adserver.example; the tests trust it (pom.xml's argLine). */
+    public static final Path HOUSE_AD_KEY_STORE = Paths.get("stubs/ad.adserver.example.p12");
+    public static final char[] HOUSE_AD_KEY_STORE_PASSWORD = "changeit".toCharArray();
 
     private AdServers() {
     }
@@ -60,13 +71,30 @@ public final class AdServers {
         });
     }
 
-    /** GET /v2/ads/ID answers the one ad of adDir/ad.json; GET /files/NAME answers adDir/NAME (its image, its click page). */
+    /**
+     * Over TLS with the key of HOUSE_AD_KEY_STORE: GET /v2/ads/ID answers the one ad of adDir/ad.json;
+     * GET /files/NAME answers adDir/NAME (its image, its click page).
+     */
     public static HttpServer startHouseAd(Path adDir) throws IOException {
-        HttpServer server = start(HOUSE_AD_PORT, "/v2/ads/", exchange -> replyFile(exchange, adDir.resolve("ad.json"), "application/json"));
+        SSLContext tls;
+        try (InputStream in = Files.newInputStream(HOUSE_AD_KEY_STORE)) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, HOUSE_AD_KEY_STORE_PASSWORD);
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, HOUSE_AD_KEY_STORE_PASSWORD);
+            tls = SSLContext.getInstance("TLS");
+            tls.init(keyManagers.getKeyManagers(), null, null);
+        } catch (GeneralSecurityException e) {
+            throw new IOException("cannot load " + HOUSE_AD_KEY_STORE, e);
+        }
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), HOUSE_AD_PORT), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
+        server.createContext("/v2/ads/", exchange -> replyFile(exchange, adDir.resolve("ad.json"), "application/json"));
         server.createContext("/files/", exchange -> {
             String name = exchange.getRequestURI().getPath().substring("/files/".length());
             replyFile(exchange, adDir.resolve(name), name.endsWith(".png") ? "image/png" : "text/html");
         });
+        server.start();
         return server;
     }
 
@@ -111,6 +139,6 @@ public final class AdServers {
         HttpServer settings = startSettings(Paths.get(args.length > 0 ? args[0] : "stubs/admanager"));
         addPromoCodes(settings, Paths.get(args.length > 2 ? args[2] : "stubs/promocode-checker.properties"));
         startHouseAd(Paths.get(args.length > 1 ? args[1] : "stubs/housead"));
-        System.out.println("Ad settings and promo codes on port " + SETTINGS_PORT + ", house ads on ad.adserver.example:" + HOUSE_AD_PORT);
+        System.out.println("Ad settings and promo codes on port " + SETTINGS_PORT + ", house ads on https://ad.adserver.example:" + HOUSE_AD_PORT);
     }
 }

@@ -21,7 +21,7 @@ public class HouseAdActivity extends Activity {
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
             public void onAdLoaded(Ad ad) {
-                HADInterstitialAd.show(ad);
+                interstitialAd.show(ad);
             }
 
             @Override

@@ -30,14 +30,14 @@ import java.util.concurrent.Executors;
  */
 public class HADInterstitialAd {
 
-    private static Context context;
-    private static InterstitialAdListener listener;
+    private Context context;
+    private InterstitialAdListener listener;
     private String publisherId;
 
-    private String requestUrl="http://ad.adserver.example/v2/ads/";
+    private String requestUrl="https://ad.adserver.example/v2/ads/";
 
 
-    ExecutorService executor = Executors.newSingleThreadExecutor();
+    static ExecutorService executor = Executors.newSingleThreadExecutor();
 
     private AdRequest request;
     private Handler handler;
@@ -55,7 +55,7 @@ public class HADInterstitialAd {
         }
         Util.prepareAndroidAdId(context);
         this.context = context;
-        this.requestUrl += pubId;
+        this.publisherId = pubId;
         handler = new Handler();
     }
 
@@ -64,7 +64,7 @@ public class HADInterstitialAd {
      *
      * @param ad is the instance of Ad that was loaded
      */
-    public static void show(final Ad ad) {
+    public void show(final Ad ad) {
         // Creates custom view
         final View ia = new InterstitialAdViewFrame(context, ad, listener);
 
@@ -76,24 +76,25 @@ public class HADInterstitialAd {
         // Setting the dialog to show in full screen
         dialog.show();
 
-        // Handling dialog dismissal
+        // Handling dialog dismissal: the orientation asked for before the ad comes back
+        final int orientation = context instanceof Activity
+                ? ((Activity) context).getRequestedOrientation() : ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (context instanceof Activity) {
                     Activity act = (Activity) context;
-                    act.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
+                    act.setRequestedOrientation(orientation);
                 }
 
             }
         });
 
-        // Force portrait, then keep the orientation fixed while the ad is shown
+        // Force portrait while the ad is shown
         if (context instanceof Activity) {
             Activity act = (Activity) context;
             act.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            act.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
         }
 
         // close button click event
@@ -120,7 +121,7 @@ public class HADInterstitialAd {
      */
     public void loadAd() {
         request = getRequest();
-        Thread requestThread = new Thread(new Runnable() {
+        final Thread requestThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 RequestInterstitialAd requestAd = new RequestInterstitialAd();
@@ -136,7 +137,17 @@ public class HADInterstitialAd {
                 HADLog.e("Exception in native ad request thread", ex);
             }
         });
-        executor.submit(requestThread);
+        // The executor runs the thread as a plain task: its handler gets what the task throws
+        executor.submit(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    requestThread.run();
+                } catch (Throwable t) {
+                    requestThread.getUncaughtExceptionHandler().uncaughtException(requestThread, t);
+                }
+            }
+        });
     }
 
     // method to create an AdRequest instance to fetch an Ad for our block
@@ -151,7 +162,7 @@ public class HADInterstitialAd {
             request.setContent("title,icon,main");
             HADLog.d("WebKit UserAgent:" + request.getUserAgent());
         }
-        request.setRequestUrl(requestUrl);
+        request.setRequestUrl(requestUrl + publisherId);
         return request;
     }
 
@@ -198,13 +209,20 @@ public class HADInterstitialAd {
         private Bitmap download_Image(String url) {
 
             Bitmap bmp = null;
+            HttpURLConnection con = null;
             try{
                 URL ulrn = new URL(url);
-                HttpURLConnection con = (HttpURLConnection)ulrn.openConnection();
-                InputStream is = con.getInputStream();
-                bmp = BitmapFactory.decodeStream(is);
+                con = (HttpURLConnection)ulrn.openConnection();
+                try (InputStream is = con.getInputStream()) {
+                    bmp = BitmapFactory.decodeStream(is);
+                }
             }
             catch(Exception e){}
+            finally {
+                if (con != null) {
+                    con.disconnect();
+                }
+            }
             return bmp;
         }
 

@@ -23,11 +23,11 @@ public class HADNativeAd {
 	private AdRequest request;
 
 
-	private String requestUrl = "http://ad.dispply.com/v2/ads/";
+	private String requestUrl = "https://ad.dispply.com/v2/ads/";
 
 	private Context context;
 	private Handler handler ;
-	ExecutorService executor = Executors.newSingleThreadExecutor();
+	static ExecutorService executor = Executors.newSingleThreadExecutor();
 	private String publisherId;
 	private AdListener listener;
 	private String Content = null;
@@ -49,7 +49,7 @@ public class HADNativeAd {
 
 	public void loadAd() {
 		 request = getRequest();
-    	Thread requestThread = new Thread(new Runnable(){
+    	final Thread requestThread = new Thread(new Runnable(){
 			
 			@Override
 			public void run() {
@@ -68,7 +68,17 @@ public class HADNativeAd {
 				HADLog.e("Exception in native ad request thread",arg1);
 			}
 		});	
-      	executor.submit(requestThread);
+		// The executor runs the thread as a plain task: its handler gets what the task throws
+		executor.submit(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					requestThread.run();
+				} catch (Throwable t) {
+					requestThread.getUncaughtExceptionHandler().uncaughtException(requestThread, t);
+				}
+			}
+		});
     
 	}
 
@@ -80,13 +90,13 @@ public class HADNativeAd {
             request.setAndroid_id(Util.getAndroidID(context));
             request.setBundle_id(Util.getBundleID(context));
             request.setSdk_version("1.2.3");
-            if(Content!=null&&Content.trim().length()>0&&(Content.contains("title")||Content.contains("icon")||Content.contains("main")||Content.contains("description"))){
-            	request.setContent(Content);
-            }else{
-            	request.setContent("title,icon,main,description");
-            }
 
             HADLog.d("WebKit UserAgent:"+request.getUserAgent());
+		}
+		if(Content!=null&&Content.trim().length()>0&&(Content.contains("title")||Content.contains("icon")||Content.contains("main")||Content.contains("description"))){
+			request.setContent(Content);
+		}else{
+			request.setContent("title,icon,main,description");
 		}
 		request.setRequestUrl(requestUrl);
 		return request;
@@ -127,12 +137,19 @@ public class HADNativeAd {
         
         private Bitmap download_Image(String url) {
     		Bitmap bmp =null;
+    		HttpURLConnection con = null;
     		try{
     			URL ulrn = new URL(url);
-    			HttpURLConnection con = (HttpURLConnection)ulrn.openConnection();
-    			InputStream is = con.getInputStream();
-    			 bmp = BitmapFactory.decodeStream(is);
+    			con = (HttpURLConnection)ulrn.openConnection();
+    			try (InputStream is = con.getInputStream()) {
+    				 bmp = BitmapFactory.decodeStream(is);
+    			}
     		}catch(Exception e){}
+    		finally{
+    			if(con!=null){
+    				con.disconnect();
+    			}
+    		}
     		return bmp;
     }
 
