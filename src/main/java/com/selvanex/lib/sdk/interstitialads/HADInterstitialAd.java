@@ -121,7 +121,7 @@ public class HADInterstitialAd {
      */
     public void loadAd() {
         request = getRequest();
-        final Thread requestThread = new Thread(new Runnable() {
+        Thread requestThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 RequestInterstitialAd requestAd = new RequestInterstitialAd();
@@ -137,17 +137,7 @@ public class HADInterstitialAd {
                 HADLog.e("Exception in native ad request thread", ex);
             }
         });
-        // The executor runs the thread as a plain task: its handler gets what the task throws
-        executor.submit(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    requestThread.run();
-                } catch (Throwable t) {
-                    requestThread.getUncaughtExceptionHandler().uncaughtException(requestThread, t);
-                }
-            }
-        });
+        executor.submit(requestThread);
     }
 
     // method to create an AdRequest instance to fetch an Ad for our block

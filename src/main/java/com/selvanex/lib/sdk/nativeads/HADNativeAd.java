@@ -49,7 +49,7 @@ public class HADNativeAd {
 
 	public void loadAd() {
 		 request = getRequest();
-    	final Thread requestThread = new Thread(new Runnable(){
+    	Thread requestThread = new Thread(new Runnable(){
 			
 			@Override
 			public void run() {
@@ -68,17 +68,7 @@ public class HADNativeAd {
 				HADLog.e("Exception in native ad request thread",arg1);
 			}
 		});	
-		// The executor runs the thread as a plain task: its handler gets what the task throws
-		executor.submit(new Runnable() {
-			@Override
-			public void run() {
-				try {
-					requestThread.run();
-				} catch (Throwable t) {
-					requestThread.getUncaughtExceptionHandler().uncaughtException(requestThread, t);
-				}
-			}
-		});
+      	executor.submit(requestThread);
     
 	}
 
