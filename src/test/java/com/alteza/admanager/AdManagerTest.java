@@ -11,8 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 
 import com.appodeal.ads.Appodeal;
 import com.sun.net.httpserver.HttpServer;
@@ -183,27 +181,14 @@ public class AdManagerTest {
         Activity houseAd = Robolectric.buildActivity(HouseAdActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
-        findButton(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performClick();
+        ArrayList<View> cta = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(cta, "Играть", View.FIND_VIEWS_WITH_TEXT);
+        cta.get(0).performClick();
         waitUntil(() -> shadowOf(houseAd).peekNextStartedActivity() != null);
 
         Intent opened = shadowOf(houseAd).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(page, opened.getDataString());
-    }
-
-    private static Button findButton(View view) {
-        if (view instanceof Button) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button button = findButton(((ViewGroup) view).getChildAt(i));
-                if (button != null) {
-                    return button;
-                }
-            }
-        }
-        return null;
     }
 
     private void serveSettings(String json) throws Exception {
