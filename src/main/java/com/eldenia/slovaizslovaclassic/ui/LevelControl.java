@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.eldenia.slovaizslovaclassic.activity.MainActivity;
 import com.eldenia.slovaizslovaclassic.ui.dialogs.Dialogs;
+import com.eldenia.slovaizslovaclassic.ui.dialogs.EndlessMode;
 import com.eldenia.slovaizslovaclassic.utils.EventHelper;
 import com.eldenia.slovaizslovaclassic.utils.GameBitmaps;
 import com.eldenia.slovaizslovaclassic.utils.GameSettings;
@@ -119,7 +120,7 @@ public class LevelControl extends RelativeLayout {
             AutoDisabledItem endlessItem = new AutoDisabledItem(mainActivity, GameBitmaps.bracketCloseIcon);
             addView(endlessItem);
             LayoutUtil.placeView(endlessItem, GameBitmaps.bracketCloseIcon.getWidth(), GameBitmaps.bracketCloseIcon.getHeight(), nextItemX, 0);
-            LayoutUtil.setupPressEffect(mainActivity, endlessItem, 1.07F, new LevelControl$EndlessModeListener(this, mainActivity));
+            LayoutUtil.setupPressEffect(mainActivity, endlessItem, 1.07F, new EndlessModeListener(this, mainActivity));
         } else {
         	// добавляем кнопку перехода к следующему уровню
         	int counter = GameSettings.unlockAll ? 0 : LevelsManagerV2.wordsFor(level) - stars;
@@ -227,5 +228,42 @@ public class LevelControl extends RelativeLayout {
 
     public int getNextLevelPivotX() {
         return nextItemX + GameBitmaps.bracketIcon.getWidth() / 2;
+    }
+
+    /**
+     * The LevelControl argument is not kept; only the activity is needed to start endless mode.
+     */
+    static class EndlessModeListener implements ClickAction {
+        final MainActivity activity;
+
+        EndlessModeListener(LevelControl control, MainActivity mainactivity) {
+            activity = mainactivity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // A new callback per click, so each click gets its own run-once flag.
+            EventHelper.maybeShowInterstitial(activity, "endless_mode", new EndlessModeCallback(this));
+        }
+
+        /**
+         * Runs endless mode at most once however many times the callback fires.
+         */
+        static class EndlessModeCallback implements Callback {
+            final EndlessModeListener listener;
+            private AtomicBoolean started;
+
+            EndlessModeCallback(EndlessModeListener endlessModeListener) {
+              listener = endlessModeListener;
+              started = new AtomicBoolean(true);
+            }
+
+            @Override
+            public void onFinished() {
+              if (started.getAndSet(false)) {
+                EndlessMode.start(listener.activity);
+              }
+            }
+        }
     }
 }
