@@ -166,8 +166,8 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
             buttonSmall = BitmapUtils.loadAsset(am, true, "game", null, "cell13.png", buttonSize, false);
             // Dot size scales with the cell: e.g. buttonSize 206 and cellGap 10 give 0.6 * (26 +
             // 10) = 21 px.
-            int size2 = (int) (0.6 * (buttonSize * 26 / 206 + cellGap));
-            buttonDot = BitmapUtils.loadAsset(am, true, "game", null, "letters_connection_dot.png", size2, false);
+            int dotSize = (int) (0.6 * (buttonSize * 26 / 206 + cellGap));
+            buttonDot = BitmapUtils.loadAsset(am, true, "game", null, "letters_connection_dot.png", dotSize, false);
         } catch (Exception e) {
             Logger.log(e);
             Logger.log(new Exception("Button size problem: " + buttonSize + " " + MainActivity.screenWidth + "x" + MainActivity.screenHeight + " " + availableHeight));
@@ -193,9 +193,9 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
                 Positioner.setPosition(button, button.getFieldWidth(), button.getFieldHeight(), tempX, y);
                 // Hit rectangles are in screen-offset coordinates so onTouch can test them against
                 // the touch point plus view position.
-                int a = MainActivity.offsetX + tempX;
-                int b = MainActivity.offsetY + y;
-                cellRects[i][j] = new Rect(a, b, a + button.getFieldWidth(), b + button.getFieldHeight());
+                int left = MainActivity.offsetX + tempX;
+                int top = MainActivity.offsetY + y;
+                cellRects[i][j] = new Rect(left, top, left + button.getFieldWidth(), top + button.getFieldHeight());
                 if (j < gridSize - 1) {
                     DotView dot;
                     if (invalidate) {
@@ -235,10 +235,10 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
     }
 
     /**
-     * Despite the name, returns true when an orthogonal neighbour holds a letter; a new letter may
-     * only go next to an existing one.
+     * Returns true when an orthogonal neighbour holds a letter; a new letter may only go next to
+     * an existing one.
      */
-    private boolean hasEmptyNeighbor(int i, int j) {
+    private boolean hasLetterNeighbor(int i, int j) {
         if (i > 0) {
             if (!cellViews[i - 1][j].isBlank()) return true;
         }
@@ -272,11 +272,11 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
     }
 
     private String selectedLetters() {
-        StringBuilder b = new StringBuilder(selectedCells.size());
+        StringBuilder builder = new StringBuilder(selectedCells.size());
         for (Position position : selectedCells) {
-            b.append(cellViews[position.getX()][position.getY()].getLetter());
+            builder.append(cellViews[position.getX()][position.getY()].getLetter());
         }
-        return b.toString().toUpperCase();
+        return builder.toString().toUpperCase();
     }
 
     /**
@@ -323,8 +323,7 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
         AiCell[][] aIBoard = new AiCell[cellViews.length][cellViews.length];
         for (int j = 0; j < cellViews.length; j++)
             for (int i = 0; i < cellViews.length; i++) {
-                AiCell cell = new AiCell(cellViews[i][j].getLetter(), i, j);
-                aIBoard[i][j] = cell;
+                aIBoard[i][j] = new AiCell(cellViews[i][j].getLetter(), i, j);
             }
         return aIBoard;
     }
@@ -382,9 +381,9 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
     }
 
     /**
-     * Returns true only when no cell is blank, that is when the board is full, despite its name.
+     * Returns true only when no cell is blank, that is when the board is full.
      */
-    public boolean isBoardEmpty() {
+    public boolean isBoardFull() {
         for (int j = 0; j < cellRects[0].length; j++) {
             for (int i = 0; i < cellRects[0].length; i++) {
                 if (cellViews[i][j].isBlank()) return false;
@@ -406,7 +405,7 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
                         // Touch coordinates are shifted by the view and board offsets to match
                         // cellRects.
                         if (cellRects[i][j].contains(view.getLeft() + (int) motionEvent.getX(), view.getTop() + (int) motionEvent.getY() - Board.this.getTop())) {
-                            if (cellViews[i][j].isBlank() && hasEmptyNeighbor(i, j)) {
+                            if (cellViews[i][j].isBlank() && hasLetterNeighbor(i, j)) {
                                 startCell = new Position(i, j);
                                 resetCells();
                                 cellViews[i][j].highlight(highlightColor);
@@ -431,9 +430,9 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
                                 if (!position.equals(selectedCells.get(selectedCells.size() - 1))) {
                                     List<Position> temp = new ArrayList<>();
                                     boolean found = false;
-                                    for (Position position1 : selectedCells) {
-                                        if (found) temp.add(position1);
-                                        if (position.equals(position1)) found = true;
+                                    for (Position selected : selectedCells) {
+                                        if (found) temp.add(selected);
+                                        if (position.equals(selected)) found = true;
                                     }
                                     selectedCells.removeAll(temp);
                                     clearDots();
@@ -475,8 +474,7 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
             StringBuilder builder = new StringBuilder(size * size);
             for (int j = 0; j < size; j++) {
                 for (int i = 0; i < size; i++) {
-                    ImageCellView button = cellViews[i][j];
-                    builder.append(button.getLetter());
+                    builder.append(cellViews[i][j].getLetter());
                 }
             }
             state = builder.toString();
