@@ -160,15 +160,15 @@ public class KeyboardView extends RelativeLayout
 	 * Добавить кнопку на клавиатуру.
 	 * @param context контекст
 	 * @param bitmapNormal фон кнопки
-	 * @param bitmapPressed тень кнопки
+	 * @param bitmapShadow тень кнопки
 	 * @param x координата кнопки
 	 * @param y координата кнопки
 	 * @param letter буква кнопки
 	 */
-	private void addKey(final MainActivity context, Bitmap bitmapNormal, Bitmap bitmapPressed,
+	private void addKey(final MainActivity context, Bitmap bitmapNormal, Bitmap bitmapShadow,
 		int x, int y, String letter)
 	{
-		KeyboardButtonView button = new KeyboardButtonView(context, letter, bitmapNormal, bitmapPressed);
+		KeyboardButtonView button = new KeyboardButtonView(context, letter, bitmapNormal, bitmapShadow);
 		addView(button);
 		// The key is placed after addView, and its size comes from the loaded bitmap, not from
 		// buttonSize.
