@@ -319,13 +319,13 @@ public class ButtonsView extends RelativeLayout implements View.OnTouchListener 
         // Draw connection lines
         if (selectedButtons.size() > 1) {
             for (int i = 0; i < selectedButtons.size() - 1; i++) {
-                ButtonView a = selectedButtons.get(i);
-                ButtonView b = selectedButtons.get(i + 1);
+                ButtonView from = selectedButtons.get(i);
+                ButtonView to = selectedButtons.get(i + 1);
                 // halfButtonSize is used as the offset to a button's centre. This assumes the cell
                 // bitmap was loaded at buttonSize.
                 canvas.drawLine(
-                        a.getX() + halfButtonSize, a.getY() + halfButtonSize,
-                        b.getX() + halfButtonSize, b.getY() + halfButtonSize,
+                        from.getX() + halfButtonSize, from.getY() + halfButtonSize,
+                        to.getX() + halfButtonSize, to.getY() + halfButtonSize,
                         linePaint);
             }
         }
@@ -333,9 +333,9 @@ public class ButtonsView extends RelativeLayout implements View.OnTouchListener 
         // A value of -1 marks "no active touch". This line follows the finger from the last
         // selected button.
         if (touchX != -1 && touchY != -1 && !selectedButtons.isEmpty()) {
-            ButtonView v = selectedButtons.get(selectedButtons.size() - 1);
+            ButtonView last = selectedButtons.get(selectedButtons.size() - 1);
             canvas.drawLine(
-                    v.getX() + halfButtonSize, v.getY() + halfButtonSize,
+                    last.getX() + halfButtonSize, last.getY() + halfButtonSize,
                     touchX, touchY,
                     linePaint);
         }
