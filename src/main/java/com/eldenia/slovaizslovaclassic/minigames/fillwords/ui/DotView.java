@@ -46,10 +46,10 @@ public class DotView extends View {
         }
     }
 
-    public void setTint(int i) {
-        tintColor = i;
+    public void setTint(int color) {
+        tintColor = color;
         // SRC_IN keeps the dot's shape and replaces its colours with the tint.
-        colorFilter = new PorterDuffColorFilter(i, PorterDuff.Mode.SRC_IN);
+        colorFilter = new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN);
         setVisibility(VISIBLE);
         invalidate();
     }

@@ -65,16 +65,15 @@ public class LevelView  extends RelativeLayout{
 			}
 		}
 				
-		int fieldWidth = rightD - leftD;
-		// Taken from the level bitmap's width, not a height; only used for the small vertical
-		// offset below.
-		int fieldHeight =  Fonts.levelBitmap.getWidth();
+		int textWidth = rightD - leftD;
+		// Taken from the level bitmap's width; only used for the small vertical offset below.
+		int levelBitmapWidth =  Fonts.levelBitmap.getWidth();
 	    
 		this.fieldWidth = badge.getWidth();
 		// centre the number inside the badge's number area, compensating for the glyph's left bearing
-		textX = leftD +(fieldWidth  - bounds.right - bounds.left)  / 2;
+		textX = leftD +(textWidth  - bounds.right - bounds.left)  / 2;
 	    // Baseline one text size down from the top, pushed lower by 1/27 of that width.
-	    textY = (int) Paints.textPaint.getTextSize() + fieldHeight/27;
+	    textY = (int) Paints.textPaint.getTextSize() + levelBitmapWidth/27;
 	}
 	
 	@Override
