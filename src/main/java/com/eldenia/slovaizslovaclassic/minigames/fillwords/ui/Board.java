@@ -201,28 +201,28 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
         int heightAvailableForBoard = Math.min(availableHeight - boardTop - halfMargin - margin, MainActivity.screenWidth - separatorHeight * 2);
         // Cell side is the board side minus gridSize-1 gaps, shared evenly, e.g. (600 - 10*4) / 5
         // = 112 for a 5x5 grid.
-        int cellWidth = (int) ((double) (heightAvailableForBoard - gap * (gridSize - 1)) / gridSize);
+        int cellWidth = (heightAvailableForBoard - gap * (gridSize - 1)) / gridSize;
         int maxCellHeight = (int) (Fonts.sizeSample.getHeight() * 1.5);
-        int boardWidth;
-        // Cells are capped at 1.5 times the font sample height; when capped, the board width
+        int gridWidth;
+        // Cells are capped at 1.5 times the font sample height; when capped, the grid width
         // shrinks to fit the capped cells so it can be centred.
         if (cellWidth > maxCellHeight) {
             cellWidth = maxCellHeight;
-            boardWidth = cellWidth * gridSize + gap * (gridSize - 1);
+            gridWidth = cellWidth * gridSize + gap * (gridSize - 1);
         } else
-            boardWidth = heightAvailableForBoard;
+            gridWidth = heightAvailableForBoard;
 
-        // Clamping here happens after boardWidth is computed, so a clamped cell can make the grid
-        // wider than boardWidth.
+        // Clamping here happens after gridWidth is computed, so a clamped cell can make the grid
+        // wider than gridWidth.
         if (cellWidth < 10) // minimum cell size
             cellWidth = 10;
 
-        int boardLeft = (MainActivity.screenWidth - boardWidth) / 2;
+        int boardLeft = (MainActivity.screenWidth - gridWidth) / 2;
 
         int y = boardTop + halfMargin;
         // boardHeight covers the word view, the grid and a bottom margin, and is what
         // getFieldHeight reports.
-        boardHeight = boardWidth + y + margin;
+        boardHeight = gridWidth + y + margin;
 
         AssetManager assets = getContext().getAssets();
         Bitmap cellBitmap = null, buttonBitmap = null, dotBitmap = null;
@@ -494,16 +494,14 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
 
 
     private void hideAllDots() {
-        // Loop names are swapped: the outer index walks rows and the inner one walks columns of
-        // the dot arrays.
-        for (int column = 0; column < horizontalDots[0].length; column++)
-            for (int row = 0; row < horizontalDots.length; row++) {
-                horizontalDots[row][column].reset();
+        for (int row = 0; row < horizontalDots[0].length; row++)
+            for (int column = 0; column < horizontalDots.length; column++) {
+                horizontalDots[column][row].reset();
             }
 
-        for (int column = 0; column < verticalDots[0].length; column++)
-            for (int row = 0; row < verticalDots.length; row++) {
-                verticalDots[row][column].reset();
+        for (int row = 0; row < verticalDots[0].length; row++)
+            for (int column = 0; column < verticalDots.length; column++) {
+                verticalDots[column][row].reset();
             }
     }
 
