@@ -37,11 +37,11 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
 	// Клетки с буквами: cells[i][j], где i — столбец слева направо, j — ряд снизу вверх.
 	private ImageCellView[][] cells;
 
+	private final MainActivity activity;
+
 	/**
 	 * The screen width, used as the width of the whole field and of the divider line.
 	 */
-	private final MainActivity activity;
-
 	private int boardWidth;
 
 	/**
@@ -79,15 +79,15 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
 
 	private final int highlightColor = Color.parseColor("#5787C5");
 
-	// Направление выбора, зафиксированное после второй клетки: vertical — ход
-	// по первому индексу, horizontal — по второму.
-	private boolean vertical = false;
+	// Направление выбора, зафиксированное после второй клетки: alongRow — ход
+	// по первому индексу, alongColumn — по второму.
+	private boolean alongRow = false;
 
 	/**
 	 * Set once the third cell is added with the second index changing; it then blocks moves along
 	 * the first index.
 	 */
-	private boolean horizontal = false;
+	private boolean alongColumn = false;
 
 	private int cellSize;
 
@@ -162,11 +162,11 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
 			originX = newOriginX;
 			this.computeCoords();
 
-			for (int ii = 0; ii < 9; ii++) {
+			for (int i = 0; i < 9; i++) {
 
 				for (int j = 0; j < 9; j++) {
-					if (cells[ii][j] != null) {
-						positionCell(ii, j);
+					if (cells[i][j] != null) {
+						positionCell(i, j);
 					}
 				}
 			}
@@ -205,8 +205,7 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
 						if (rightFit_is_ok) {
 							hintPath = new ArrayList<>(w.length());
 							for (int k = 0; k < w.length(); k++) {
-								Cell cell = new Cell(i + k, j);
-								hintPath.add(cell);
+								hintPath.add(new Cell(i + k, j));
 							}
 							return true;
 						}
@@ -227,8 +226,7 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
 						if (leftFit_is_ok) {
 							hintPath = new ArrayList<>(w.length());
 							for (int k = 0; k < w.length(); k++) {
-								Cell cell = new Cell(i - k, j);
-								hintPath.add(cell);
+								hintPath.add(new Cell(i - k, j));
 							}
 							return true;
 						}
@@ -249,8 +247,7 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
 						if (topFit_is_ok) {
 							hintPath = new ArrayList<>(w.length());
 							for (int k = 0; k < w.length(); k++) {
-								Cell cell = new Cell(i, j + k);
-								hintPath.add(cell);
+								hintPath.add(new Cell(i, j + k));
 							}
 							return true;
 						}
@@ -270,8 +267,7 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
 						if (bottomFit_is_ok) {
 							hintPath = new ArrayList<>(w.length());
 							for (int k = 0; k < w.length(); k++) {
-								Cell cell = new Cell(i, j - k);
-								hintPath.add(cell);
+								hintPath.add(new Cell(i, j - k));
 							}
 							return true;
 						}
@@ -286,9 +282,9 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
 	private void buildLayout(boolean rebuild) {
 		// The side margin reserved on each side; it caps the grid width at the screen width minus
 		// twice this value.
-		int btnWidth = MainActivity.screenWidth * 5 / 100;
+		int sideMargin = MainActivity.screenWidth * 5 / 100;
 
-		int pillHeight = (int) ((double) Fonts.baseImage.getHeight() * 0.55d);
+		int pillHeight = (int) (Fonts.baseImage.getHeight() * 0.55d);
 
 		// The word view is created only once; a rebuild just lays it out again.
 		if (!rebuild) {
@@ -298,13 +294,13 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
 		Positioner.layoutWord(wordView, padding, false);
 
 		int gridTop = padding + pillHeight + padding / 2;
-		int gridHeight = Math.min((availableHeight - gridTop - padding), MainActivity.screenWidth - 2 * btnWidth);
+		int gridHeight = Math.min((availableHeight - gridTop - padding), MainActivity.screenWidth - 2 * sideMargin);
 
 		// For example, a gridHeight of 360 with gap 0 gives a cellSize of 40.
 		cellSize = (gridHeight - gap * (9 - 1)) / 9;
 
 		// Ограничиваем размер клетки сверху.
-		int maxCellSize = (int) ((double) Fonts.baseImage.getHeight() * 1.5d);
+		int maxCellSize = (int) (Fonts.baseImage.getHeight() * 1.5d);
 		if (cellSize > maxCellSize) {
 			cellSize = maxCellSize;
 			// The grid height is shrunk to match the capped cell size, so startX below still
@@ -320,11 +316,11 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
 
 		ImageCellView cell;
 		Bitmap bg = null;
-		Bitmap letter = null;
+		Bitmap cellBitmap = null;
 		try {
 			// If loading fails, the error is only logged and both bitmaps stay null.
 			bg = Images.load(getContext().getAssets(), true, "game", null, "button_shadow2.png", cellSize, false);
-			letter = Images.load(getContext().getAssets(), true, "game", null, "cell13.png", cellSize, false);
+			cellBitmap = Images.load(getContext().getAssets(), true, "game", null, "cell13.png", cellSize, false);
 		} catch (IOException error) {
 			Logs.error(error);
 		}
@@ -360,10 +356,10 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
 					cell = cells[i][j];
 					if (letterChar != null) {
 						if (cell != null) {
-							cell.setContent(letter, bg, letterChar);
+							cell.setContent(cellBitmap, bg, letterChar);
 							cell.invalidate();
 						} else {
-							cell = new ImageCellView(getContext(), letterChar, letter, bg);
+							cell = new ImageCellView(getContext(), letterChar, cellBitmap, bg);
 							this.addView(cell);
 							cells[i][j] = cell;
 						}
@@ -374,7 +370,7 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
 						cells[i][j] = null;
 					}
 				} else if (letterChar != null) {
-					cell = new ImageCellView(getContext(), letterChar, letter, bg);
+					cell = new ImageCellView(getContext(), letterChar, cellBitmap, bg);
 					this.addView(cell);
 					cells[i][j] = cell;
 
@@ -386,7 +382,7 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
 	}
 
 	// true, если первые две выбранные клетки лежат в одном ряду.
-	private boolean isSingleColumn() {
+	private boolean isSingleRow() {
 		// The index j is shared, so the word runs along i, across several columns. At least two
 		// cells must be selected.
 		return (selected.get(0).j()) == selected.get(1).j();
@@ -410,16 +406,16 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
 
 			// The word was removed from several columns. In each of them, the cells above are
 			// pulled down one step, and the shift stops at the first gap.
-			if (isSingleColumn()) {
+			if (isSingleRow()) {
 				// Слово в ряду: каждый затронутый столбец опускается на одну клетку.
 				for (Cell cell : selected) {
 					removeView(cells[cell.i()][cell.j()]);
 
-					for (int ii = cell.j(); ii < 9 - 1; ii++) {
-						cells[cell.i()][ii] = cells[cell.i()][ii + 1];
+					for (int j = cell.j(); j < 9 - 1; j++) {
+						cells[cell.i()][j] = cells[cell.i()][j + 1];
 
-						if (cells[cell.i()][ii] != null) {
-							positionCell(cell.i(), ii);
+						if (cells[cell.i()][j] != null) {
+							positionCell(cell.i(), j);
 						} else {
 							break;
 						}
@@ -446,18 +442,18 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
 
 				// All cells of the word lie in one column. Cells above maxIndex are moved down so
 				// that they start at minIndex.
-				int defaultI = selected.get(0).i();
+				int wordColumn = selected.get(0).i();
 				for (int i = 0; i < 9 - (maxIndex + 1); i++) {
 					ImageCellView cell;
 					if (maxIndex + 1 + i < cells.length) {
-						cell = cells[defaultI][maxIndex + 1 + i];
-						cells[defaultI][maxIndex + 1 + i] = null;
+						cell = cells[wordColumn][maxIndex + 1 + i];
+						cells[wordColumn][maxIndex + 1 + i] = null;
 					} else {
 						cell = null;
 					}
-					cells[defaultI][minIndex + i] = cell;
+					cells[wordColumn][minIndex + i] = cell;
 					if (cell != null) {
-						positionCell(defaultI, minIndex + i);
+						positionCell(wordColumn, minIndex + i);
 					}
 				}
 			}
@@ -682,8 +678,8 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
 
 					if (i == hintPath.size() - 1) {
 						selected.clear();
-						for (Cell slCell : hintPath) {
-							selected.add(slCell);
+						for (Cell hintCell : hintPath) {
+							selected.add(hintCell);
 						}
 						submitWord(getSelectedWord());
 						selected.clear();
@@ -731,12 +727,12 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
 									List<Cell> sparedCells = new ArrayList<>();
 									boolean checkSpare = false;
 
-									for (Cell $selectedCell : selected) {
+									for (Cell selectedCell : selected) {
 										if (checkSpare) {
-											sparedCells.add($selectedCell);
+											sparedCells.add(selectedCell);
 										}
 
-										if (cell.equals($selectedCell)) {
+										if (cell.equals(selectedCell)) {
 											checkSpare = true;
 										}
 									}
@@ -757,18 +753,18 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
 
 									// The second cell may go either way. After that, only
 									// neighbours along the axis already chosen are accepted.
-									if (((vertical || selected.size() == 1) && (cell.i() == lastCell.i() - 1 && cell.j() == lastCell.j())) // Влево
-											|| ((vertical || selected.size() == 1) && (cell.i() == lastCell.i() + 1 && cell.j() == lastCell.j())) // Вправо
+									if (((alongRow || selected.size() == 1) && (cell.i() == lastCell.i() - 1 && cell.j() == lastCell.j())) // Влево
+											|| ((alongRow || selected.size() == 1) && (cell.i() == lastCell.i() + 1 && cell.j() == lastCell.j())) // Вправо
 									) {
-										vertical = true;
-										horizontal = false;
+										alongRow = true;
+										alongColumn = false;
 										selectCell(i, j, cell);
-									} else if (((horizontal || selected.size() == 1)
+									} else if (((alongColumn || selected.size() == 1)
 											&& (cell.i() == lastCell.i() && cell.j() == lastCell.j() - 1))
-											|| ((horizontal || selected.size() == 1) && (cell.i() == lastCell.i()
+											|| ((alongColumn || selected.size() == 1) && (cell.i() == lastCell.i()
 													&& cell.j() == lastCell.j() + 1))) {
-										horizontal = true;
-										vertical = false;
+										alongColumn = true;
+										alongRow = false;
 										selectCell(i, j, cell);
 									}
 								}
@@ -821,8 +817,8 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
 
 			// The gesture state is always reset on release, whatever the result.
 			resetHighlights();
-			vertical = false;
-			horizontal = false;
+			alongRow = false;
+			alongColumn = false;
 			selected.clear();
 			wordView.setText("");
 		}
