@@ -891,7 +891,7 @@ public class LevelScreen extends BaseScene {
         // Everything is written in a single commit; crosswordView and the stars are updated only
         // afterwards.
         editor.commit();
-        crosswordView.stopAnimation();
+        crosswordView.decrementNextLevelCounter();
 
         int nStars = levelData.getStars();
         levelData.recalculateStars();
@@ -986,7 +986,7 @@ public class LevelScreen extends BaseScene {
     }
 
     public void refreshField() {
-        crosswordView.startAnimation();
+        crosswordView.resetNextLevelCounter();
     }
 
     private void clearInput() {

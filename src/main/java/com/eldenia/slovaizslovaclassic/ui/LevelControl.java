@@ -206,13 +206,13 @@ public class LevelControl extends RelativeLayout {
         super.dispatchDraw(canvas);
     }
 
-    public void stopAnimation() {
+    public void decrementNextLevelCounter() {
     	if (nextItem != null) {
 	        nextItem.decrementCounter();
     	}
     }
 
-    public void startAnimation() {
+    public void resetNextLevelCounter() {
     	if (nextItem != null) {
             nextItem.reset();
     	}
