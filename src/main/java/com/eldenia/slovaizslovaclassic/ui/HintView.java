@@ -26,20 +26,20 @@ public class HintView extends View {
     private int textY;
     private int textX;
 
-    public HintView(Context context, Bitmap i) {
+    public HintView(Context context, Bitmap icon) {
         super(context);
-        icon = i;
+        this.icon = icon;
         // Called before hintX and timerX are measured, so textX set here may be stale; it is
         // assigned again below after measuring.
         updateText();
         Rect bounds = new Rect();
         PaintHolder.textPaint.getTextBounds("00:00", 0, 5, bounds);
-        timerX = (i.getWidth() - bounds.right + bounds.left) / 2;
+        timerX = (icon.getWidth() - bounds.right + bounds.left) / 2;
         PaintHolder.textPaint.getTextBounds(Strings.hintLabel, 0, Strings.hintLabel.length(), bounds);
-        hintX = (i.getWidth() - bounds.right + bounds.left) / 2;
+        hintX = (icon.getWidth() - bounds.right + bounds.left) / 2;
         // Measured from the hint text bounds left in the rect, giving a baseline a twentieth of
         // the icon width below the top plus the text height.
-        textY = i.getWidth() / 20 + (bounds.bottom - bounds.top) - bounds.bottom;
+        textY = icon.getWidth() / 20 + (bounds.bottom - bounds.top) - bounds.bottom;
         textX = secondsLeft <= 0 ? hintX : timerX;
         invalidate();
     }
