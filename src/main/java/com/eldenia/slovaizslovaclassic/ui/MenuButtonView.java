@@ -29,12 +29,11 @@ public class MenuButtonView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-         Bitmap buttonBitmap = renderedBitmap;
-        canvas.drawBitmap(buttonBitmap, 0, 0, null);
+        canvas.drawBitmap(renderedBitmap, 0, 0, null);
     }
 
     public MenuButtonView(Context context,  String text,  Bitmap buttonFrameBitmap,
-                          boolean highlight,  int style) {
+                          boolean highlight,  int textColor) {
         super(context);
 
         highlighted = highlight;
@@ -48,7 +47,7 @@ public class MenuButtonView extends View {
 
         // The label is baked into the bitmap once here, so onDraw only blits it and the text
         // cannot change later.
-        renderedBitmap = BitmapOps.drawTextOffset(copyBitmap, text, true, highlight, style, 0, false);
+        renderedBitmap = BitmapOps.drawTextOffset(copyBitmap, text, true, highlight, textColor, 0, false);
 
         // The view is sized from the frame bitmap, not from the rendered one.
         setLayoutParams(new RelativeLayout.LayoutParams(buttonFrameBitmap.getWidth(),
