@@ -98,11 +98,11 @@ public class Word extends View {
                             cellStyle.letterPaint);
                 } else {
                     canvas.drawBitmap(img_blank, x,
-                            (float) (baseline - cellStyle.cellHeight)
+                            baseline - cellStyle.cellHeight
                                     + (cellStyle.cellHeight - img_blank.getHeight()) / 2,
                             PaintHolder.bitmapPaint);
                 }
-                x += (float) cellStyle.cellWidth;
+                x += cellStyle.cellWidth;
             }
         } else {
             canvas.drawText(word, 0, baseline, cellStyle.wordPaint);
