@@ -90,28 +90,28 @@ public class TooltipView extends RelativeLayout {
         // Centres the first line within a reference line height measured on "ПРИВЕТ", so short or
         // descender-free lines keep the same top spacing; subtracting bounds.top turns the top
         // offset into a baseline.
-        int _y = (textLinesHeight[0] - this.textHeight) / 2;
-        _y = padY - textLinesBounds[0].top - _y;
+        int lineY = (textLinesHeight[0] - this.textHeight) / 2;
+        lineY = padY - textLinesBounds[0].top - lineY;
         if (ARROW_BOTTOM == arrowSide) {
             // With the arrow on top, the box starts arrowSize lower, so every baseline shifts down
             // by that much.
-            _y += arrowSize;
+            lineY += arrowSize;
         }
         // Height counts every line's own bounds plus spacing between lines only; e.g. 2 lines of
         // 20 px, padY 18, spacing 13 gives 36+40+13 = 89.
         contentHeight = 2 * padY + textHeight + (textLines.length - 1) * lineSpacing;
         contentWidth = 2 * padX + textWidth;
-        int _x;
+        int lineX;
         for (i = 0; i < textLines.length; i++) {
             // Each line is centred horizontally inside the box; a left arrow pushes the box right
             // by arrowSize.
-            _x = (contentWidth - textLinesWidth[i]) / 2;
+            lineX = (contentWidth - textLinesWidth[i]) / 2;
             if (ARROW_LEFT == arrowSide) {
-                _x += arrowSize;
+                lineX += arrowSize;
             }
-            textX[i] = _x;
-            textY[i] = _y;
-            _y += textLinesHeight[i] + lineSpacing;
+            textX[i] = lineX;
+            textY[i] = lineY;
+            lineY += textLinesHeight[i] + lineSpacing;
         }
         arrowPath = new Path();
         if (ARROW_TOP == arrowSide) {
