@@ -41,8 +41,7 @@ public class WordLetterView extends View {
 		// gives size and baseline 70.
 		this.paint.setTextSize(textY);
 		this.paint.setColor(GameBitmaps.colorText);
-		Typeface tf = Typeface.create(GameBitmaps.gameTypeface, Typeface.BOLD);
-	    this.paint.setTypeface(tf);
+	    this.paint.setTypeface(Typeface.create(GameBitmaps.gameTypeface, Typeface.BOLD));
 	    
 	    Rect bounds = new Rect(); 
 	    paint.getTextBounds(letter,0,letter.length(),bounds); //Выстчитываем размеры текста и записываем в Rect.

@@ -49,8 +49,8 @@ public class WordOfCells extends View {
         // the bitmap it is given and the copies must not share one image.
         cellBitmaps = new Bitmap[word.length()];
         for (int i = 0; i < word.length(); i++) {
-            String string = String.valueOf(word.charAt(i));
-            cellBitmaps[i] = BitmapOps.drawTextLabel(wordBitmap.copy(wordBitmap.getConfig(), true), string, true, false, false);
+            String letter = String.valueOf(word.charAt(i));
+            cellBitmaps[i] = BitmapOps.drawTextLabel(wordBitmap.copy(wordBitmap.getConfig(), true), letter, true, false, false);
         }
         // Size comes from the shadow bitmap, not the tile; onDraw steps by the same shadow width,
         // so layout width and drawing stay in step.
