@@ -25,22 +25,22 @@ public class LevelItem extends View {
     private String label;
 
     /**
-     * Locked levels always use the locked image regardless of type; type 3 and any unknown type
-     * share the same image, and only type 3 picks the selected paints.
+     * Locked levels always use the locked image regardless of stars; 3 stars and any other count
+     * share the same image, and only 3 stars picks the selected paints.
      */
-    public LevelItem(Context context, int level, boolean unlocked, int type) {
+    public LevelItem(Context context, int level, boolean unlocked, int stars) {
         super(context);
         this.level = level;
         this.unlocked = unlocked;
 
         if (unlocked) {
-	        if (type == 0) {
+	        if (stars == 0) {
 	        	background = GameBitmaps.sectionIcon;
-	        } else if (type == 1) {
+	        } else if (stars == 1) {
 	        	background = GameBitmaps.notIcon;
-	        } else if (type == 2) {
+	        } else if (stars == 2) {
 	        	background = GameBitmaps.notNotIcon;
-	        } else if (type == 3){
+	        } else if (stars == 3){
 	        	background = GameBitmaps.notNotNotIcon;
 	        } else {
 	        	background = GameBitmaps.notNotNotIcon;
@@ -57,7 +57,7 @@ public class LevelItem extends View {
         } else {
         	textY = (int) (MainActivity.y / 13 * 1.2d); // высота текста для двузначных чисел
         }
-        if (type == 3) {
+        if (stars == 3) {
 	        if (level >= 100) {
 	   	        textPaint = PaintHolder.largeSelectedTextPaint;
 	   	    } else {
