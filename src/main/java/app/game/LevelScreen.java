@@ -815,7 +815,7 @@ public class LevelScreen extends BaseScene {
                     boolean alreadyShown = SecurePrefs.getPreferences(activity).getBoolean("s12", false);
 
                     if (!alreadyShown) {
-                        Popups.showHintPopup(activity);
+                        Popups.showRateAppPopup(activity);
                     }
                 }
             }

@@ -9,7 +9,7 @@ import com.eldenia.slovaizslovaclassic.utils.Strings;
 /** The question whether the player likes the game; a yes asks for a rating in the store. */
 public abstract class Popups {
 
-    public static void showHintPopup(final MainActivity activity) {
+    public static void showRateAppPopup(final MainActivity activity) {
         new AlertDialog.Builder(activity).setTitle(Strings.likeGameQuestion)
                 .setPositiveButton(Strings.yes, (dialog, which) -> new AlertDialog.Builder(activity).setTitle(Strings.rateGameAction)
                         .setMessage(Html.fromHtml(String.format(Strings.rateGameAppeal, activity.getApplicationInfo().loadLabel(activity.getPackageManager()))))
