@@ -80,7 +80,7 @@ public class LevelPager extends Scene implements View.OnTouchListener {
         ClickAction listener = new ClickAction() {
             @Override
             public void onClick(View view) {
-                getActivity().getMainWord();
+                getActivity().askMainWord();
             }
         };
         LayoutUtil.setupPressEffect(getActivity(), menuButton, 1.07f, listener);

@@ -164,7 +164,7 @@ public class MainActivity extends Activity {
     }
 
     /** Asks for a main word and opens an endless level for it; a word that gives no level is refused. */
-    public void getMainWord() {
+    public void askMainWord() {
         final EditText input = new EditText(this);
         input.setId(android.R.id.edit);
         new AlertDialog.Builder(this).setTitle(Strings.endlessMode).setMessage(Strings.enterEndlessWord).setView(input)

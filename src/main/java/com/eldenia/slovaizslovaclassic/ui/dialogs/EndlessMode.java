@@ -6,6 +6,6 @@ import com.eldenia.slovaizslovaclassic.activity.MainActivity;
 public abstract class EndlessMode {
 
     public static void start(MainActivity activity) {
-        activity.getMainWord();
+        activity.askMainWord();
     }
 }
