@@ -119,19 +119,19 @@ public class HintView extends View {
 
     /**
      * Запускает отсчет.
-     * @param isPenalty уменьшение времени задержки в 3 раза
-     * @param isTime уменьшение времени задержки в 2 раза
+     * @param isBeginnerLevel уменьшение времени задержки в 3 раза
+     * @param isMediumLevel уменьшение времени задержки в 2 раза
      */
-    public void startCountDown(boolean isPenalty, boolean isTime) {
-        // Penalty takes priority over isTime: 60 seconds become 20 with a penalty, 30 with isTime
-        // alone.
+    public void startCountDown(boolean isBeginnerLevel, boolean isMediumLevel) {
+        // A beginner level takes priority over a medium one: 60 seconds become 20 on a beginner
+        // level, 30 on a medium level alone.
         if (GameSettings.debugMode) {
         	secondsLeft = 10;
         } else {
         	secondsLeft = 60;
-        	if (isPenalty) {
+        	if (isBeginnerLevel) {
         		secondsLeft = 60 / 3;
-        	} else if (isTime) {
+        	} else if (isMediumLevel) {
         		secondsLeft = 60 / 2;
         	}
         }
