@@ -133,7 +133,7 @@ public class LevelControl extends RelativeLayout {
                     NextLevelItem item = (NextLevelItem) view;
                     if (item.getCounter() == 0) {
                         int newLevel = LevelControl.this.level + 1;
-                        // Levels stop at groupCount * 32; at the last level the next button does
+                        // Levels stop at pageCount * 32; at the last level the next button does
                         // nothing.
                         if (newLevel <= LevelsManagerV2.pageCount * 32) {
                             // Level 97 is gated behind endless unlock and shows dialog 3 instead
