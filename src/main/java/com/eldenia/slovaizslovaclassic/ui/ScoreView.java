@@ -17,9 +17,9 @@ public class ScoreView extends View {
     private final Bitmap plate;
     private List<PlayerInfo> players = new ArrayList<PlayerInfo>();
 
-    public ScoreView(Context context, int players) {
+    public ScoreView(Context context, int playerCount) {
         super(context);
-        plate = players <= 2 ? GameBitmaps.multiplayerBorder2 : players == 3 ? GameBitmaps.multiplayerBorder3 : GameBitmaps.multiplayerBorder4;
+        plate = playerCount <= 2 ? GameBitmaps.multiplayerBorder2 : playerCount == 3 ? GameBitmaps.multiplayerBorder3 : GameBitmaps.multiplayerBorder4;
     }
 
     public void setScore(List<PlayerInfo> players) {
