@@ -71,7 +71,7 @@ public class TooltipView extends RelativeLayout {
         textX = new int[textLines.length];
         textY = new int[textLines.length];
         int textWidth = 0;
-        int textHeight = 0;
+        int totalTextHeight = 0;
         int i = 0;
         for (String line : textLines) {
             Rect bounds = new Rect();
@@ -81,7 +81,7 @@ public class TooltipView extends RelativeLayout {
             if (w > textWidth) {
                 textWidth = w;
             }
-            textHeight += bounds.bottom - bounds.top;
+            totalTextHeight += bounds.bottom - bounds.top;
             textLinesHeight[i] = bounds.bottom - bounds.top;
             textLinesWidth[i] = w;
             textLinesBounds[i] = bounds;
@@ -99,7 +99,7 @@ public class TooltipView extends RelativeLayout {
         }
         // Height counts every line's own bounds plus spacing between lines only; e.g. 2 lines of
         // 20 px, padY 18, spacing 13 gives 36+40+13 = 89.
-        contentHeight = 2 * padY + textHeight + (textLines.length - 1) * lineSpacing;
+        contentHeight = 2 * padY + totalTextHeight + (textLines.length - 1) * lineSpacing;
         contentWidth = 2 * padX + textWidth;
         int lineX;
         for (i = 0; i < textLines.length; i++) {
