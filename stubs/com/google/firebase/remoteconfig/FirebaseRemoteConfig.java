@@ -11,8 +11,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 
-import v8.i_2;
-
 public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
     private final Map<String, String> active = new HashMap<>();
@@ -26,12 +24,12 @@ public class FirebaseRemoteConfig {
     }
 
     /** Applies the settings. */
-    public Task<Void> p(i_2 settings) {
+    public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
         return new Task<>(null);
     }
 
     /** Sets the defaults. */
-    public Task<Void> r(Map<String, Object> defaults) {
+    public Task<Void> setDefaultsAsync(Map<String, Object> defaults) {
         for (Map.Entry<String, Object> e : defaults.entrySet()) {
             active.put(e.getKey(), String.valueOf(e.getValue()));
         }
@@ -55,13 +53,13 @@ public class FirebaseRemoteConfig {
     }
 
     /** Activates the fetched values. */
-    public boolean f() {
+    public Task<Boolean> activate() {
         active.putAll(fetched);
-        return !fetched.isEmpty();
+        return new Task<>(!fetched.isEmpty());
     }
 
     /** Reads a value as a long (0 when it is missing or not a number). */
-    public long k(String key) {
+    public long getLong(String key) {
         try {
             return Long.parseLong(getString(key).trim());
         } catch (NumberFormatException e) {

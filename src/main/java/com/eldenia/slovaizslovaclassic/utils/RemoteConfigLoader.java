@@ -3,6 +3,7 @@ package com.eldenia.slovaizslovaclassic.utils;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.eldenia.slovaizslovaclassic.activity.MainActivity;
 
 import java.util.HashMap;
@@ -39,11 +40,11 @@ public abstract class RemoteConfigLoader {
             remoteConfig = FirebaseRemoteConfig.getInstance();
 
             // Remote Config settings
-            v8.i_2 configSettings = new v8.i_2.b_2()
-                    .d(3600)
-                    .c();
+            FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+                    .setMinimumFetchIntervalInSeconds(3600)
+                    .build();
             // Applies the settings built above, which carry the value 3600.
-            remoteConfig.p(configSettings);
+            remoteConfig.setConfigSettingsAsync(configSettings);
 
             // Set default Remote Config parameter values.
             HashMap<String, Object> defaultConfigMap = new HashMap<>();
@@ -67,7 +68,7 @@ public abstract class RemoteConfigLoader {
             defaultConfigMap.put("MULTIPLAYER_ENABLED", multiplayerEnabled);
             defaultConfigMap.put("MULTIPLAYER_SERVER_IP", multiplayerServerIp);
             defaultConfigMap.put("MULTIPLAYER_SERVER_PORT", multiplayerServerPort);
-            remoteConfig.r(defaultConfigMap);
+            remoteConfig.setDefaultsAsync(defaultConfigMap);
 
             // cacheExpiration is set to 3600 seconds
             Task<Void> task = remoteConfig.fetch(3600);
@@ -81,26 +82,26 @@ public abstract class RemoteConfigLoader {
                                 public void onSuccess(Void result) {
                                     // Activates the fetched values before they are read; skipping
                                     // this would keep reading the old ones.
-                                    remoteConfig.f();
+                                    remoteConfig.activate();
                                     // Numeric values are read as longs and narrowed with a cast,
                                     // so an out-of-range value wraps.
-                                    hintTimerDelay = (int) remoteConfig.k("HINT_TIMER_DELAY");
-                                    dailyBonusTips = (int) remoteConfig.k("DAILY_BONUS_TIPS");
-                                    adShowDelay1 = (int) remoteConfig.k("AD_SHOW_DELAY_1");
-                                    adShowDelay2 = (int) remoteConfig.k("AD_SHOW_DELAY_2");
-                                    adShowDelayShort1 = (int) remoteConfig.k("AD_SHOW_DELAY_SHORT_1");
-                                    adShowDelayShort2 = (int) remoteConfig.k("AD_SHOW_DELAY_SHORT_2");
-                                    shortAdMaxTime = (int) remoteConfig.k("SHORT_AD_MAX_TIME");
-                                    bestNotificationTime = (int) remoteConfig.k("BEST_TIME_FOR_NOTIFICATION");
+                                    hintTimerDelay = (int) remoteConfig.getLong("HINT_TIMER_DELAY");
+                                    dailyBonusTips = (int) remoteConfig.getLong("DAILY_BONUS_TIPS");
+                                    adShowDelay1 = (int) remoteConfig.getLong("AD_SHOW_DELAY_1");
+                                    adShowDelay2 = (int) remoteConfig.getLong("AD_SHOW_DELAY_2");
+                                    adShowDelayShort1 = (int) remoteConfig.getLong("AD_SHOW_DELAY_SHORT_1");
+                                    adShowDelayShort2 = (int) remoteConfig.getLong("AD_SHOW_DELAY_SHORT_2");
+                                    shortAdMaxTime = (int) remoteConfig.getLong("SHORT_AD_MAX_TIME");
+                                    bestNotificationTime = (int) remoteConfig.getLong("BEST_TIME_FOR_NOTIFICATION");
                                     inAppReviewEnabled = remoteConfig.getBoolean("IN_APP_REVIEW");
                                     increaseAdDelayForDay1 = remoteConfig.getBoolean("INCREASE_AD_SHOW_DELAY_FOR_DAY_1");
-                                    maxNoobLevelNumber = (int) remoteConfig.k("MAX_NOOB_LEVEL_NUMBER");
-                                    maxNoviceLevelNumber = (int) remoteConfig.k("MAX_NOVICE_LEVEL_NUMBER");
-                                    timerAdDelay = (int) remoteConfig.k("TIMER_AD_DELAY");
-                                    daysBeforeSecondDisableAdsOffer = (int) remoteConfig.k("DAYS_BEFORE_SECOND_DISABLE_ADS_OFFER");
+                                    maxNoobLevelNumber = (int) remoteConfig.getLong("MAX_NOOB_LEVEL_NUMBER");
+                                    maxNoviceLevelNumber = (int) remoteConfig.getLong("MAX_NOVICE_LEVEL_NUMBER");
+                                    timerAdDelay = (int) remoteConfig.getLong("TIMER_AD_DELAY");
+                                    daysBeforeSecondDisableAdsOffer = (int) remoteConfig.getLong("DAYS_BEFORE_SECOND_DISABLE_ADS_OFFER");
                                     multiplayerEnabled = remoteConfig.getBoolean("MULTIPLAYER_ENABLED");
                                     multiplayerServerIp = remoteConfig.getString("MULTIPLAYER_SERVER_IP");
-                                    multiplayerServerPort = (int) remoteConfig.k("MULTIPLAYER_SERVER_PORT");
+                                    multiplayerServerPort = (int) remoteConfig.getLong("MULTIPLAYER_SERVER_PORT");
                                     String rateAppDialogShowLevels = remoteConfig.getString("RATE_APP_DIALOG_SHOW_LEVELS");
                                     if (rateAppDialogShowLevels != null){
                                         String[] levels = rateAppDialogShowLevels.split(",");
