@@ -352,8 +352,7 @@ public abstract class GameBitmaps {
         // The first word is raised by 20% of the tile height and the second is lowered by 16%, so
         // the two sit as two lines on one tile.
         int y = (int) (-bitmapSize * 0.2f);
-        String word = redLabel;
-        redBitmap = BitmapOps.drawTextScaled(template, word, false, false, colorBrand, y, 0.35f, false);
+        redBitmap = BitmapOps.drawTextScaled(template, redLabel, false, false, colorBrand, y, 0.35f, false);
 
         int y1 = (int)(template.getHeight() * 0.16f);
         boxBitmap = BitmapOps.drawTextScaled(redBitmap, boxLabel, false, false, colorBrand, y1, 0.33f, false);
@@ -494,10 +493,10 @@ public abstract class GameBitmaps {
             // half a logo, the height is kept and the width follows the ratio; otherwise the width
             // is capped and the height shrinks. For footerHeight 144 the ru footer is 1562 px
             // wide.
-            int addHeight = (int)(factor * footerHeight);
+            int widthAtFullHeight = (int)(factor * footerHeight);
             int w = (int)(MainActivity.x - logoSize * 0.5);
             int h;
-            if (addHeight < w) {
+            if (widthAtFullHeight < w) {
                 h = footerHeight;
                 if ("ru".equals(Strings.language)) {
                     w = (int) (h * 10.852941176470589);
@@ -519,12 +518,12 @@ public abstract class GameBitmaps {
             // Tiles are 94% of the footer height, which leaves room for their shadow within the
             // footer.
             Bitmap letterSheet = TileBitmapFactory.createShadowedTile(assets, (int)(h * 0.94), null);
-            Map myMap = new HashMap<>(5);
+            Map footerLetters = new HashMap<>(5);
             for (String letter : letters) {
                 Bitmap letterSheetCopy = BitmapOps.copyBitmap(letterSheet);
                 Bitmap result = BitmapOps.drawTextLabel(letterSheetCopy, letter, true, false, MainActivity.darkMode);
                 letterSheetCopy.recycle();
-                myMap.put(letter, result);
+                footerLetters.put(letter, result);
             }
 
             logoFooter = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
@@ -535,31 +534,31 @@ public abstract class GameBitmaps {
             // counted from 0 on the left and from w on the right.
             int letterWidthFooter = letterSheet.getWidth();
             if ("ru".equals(Strings.language)) {
-                canvas.drawBitmap(((Bitmap) myMap.get("С")), 0, 0, PaintHolder.paint);
-                canvas.drawBitmap(((Bitmap) myMap.get("Л")), letterWidthFooter, 0, PaintHolder.paint);
-                canvas.drawBitmap(((Bitmap) myMap.get("О")), letterWidthFooter + letterWidthFooter, 0, PaintHolder.paint);
-                canvas.drawBitmap(((Bitmap) myMap.get("В")), letterWidthFooter + letterWidthFooter + letterWidthFooter, 0, PaintHolder.paint);
+                canvas.drawBitmap(((Bitmap) footerLetters.get("С")), 0, 0, PaintHolder.paint);
+                canvas.drawBitmap(((Bitmap) footerLetters.get("Л")), letterWidthFooter, 0, PaintHolder.paint);
+                canvas.drawBitmap(((Bitmap) footerLetters.get("О")), letterWidthFooter + letterWidthFooter, 0, PaintHolder.paint);
+                canvas.drawBitmap(((Bitmap) footerLetters.get("В")), letterWidthFooter + letterWidthFooter + letterWidthFooter, 0, PaintHolder.paint);
 
-                canvas.drawBitmap(((Bitmap) myMap.get("А")), letterWidthFooter + letterWidthFooter + letterWidthFooter + letterWidthFooter, 0, PaintHolder.paint);
+                canvas.drawBitmap(((Bitmap) footerLetters.get("А")), letterWidthFooter + letterWidthFooter + letterWidthFooter + letterWidthFooter, 0, PaintHolder.paint);
                 Bitmap from = loadBitmap(assets, "from.png", h, MainActivity.darkMode);
                 canvas.drawBitmap(from, (w - from.getWidth()) / 2, 0, PaintHolder.paint);
-                canvas.drawBitmap(((Bitmap) myMap.get("А")), (w - letterWidthFooter), 0, PaintHolder.paint);
-                canvas.drawBitmap(((Bitmap) myMap.get("В")), (w - letterWidthFooter - letterWidthFooter), 0, PaintHolder.paint);
-                canvas.drawBitmap(((Bitmap) myMap.get("О")), (w - letterWidthFooter - letterWidthFooter - letterWidthFooter), 0, PaintHolder.paint);
-                canvas.drawBitmap(((Bitmap) myMap.get("Л")), (w - letterWidthFooter - letterWidthFooter - letterWidthFooter - letterWidthFooter), 0, PaintHolder.paint);
-                canvas.drawBitmap(((Bitmap) myMap.get("С")), (w - letterWidthFooter - letterWidthFooter - letterWidthFooter - letterWidthFooter - letterWidthFooter), 0, PaintHolder.paint);
+                canvas.drawBitmap(((Bitmap) footerLetters.get("А")), (w - letterWidthFooter), 0, PaintHolder.paint);
+                canvas.drawBitmap(((Bitmap) footerLetters.get("В")), (w - letterWidthFooter - letterWidthFooter), 0, PaintHolder.paint);
+                canvas.drawBitmap(((Bitmap) footerLetters.get("О")), (w - letterWidthFooter - letterWidthFooter - letterWidthFooter), 0, PaintHolder.paint);
+                canvas.drawBitmap(((Bitmap) footerLetters.get("Л")), (w - letterWidthFooter - letterWidthFooter - letterWidthFooter - letterWidthFooter), 0, PaintHolder.paint);
+                canvas.drawBitmap(((Bitmap) footerLetters.get("С")), (w - letterWidthFooter - letterWidthFooter - letterWidthFooter - letterWidthFooter - letterWidthFooter), 0, PaintHolder.paint);
                 from.recycle();
             } else if ("en".equals(Strings.language)) {
-                canvas.drawBitmap(((Bitmap) myMap.get("W")), 0, 0, PaintHolder.paint);
-                canvas.drawBitmap(((Bitmap) myMap.get("O")), letterWidthFooter, 0, PaintHolder.paint);
-                canvas.drawBitmap(((Bitmap) myMap.get("R")), letterWidthFooter + letterWidthFooter, 0, PaintHolder.paint);
-                canvas.drawBitmap(((Bitmap) myMap.get("D")), letterWidthFooter + letterWidthFooter + letterWidthFooter, 0, PaintHolder.paint);
+                canvas.drawBitmap(((Bitmap) footerLetters.get("W")), 0, 0, PaintHolder.paint);
+                canvas.drawBitmap(((Bitmap) footerLetters.get("O")), letterWidthFooter, 0, PaintHolder.paint);
+                canvas.drawBitmap(((Bitmap) footerLetters.get("R")), letterWidthFooter + letterWidthFooter, 0, PaintHolder.paint);
+                canvas.drawBitmap(((Bitmap) footerLetters.get("D")), letterWidthFooter + letterWidthFooter + letterWidthFooter, 0, PaintHolder.paint);
 
-                canvas.drawBitmap(((Bitmap) myMap.get("S")), (w - letterWidthFooter), 0, PaintHolder.paint);
-                canvas.drawBitmap(((Bitmap) myMap.get("E")), (w - letterWidthFooter - letterWidthFooter), 0, PaintHolder.paint);
-                canvas.drawBitmap(((Bitmap) myMap.get("M")), (w - letterWidthFooter - letterWidthFooter - letterWidthFooter), 0, PaintHolder.paint);
-                canvas.drawBitmap(((Bitmap) myMap.get("A")), (w - letterWidthFooter - letterWidthFooter - letterWidthFooter - letterWidthFooter), 0, PaintHolder.paint);
-                canvas.drawBitmap(((Bitmap) myMap.get("G")), (w - letterWidthFooter - letterWidthFooter - letterWidthFooter - letterWidthFooter - letterWidthFooter), 0, PaintHolder.paint);
+                canvas.drawBitmap(((Bitmap) footerLetters.get("S")), (w - letterWidthFooter), 0, PaintHolder.paint);
+                canvas.drawBitmap(((Bitmap) footerLetters.get("E")), (w - letterWidthFooter - letterWidthFooter), 0, PaintHolder.paint);
+                canvas.drawBitmap(((Bitmap) footerLetters.get("M")), (w - letterWidthFooter - letterWidthFooter - letterWidthFooter), 0, PaintHolder.paint);
+                canvas.drawBitmap(((Bitmap) footerLetters.get("A")), (w - letterWidthFooter - letterWidthFooter - letterWidthFooter - letterWidthFooter), 0, PaintHolder.paint);
+                canvas.drawBitmap(((Bitmap) footerLetters.get("G")), (w - letterWidthFooter - letterWidthFooter - letterWidthFooter - letterWidthFooter - letterWidthFooter), 0, PaintHolder.paint);
             }
             // letterSheet is recycled only after every letter has been drawn, because
             // letterWidthFooter was read from it.
@@ -587,9 +586,9 @@ public abstract class GameBitmaps {
         activity.showLoadingText(loadingLabel);
 
         try {
-            String levelRuBase;
-            String levelRuRion;
-            String levelRuScenar;
+            String levelControl1File;
+            String levelControl2File;
+            String levelControl3File;
 
             String commonWords;
             String rareWords;
@@ -597,49 +596,49 @@ public abstract class GameBitmaps {
 
             if ("ru".equals(Strings.language)) {
                 levelText = "УРОВЕНЬ";
-                levelRuBase = "level_control1.png";
-                levelRuRion = "level_control2.png";
-                levelRuScenar = "level_control3.png";
+                levelControl1File = "level_control1.png";
+                levelControl2File = "level_control2.png";
+                levelControl3File = "level_control3.png";
                 commonWords = "ОБЫЧНЫЕ СЛОВА";
                 rareWords = "РЕДКИЕ СЛОВА";
             } else if ("en".equals(Strings.language)) {
                 levelText = "LEVEL";
-                levelRuBase = "level_control1_en.png";
-                levelRuRion = "level_control2_en.png";
-                levelRuScenar = "level_control3_en.png";
+                levelControl1File = "level_control1_en.png";
+                levelControl2File = "level_control2_en.png";
+                levelControl3File = "level_control3_en.png";
                 commonWords = "COMMON WORDS";
                 rareWords = "RARE WORDS";
             } else {
                 levelText = "";
-                levelRuBase = null;
-                levelRuRion = null;
-                levelRuScenar = null;
+                levelControl1File = null;
+                levelControl2File = null;
+                levelControl3File = null;
                 commonWords = "";
                 rareWords = "";
             }
 
             // The first control bitmap also sets y and w1, and these are reused for the other two
             // titles so all three line up.
-            Bitmap levelRuBaseBitmap = loadBitmap(assets, levelRuBase, borderSize, false);
+            Bitmap levelControlBitmap = loadBitmap(assets, levelControl1File, borderSize, false);
             // Raises the text by 1/30 of the border height. w1 is the text width limit: 80% of the
             // bitmap width for ru, 75% for en, and 0 otherwise.
-            int y = -(levelRuBaseBitmap.getHeight() / 30);
+            int y = -(levelControlBitmap.getHeight() / 30);
             int w1 = 0;
             if ("ru".equals(Strings.language)) {
-                w1 = (int)(levelRuBaseBitmap.getWidth() * 0.8);
+                w1 = (int)(levelControlBitmap.getWidth() * 0.8);
             } else if ("en".equals(Strings.language)) {
-                w1 = (int)(levelRuBaseBitmap.getWidth() * 0.75);
+                w1 = (int)(levelControlBitmap.getWidth() * 0.75);
             }
-            levelTitle = BitmapOps.drawTextWidth(levelRuBaseBitmap, levelText, w1, true, false, y, MainActivity.darkMode);
-            levelRuBaseBitmap.recycle();
+            levelTitle = BitmapOps.drawTextWidth(levelControlBitmap, levelText, w1, true, false, y, MainActivity.darkMode);
+            levelControlBitmap.recycle();
 
-            levelRuBaseBitmap = loadBitmap(assets, levelRuRion, borderSize, false);
-            levelTitle2 = BitmapOps.drawTextWidth(levelRuBaseBitmap, levelText, w1, true, false, y, MainActivity.darkMode);
-            levelRuBaseBitmap.recycle();
+            levelControlBitmap = loadBitmap(assets, levelControl2File, borderSize, false);
+            levelTitle2 = BitmapOps.drawTextWidth(levelControlBitmap, levelText, w1, true, false, y, MainActivity.darkMode);
+            levelControlBitmap.recycle();
 
-            levelRuBaseBitmap = loadBitmap(assets, levelRuScenar, borderSize, false);
-            levelTitle3 = BitmapOps.drawTextWidth(levelRuBaseBitmap, levelText, w1, true, false, y, MainActivity.darkMode);
-            levelRuBaseBitmap.recycle();
+            levelControlBitmap = loadBitmap(assets, levelControl3File, borderSize, false);
+            levelTitle3 = BitmapOps.drawTextWidth(levelControlBitmap, levelText, w1, true, false, y, MainActivity.darkMode);
+            levelControlBitmap.recycle();
 
             Bitmap endlessModeBase = loadBitmap(assets, "endless_mode_border_base.png", borderSize, false);
             int w2 = (int) (endlessModeBase.getWidth() * 0.761);
@@ -666,19 +665,17 @@ public abstract class GameBitmaps {
             slBaseCopy.recycle();
 
             // Primary button
-            HSV wzHsv = MainActivity.darkMode ? null : BitmapOps.createRandomHsv();
-            int wzBorderColor = MainActivity.darkMode ? Color.WHITE : TileBitmapFactory.getTintedBorderColor(wzHsv);
-            Bitmap randomBitmap = TileBitmapFactory.createMediumBackground(buttonHeight, wzHsv);
-            Bitmap tmpBitmapZ = BitmapOps.drawTextOffset(randomBitmap, Strings.play, true, false, wzBorderColor, 0, MainActivity.darkMode);
+            HSV playHsv = MainActivity.darkMode ? null : BitmapOps.createRandomHsv();
+            int playBorderColor = MainActivity.darkMode ? Color.WHITE : TileBitmapFactory.getTintedBorderColor(playHsv);
+            Bitmap randomBitmap = TileBitmapFactory.createMediumBackground(buttonHeight, playHsv);
+            primaryButton = BitmapOps.drawTextOffset(randomBitmap, Strings.play, true, false, playBorderColor, 0, MainActivity.darkMode);
             randomBitmap.recycle();
-            primaryButton = tmpBitmapZ;
 
             // Tilde button
-            HSV uHsv = MainActivity.darkMode ? null : BitmapOps.createRandomHsv();
-            int uBorderColor = MainActivity.darkMode ? Color.WHITE : TileBitmapFactory.getTintedBorderColor(uHsv);
-            Bitmap tmpBitmap2 = TileBitmapFactory.createNarrowBackground(buttonHeight, uHsv);
-            Bitmap tmpBitmap2Copy = BitmapOps.drawTextOffset(tmpBitmap2, "~", true, false, uBorderColor, 0, MainActivity.darkMode);
-            tildeButton = tmpBitmap2Copy;
+            HSV tildeHsv = MainActivity.darkMode ? null : BitmapOps.createRandomHsv();
+            int tildeBorderColor = MainActivity.darkMode ? Color.WHITE : TileBitmapFactory.getTintedBorderColor(tildeHsv);
+            Bitmap tmpBitmap2 = TileBitmapFactory.createNarrowBackground(buttonHeight, tildeHsv);
+            tildeButton = BitmapOps.drawTextOffset(tmpBitmap2, "~", true, false, tildeBorderColor, 0, MainActivity.darkMode);
 
             // Narrow buttons with symbols
             randomBitmap = TileBitmapFactory.createNarrowBackground(buttonHeight, null);
@@ -693,8 +690,7 @@ public abstract class GameBitmaps {
             randomBitmapCopy.recycle();
             // The badge is added while the stored flag "s94" is true, which is its default when
             // nothing is stored.
-            boolean l94 = SecurePrefs.getPreferences(activity).getBoolean("s94", true);
-            if (l94) {
+            if (SecurePrefs.getPreferences(activity).getBoolean("s94", true)) {
                 graveButton = addLabelBadge(graveButton);
             }
             settingsIcon = loadBitmap(assets, "settings.png", settingsSize, MainActivity.darkMode);
@@ -803,19 +799,19 @@ public abstract class GameBitmaps {
                 }
             } else if ("en".equals(Strings.language)) {
                 letterBitmaps = new HashMap(26);
-                String[] ruLetters = new String[]{"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
+                String[] enLetters = new String[]{"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
                 for (int i = 0; i < 26; i++) {
-                    String letter = ruLetters[i];
+                    String letter = enLetters[i];
                     Bitmap letterBitmap = createLetterBitmap(letter);
                     letterBitmaps.put(letter, letterBitmap);
                 }
             }
 
             // Tinted symbol tiles
-            HSV hHsv = BitmapOps.createRandomHsv();
-            int hBorderColor = MainActivity.darkMode ? Color.WHITE : TileBitmapFactory.getTintedBorderColor(hHsv);
-            Bitmap commonBitmap1 = TileBitmapFactory.createShadowedTile(assets, tileSize, hHsv);
-            hashTile = BitmapOps.drawTextOffset(commonBitmap1, "#", true, false, hBorderColor, 0, false);
+            HSV hashHsv = BitmapOps.createRandomHsv();
+            int hashBorderColor = MainActivity.darkMode ? Color.WHITE : TileBitmapFactory.getTintedBorderColor(hashHsv);
+            Bitmap commonBitmap1 = TileBitmapFactory.createShadowedTile(assets, tileSize, hashHsv);
+            hashTile = BitmapOps.drawTextOffset(commonBitmap1, "#", true, false, hashBorderColor, 0, false);
 
             // The "$" tile uses the default HSV, so its colour is the same on every launch.
             HSV dollarHsv = BitmapOps.createDefaultHsv();
@@ -873,24 +869,24 @@ public abstract class GameBitmaps {
             timer10mButton = BitmapOps.drawTextNarrow(border1Bitmap, "10м", true, false, colorMain, MainActivity.darkMode);
             border1Bitmap.recycle();
 
-            HSV xHsv = MainActivity.darkMode ? null : BitmapOps.createRandomHsv();
-            int xBorderColor = MainActivity.darkMode ? Color.WHITE : TileBitmapFactory.getTintedBorderColor(xHsv);
-            commonBitmap1 = TileBitmapFactory.createScaledTile(borderSize, 3.0f, xHsv);
-            optionButton = BitmapOps.drawTextOffset(commonBitmap1, Strings.withFriends, true, false, xBorderColor, 0, MainActivity.darkMode);
+            HSV friendsHsv = MainActivity.darkMode ? null : BitmapOps.createRandomHsv();
+            int friendsBorderColor = MainActivity.darkMode ? Color.WHITE : TileBitmapFactory.getTintedBorderColor(friendsHsv);
+            commonBitmap1 = TileBitmapFactory.createScaledTile(borderSize, 3.0f, friendsHsv);
+            optionButton = BitmapOps.drawTextOffset(commonBitmap1, Strings.withFriends, true, false, friendsBorderColor, 0, MainActivity.darkMode);
 
-            HSV ahsv = MainActivity.darkMode ? null : BitmapOps.createRandomHsv();
-            int aborderColor = MainActivity.darkMode ? Color.WHITE : TileBitmapFactory.getTintedBorderColor(ahsv);
-            commonBitmap1 = TileBitmapFactory.createScaledTile(borderSize, 3.0f, ahsv);
-            toggleColoredButton = BitmapOps.drawTextOffset(commonBitmap1, Strings.ready, true, false, aborderColor, 0, MainActivity.darkMode);
+            HSV readyHsv = MainActivity.darkMode ? null : BitmapOps.createRandomHsv();
+            int readyBorderColor = MainActivity.darkMode ? Color.WHITE : TileBitmapFactory.getTintedBorderColor(readyHsv);
+            commonBitmap1 = TileBitmapFactory.createScaledTile(borderSize, 3.0f, readyHsv);
+            toggleColoredButton = BitmapOps.drawTextOffset(commonBitmap1, Strings.ready, true, false, readyBorderColor, 0, MainActivity.darkMode);
             commonBitmap1.recycle();
             commonBitmap1 = TileBitmapFactory.createScaledTile(borderSize, 3.0f, null);
             togglePlainButton = BitmapOps.drawTextNarrow(commonBitmap1, Strings.ready, true, true, colorMain, MainActivity.darkMode);
             commonBitmap1.recycle();
 
-            HSV yHsv = MainActivity.darkMode ? null : BitmapOps.createRandomHsv();
-            int yBorderColor = MainActivity.darkMode ? Color.WHITE : TileBitmapFactory.getTintedBorderColor(yHsv);
-            commonBitmap1 = TileBitmapFactory.createScaledTile(borderSize, 4.0f, yHsv);
-            accentButton = BitmapOps.drawTextOffset(commonBitmap1, Strings.start, true, false, yBorderColor, 0, MainActivity.darkMode);
+            HSV startHsv = MainActivity.darkMode ? null : BitmapOps.createRandomHsv();
+            int startBorderColor = MainActivity.darkMode ? Color.WHITE : TileBitmapFactory.getTintedBorderColor(startHsv);
+            commonBitmap1 = TileBitmapFactory.createScaledTile(borderSize, 4.0f, startHsv);
+            accentButton = BitmapOps.drawTextOffset(commonBitmap1, Strings.start, true, false, startBorderColor, 0, MainActivity.darkMode);
             commonBitmap1.recycle();
             commonBitmap1 = TileBitmapFactory.createScaledTile(borderSize, 4.4f, null);
             plainWideButton = BitmapOps.drawTextNarrow(commonBitmap1, Strings.invite, true, false, colorMain, MainActivity.darkMode);
@@ -916,26 +912,26 @@ public abstract class GameBitmaps {
             tmpBitmapL2 = BitmapOps.copyBitmap(borderBitmap);
             // Small negative offsets lift the glyphs by 2–5% of the key height. w3 gives wide
             // glyphs 4% more width than the key.
-            int yCaseToggle2 = -(int)(borderBitmap.getHeight() * 0.04);
-            aaIcon = BitmapOps.drawTextScaled(tmpBitmapL2, "Aa", true, false, colorMain, yCaseToggle2, 0.52f, MainActivity.darkMode);
+            int yCaseToggle = -(int)(borderBitmap.getHeight() * 0.04);
+            aaIcon = BitmapOps.drawTextScaled(tmpBitmapL2, "Aa", true, false, colorMain, yCaseToggle, 0.52f, MainActivity.darkMode);
             tmpBitmapL2.recycle();
 
             tmpBitmapL2 = BitmapOps.copyBitmap(borderBitmap);
-            int yCaseToggle3 = -(int)(borderBitmap.getHeight() * 0.04);
+            int yBracket = -(int)(borderBitmap.getHeight() * 0.04);
             int w3 = (int) (borderBitmap.getWidth() * 1.04);
-            bracketIcon = BitmapOps.drawTextWidth(tmpBitmapL2, "[", w3, true, false, yCaseToggle3, MainActivity.darkMode);
+            bracketIcon = BitmapOps.drawTextWidth(tmpBitmapL2, "[", w3, true, false, yBracket, MainActivity.darkMode);
             tmpBitmapL2.recycle();
             tmpBitmapL2 = BitmapOps.copyBitmap(borderBitmap);
-            int yCaseToggle4 = -(int)(borderBitmap.getHeight() * 0.02);
-            bracketCloseIcon = BitmapOps.drawTextOffset(tmpBitmapL2, "]", true, false, colorMain, yCaseToggle4, MainActivity.darkMode);
+            int yBracketClose = -(int)(borderBitmap.getHeight() * 0.02);
+            bracketCloseIcon = BitmapOps.drawTextOffset(tmpBitmapL2, "]", true, false, colorMain, yBracketClose, MainActivity.darkMode);
             tmpBitmapL2.recycle();
             tmpBitmapL2 = BitmapOps.copyBitmap(borderBitmap);
-            int yCaseToggle5 = -(int)(borderBitmap.getHeight() * 0.02);
-            degreeIcon = BitmapOps.drawTextOffset(tmpBitmapL2, "°", true, false, colorMain, yCaseToggle5, MainActivity.darkMode);
+            int yDegree = -(int)(borderBitmap.getHeight() * 0.02);
+            degreeIcon = BitmapOps.drawTextOffset(tmpBitmapL2, "°", true, false, colorMain, yDegree, MainActivity.darkMode);
             tmpBitmapL2.recycle();
             tmpBitmapL2 = BitmapOps.copyBitmap(borderBitmap);
-            int yCaseToggle6 = -(int)(borderBitmap.getHeight() * 0.02);
-            questionIcon = BitmapOps.drawTextOffset(tmpBitmapL2, "?", true, false, colorMain, yCaseToggle6, MainActivity.darkMode);
+            int yQuestion = -(int)(borderBitmap.getHeight() * 0.02);
+            questionIcon = BitmapOps.drawTextOffset(tmpBitmapL2, "?", true, false, colorMain, yQuestion, MainActivity.darkMode);
             tmpBitmapL2.recycle();
 
             tmpBitmapL2 = BitmapOps.copyBitmap(borderBitmap);
@@ -991,14 +987,14 @@ public abstract class GameBitmaps {
             tmpBitmapL2 = BitmapOps.copyBitmap(tmpBitmapL);
             // The glyphs are lowered by 5% of the hat image height. The last glyph is drawn on the
             // image itself, which is then recycled.
-            int starIconAddition = (int) (tmpBitmapL.getHeight() * 0.05);
-            hatLeftButton = BitmapOps.drawTextScaled(tmpBitmapL2, "«", true, false, colorMain, starIconAddition, 0.52f, MainActivity.darkMode);
+            int yHat = (int) (tmpBitmapL.getHeight() * 0.05);
+            hatLeftButton = BitmapOps.drawTextScaled(tmpBitmapL2, "«", true, false, colorMain, yHat, 0.52f, MainActivity.darkMode);
             tmpBitmapL2.recycle();
             tmpBitmapL2 = BitmapOps.copyBitmap(tmpBitmapL);
-            hatBacktickButton = BitmapOps.drawTextOffset(tmpBitmapL2, "`", true, false, colorMain, starIconAddition, MainActivity.darkMode);
+            hatBacktickButton = BitmapOps.drawTextOffset(tmpBitmapL2, "`", true, false, colorMain, yHat, MainActivity.darkMode);
             tmpBitmapL2.recycle();
-            starIconAddition = (int) (tmpBitmapL.getHeight() * 0.05);
-            hatUnderButton = BitmapOps.drawTextScaled(tmpBitmapL, "_", true, false, colorMain, starIconAddition, 0.52f, MainActivity.darkMode);
+            yHat = (int) (tmpBitmapL.getHeight() * 0.05);
+            hatUnderButton = BitmapOps.drawTextScaled(tmpBitmapL, "_", true, false, colorMain, yHat, 0.52f, MainActivity.darkMode);
             tmpBitmapL.recycle();
 
             // Heading height follows the screen's aspect ratio, clamped to [0.4, 0.9] of its height
@@ -1050,8 +1046,7 @@ public abstract class GameBitmaps {
             // The seasonal image is scaled to the footer width, so it needs logoFooter from
             // createFooterLogo above.
             if (SeasonalChecker.isSeason(12, 14, 1, 8)) {
-                Bitmap snowmanBitmap = loadBitmapScaled(assets, "christmas_balls.png", logoFooter.getWidth(), false);
-                christmasBallsBitmap = snowmanBitmap;
+                christmasBallsBitmap = loadBitmapScaled(assets, "christmas_balls.png", logoFooter.getWidth(), false);
             }
         } catch (IOException exc) {
             Logger.logException(exc);
