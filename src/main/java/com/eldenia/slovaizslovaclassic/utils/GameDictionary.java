@@ -333,11 +333,11 @@ public abstract class GameDictionary {
 		return userDataLoaded;
 	}
 
-	public static boolean canFormWord(final char[] letterPool, final DictionaryWordData dictionaryWord, final boolean difficultModeCheck) {
+	public static boolean canFormWord(final char[] letterPool, final DictionaryWordData dictionaryWord, final boolean skipFirstLetter) {
 		final char[] word = dictionaryWord.word.toCharArray();
 
 		/* Let first already read. */
-		int wordIndex = difficultModeCheck ? 1 : 0; // ignore first letter cause we sure that it exists
+		int wordIndex = skipFirstLetter ? 1 : 0; // ignore first letter cause we sure that it exists
 		for (; wordIndex < word.length; ++wordIndex) {
 			char wordLetter = word[wordIndex];
 			if (wordLetter == '\u0451') {
@@ -422,12 +422,12 @@ public abstract class GameDictionary {
 		loaded = true;
 	}
 
-	private static void loadWordFile(final Context context, final String language, boolean common, boolean hardWords) {
+	private static void loadWordFile(final Context context, final String language, boolean common, boolean levelsWords) {
 		final String fileName;
-		// A false hardWords value reads from the endless_mode subfolder. The same flag is stored
+		// A false levelsWords value reads from the endless_mode subfolder. The same flag is stored
 		// on each word and later read as isLevelsWord in findWordsMatching.
-		String hardWord = hardWords ? "" : "endless_mode/";
-		fileName = common ? "slovaizslova/" + language + "/" + hardWord + "common_words.txt" : "slovaizslova/" + language + "/" + hardWord + "old_words.txt";
+		String subfolder = levelsWords ? "" : "endless_mode/";
+		fileName = common ? "slovaizslova/" + language + "/" + subfolder + "common_words.txt" : "slovaizslova/" + language + "/" + subfolder + "old_words.txt";
 
 		BufferedReader bufferedReader = null;
 		try {
@@ -438,7 +438,7 @@ public abstract class GameDictionary {
 			while (key != null) {
 				String hint = bufferedReader.readLine();
 				if (hint != null) {
-					final DictionaryWordData word = new DictionaryWordData(key, hint, common, false, false, hardWords, language);
+					final DictionaryWordData word = new DictionaryWordData(key, hint, common, false, false, levelsWords, language);
 					indexWord(word);
 				}
 				key = bufferedReader.readLine();

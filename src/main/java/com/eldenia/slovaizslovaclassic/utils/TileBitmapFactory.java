@@ -272,7 +272,7 @@ public abstract class TileBitmapFactory {
 
     public static Bitmap createLinedTexture(int w, int h, boolean forLettersOrScore){
         // Lines are drawn at a fixed pixel pitch on a canvas scaled to a 340px reference relative
-        // to GameBitmaps.smallIconSize, then resized to w by h, so line density stays constant
+        // to GameBitmaps.tileSize, then resized to w by h, so line density stays constant
         // across icon sizes.
         int new_height = (int) ((float) h/GameBitmaps.tileSize*340);
         int new_width = new_height*w/h;
@@ -445,7 +445,7 @@ public abstract class TileBitmapFactory {
         return composeLayers(w, h, colors, null);
     }
 
-    public static Bitmap createRoundedFrame(int squareSide, boolean forLettersOrScore){
+    public static Bitmap createRoundedFrame(int squareSide, boolean dark){
         int w = squareSide*200/300;
         int h = squareSide;
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
@@ -455,7 +455,7 @@ public abstract class TileBitmapFactory {
         Paint p = new Paint();
         p.setAntiAlias(true);
         p.setStyle(Paint.Style.FILL);
-        if (forLettersOrScore) {
+        if (dark) {
             p.setColor(Color.parseColor("#313337"));
         } else {
             p.setColor(Color.WHITE);
@@ -476,7 +476,7 @@ public abstract class TileBitmapFactory {
         p2.setAntiAlias(true);
         p2.setStyle(Paint.Style.STROKE);
         p2.setStrokeWidth(squareSide/100f);
-        if (forLettersOrScore) {
+        if (dark) {
             p2.setColor(Color.parseColor("#F2F2F2"));
         } else {
             p2.setColor(Color.parseColor("#221995"));
