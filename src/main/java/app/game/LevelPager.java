@@ -249,9 +249,8 @@ public class LevelPager extends Scene implements View.OnTouchListener {
         // Progress is shown as a percentage of 1845. Example: 92 gives 4.99% (two decimals under
         // 10), 500 gives 27.1%, and 100 or more is rounded to a whole number.
         float percentage = score * 100.0f / 1845;
-        String completion = percentage < 10 ? String.format("%.2f%%", percentage) : (percentage < 100 ? String.format(
+        return percentage < 10 ? String.format("%.2f%%", percentage) : (percentage < 100 ? String.format(
                 "%.1f%%", percentage) : Math.round(percentage) + "%");
-        return completion;
     }
 
     private void snapToNearestPage() {
@@ -352,17 +351,17 @@ public class LevelPager extends Scene implements View.OnTouchListener {
     private void resetProgress() {
         MainActivity activity = getActivity();
         SecurePreferences prefs = SecurePrefs.getPreferences(activity);
-        // Stars are reset to zero; the header and activity are refreshed so the new score shows at
-        // once.
+        // The score is reset to zero; the header and activity are refreshed so the new score shows
+        // at once.
         activity.showToast(String.format(Strings.scoreRecalculated, 0), 2000, (byte) 3);
-        ProgressStore.setStars(prefs, 0);
+        ProgressStore.setScore(prefs, 0);
         activity.refreshProgress();
         updateHeader(prefs);
     }
 
     private void updateHeader(SharedPreferences prefs) {
 
-        int score = ProgressStore.getStars(prefs);
+        int score = ProgressStore.getScore(prefs);
         String scoreMessage = String.format(Strings.scoreFormat, score);
 
         header.setTexts(scoreMessage, formatProgress(prefs), ProgressStore.getMedal(score));

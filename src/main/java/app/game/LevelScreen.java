@@ -864,7 +864,7 @@ public class LevelScreen extends BaseScene {
         // and in that case the counter is not reset.
         int score = prevScore + 1;
         ProgressStore.setProgress(editor, score);
-        ProgressStore.addStars(preferences, editor, wordButton.getWord().length());
+        ProgressStore.addScore(preferences, editor, wordButton.getWord().length());
 
         SharedPreferences prefs = preferences;
         int hintsUseCounter = prefs.getInt("s11", 0);

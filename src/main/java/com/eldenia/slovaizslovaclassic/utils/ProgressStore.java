@@ -16,17 +16,17 @@ public abstract class ProgressStore {
         editor.putInt("s8", words);
     }
 
-    public static int getStars(SharedPreferences prefs) {
+    public static int getScore(SharedPreferences prefs) {
         return prefs.getInt("exp_scores", 0);
     }
 
-    public static void setStars(SharedPreferences prefs, int score) {
+    public static void setScore(SharedPreferences prefs, int score) {
         prefs.edit().putInt("exp_scores", score).commit();
     }
 
     /** A found word adds one point a letter. */
-    public static void addStars(SharedPreferences prefs, SharedPreferences.Editor editor, int wordLength) {
-        editor.putInt("exp_scores", getStars(prefs) + wordLength);
+    public static void addScore(SharedPreferences prefs, SharedPreferences.Editor editor, int wordLength) {
+        editor.putInt("exp_scores", getScore(prefs) + wordLength);
     }
 
     /** The rank for a score, empty below 100. */
