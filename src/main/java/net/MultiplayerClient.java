@@ -462,25 +462,25 @@ public class MultiplayerClient {
                         startGameScene(parts, SceneClassCheck.NONE);
                     } else if (line.startsWith("R28")) {
                         String[] parts = MessageParser.parse(line.substring(3));
-                        String word = parts[0];
-                        boolean temp1 = Boolean.parseBoolean(parts[1]);
+                        String player = parts[0];
+                        boolean finished = Boolean.parseBoolean(parts[1]);
                         activity.runOnUiThread(new Runnable() {
                             public void run() {
                                 Scene scene = activity.getCurrentScene();
                                 if (scene instanceof LevelScreen) {
-                                    ((LevelScreen) scene).setWordHighlight(word, temp1);
+                                    ((LevelScreen) scene).setPlayerFinished(player, finished);
                                 }
                             }
                         });
                     } else if (line.startsWith("R29")) {
                         String[] parts = MessageParser.parse(line.substring(3));
-                        String word = parts[0];
+                        String player = parts[0];
                         int points = Integer.parseInt(parts[1]);
                         activity.runOnUiThread(new Runnable() {
                             public void run() {
                                 Scene scene = activity.getCurrentScene();
                                 if (scene instanceof LevelScreen) {
-                                    ((LevelScreen) scene).setWordScore(word, points);
+                                    ((LevelScreen) scene).setPlayerScore(player, points);
                                 }
                             }
                         });

@@ -124,7 +124,7 @@ public class LevelScreen extends BaseScene {
     private int padding, wordAreaHeight, wordsStartY, centerX, headerBottom;
 
     private List<String> initialWords, initialWords2, wordsCopy;
-    private List<PlayerInfo> scoreWords;
+    private List<PlayerInfo> players;
 
     /**
      * Create new single player level
@@ -168,7 +168,7 @@ public class LevelScreen extends BaseScene {
         // by count" and which skips the per-level saves keyed by number.
         this.levelData = new LevelData(-1, mainWord, words.size() + words2.size(), 0);
         this.levelWords = new LevelWords(words, words2, openedWords);
-        this.scoreWords = results;
+        this.players = results;
 
         // Keeps the second list as given, so createMultiplayerCopy can split a merged
         // single-column list back into two columns.
@@ -294,11 +294,10 @@ public class LevelScreen extends BaseScene {
         LayoutUtil.placeAt(submitButton, GameBitmaps.guillemetRightIcon, buttonsX - step, y0);
         LayoutUtil.placeAt(clearButton, GameBitmaps.guillemetLeftIcon, buttonsX, y0);
 
-        int typeY = y0;
         inputField = new WordView(getActivity(), GameBitmaps.guillemetRightIcon.getHeight() * 0.85f, GameBitmaps.colorMain);
         layout.addView(inputField);
         // The input label is centred vertically on the control row.
-        LayoutUtil.setVerticalPosition(inputField, typeY, true);
+        LayoutUtil.setVerticalPosition(inputField, y0, true);
     }
 
     /**
@@ -339,7 +338,7 @@ public class LevelScreen extends BaseScene {
         if (!multiplayerMode) {
             fieldLayout.addView(starsView);
         } else {
-            scoreView = new ScoreView(getActivity(), scoreWords.size());
+            scoreView = new ScoreView(getActivity(), players.size());
             fieldLayout.addView(scoreView);
             updateScoreView();
         }
@@ -866,8 +865,7 @@ public class LevelScreen extends BaseScene {
         ProgressStore.setProgress(editor, score);
         ProgressStore.addScore(preferences, editor, wordButton.getWord().length());
 
-        SharedPreferences prefs = preferences;
-        int hintsUseCounter = prefs.getInt("s11", 0);
+        int hintsUseCounter = preferences.getInt("s11", 0);
         int maxCounter;
         if (isBeginnerLevel()) {
             maxCounter = 1;
@@ -877,12 +875,12 @@ public class LevelScreen extends BaseScene {
             maxCounter = 4;
         }
         if (hintsUseCounter >= maxCounter - 1) {
-            int maxTips = prefs.getInt("s10", 5);
-            if (maxTips < 9) {
-                maxTips++;
-                editor.putInt("s10", maxTips);
+            int tips = preferences.getInt("s10", 5);
+            if (tips < 9) {
+                tips++;
+                editor.putInt("s10", tips);
                 editor.putInt("s11", 0);
-                updateTipsCount(maxTips);
+                updateTipsCount(tips);
             }
             getActivity().showTipsReward();
         } else {
@@ -912,7 +910,7 @@ public class LevelScreen extends BaseScene {
                 getActivity().unlockAchievement("ACHIEVEMENT_ID_2");
             }
         }
-        if (levelData.getNumber() == 96 && prefs.getBoolean(PrefKeys.level96Key.key(), false)) {
+        if (levelData.getNumber() == 96 && preferences.getBoolean(PrefKeys.level96Key.key(), false)) {
             getActivity().unlockAchievement("ACHIEVEMENT_ID_3");
         }
         if (wordButton.getWord().length() == 8) {
@@ -944,7 +942,7 @@ public class LevelScreen extends BaseScene {
     }
 
     private void updateScoreView() {
-        scoreView.setScore(scoreWords);
+        scoreView.setScore(players);
         LayoutUtil.placeView(scoreView, scoreView.getFieldWidth(), scoreView.getFieldHeight(),
                 centerX - scoreView.getFieldWidth() / 2, GameBitmaps.tinyMargin);
     }
@@ -1020,9 +1018,9 @@ public class LevelScreen extends BaseScene {
      */
     private void scheduleHintTimer() {
         final SharedPreferences preferences = SecurePrefs.getPreferences(getActivity());
-        final boolean b = preferences.getBoolean("s70", false);
-        final boolean b2 = preferences.getBoolean("s71", false);
-        if (b && b2) {
+        final boolean hintTutorialShown = preferences.getBoolean("s70", false);
+        final boolean tipsTutorialShown = preferences.getBoolean("s71", false);
+        if (hintTutorialShown && tipsTutorialShown) {
             return;
         }
         cancelHintTimer();
@@ -1030,7 +1028,7 @@ public class LevelScreen extends BaseScene {
         hintTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (!b) {
+                if (!hintTutorialShown) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1311,7 +1309,7 @@ public class LevelScreen extends BaseScene {
      */
     private void enableWordButtons() {
         for (int i = 0; i < letterButtons.size(); i++) {
-            final AutoDisabledItem letter = (AutoDisabledItem) letterButtons.get(i);
+            final AutoDisabledItem letter = letterButtons.get(i);
             LayoutUtil.setupPressEffect(getActivity(), letter, 1.07f, new ClickAction() {
                 @Override
                 public void onClick(View v) {
@@ -1354,12 +1352,12 @@ public class LevelScreen extends BaseScene {
         tipsButton.setTipsCount(count);
     }
 
-    private void setTipsModeForAll(List<List<Word>> groups, boolean b) {
+    private void setTipsModeForAll(List<List<Word>> groups, boolean enabled) {
         for (int i = 0; i < groups.size(); i++) {
             List<Word> col = groups.get(i);
 
             for (int j = 0; j < col.size(); j++) {
-                col.get(j).setTipsMode(b);
+                col.get(j).setTipsMode(enabled);
             }
         }
     }
@@ -1443,16 +1441,16 @@ public class LevelScreen extends BaseScene {
      */
     public void applyResults(Map<String, Integer> results) {
         if (multiplayerMode && !resultsShown) {
-            for (int i = 0; i < scoreWords.size(); i++) {
-                PlayerInfo info = scoreWords.get(i);
+            for (int i = 0; i < players.size(); i++) {
+                PlayerInfo info = players.get(i);
                 Integer score = results.get(info.name);
                 if (score != null) {
                     info.score = score;
                 }
             }
-            scoreView.setScore(scoreWords);
+            scoreView.setScore(players);
             resultsShown = true;
-            ResultsSaver.saveResults(getActivity(), scoreWords);
+            ResultsSaver.saveResults(getActivity(), players);
             getActivity().getAnalytics().logEvent("C21", getActivity().getAnalytics().sessionId, false);
             EventHelper.maybeShowInterstitial(getActivity(), "game_results", new Callback() {
                 private AtomicBoolean done = new AtomicBoolean(true);
@@ -1617,29 +1615,29 @@ public class LevelScreen extends BaseScene {
         }
     }
 
-    public void setWordScore(String name, int score) {
+    public void setPlayerScore(String name, int score) {
         if (multiplayerMode) {
-            for (int i = 0; i < scoreWords.size(); i++) {
-                PlayerInfo info = scoreWords.get(i);
+            for (int i = 0; i < players.size(); i++) {
+                PlayerInfo info = players.get(i);
                 if (name.equals(info.name)) {
                     info.score = score;
                     break;
                 }
             }
-            scoreView.setScore(scoreWords);
+            scoreView.setScore(players);
         }
     }
 
-    public void setWordHighlight(String name, boolean highlight) {
+    public void setPlayerFinished(String name, boolean finished) {
         if (multiplayerMode) {
-            for (int i = 0; i < scoreWords.size(); i++) {
-                PlayerInfo info = scoreWords.get(i);
+            for (int i = 0; i < players.size(); i++) {
+                PlayerInfo info = players.get(i);
                 if (name.equals(info.name)) {
-                    info.finished = highlight;
+                    info.finished = finished;
                     break;
                 }
             }
-            scoreView.setScore(scoreWords);
+            scoreView.setScore(players);
         }
     }
 
@@ -1654,7 +1652,7 @@ public class LevelScreen extends BaseScene {
         }
         return new LevelScreen(getActivity(), levelData.getMainWord(),
                 timerView.getTimeLeft(), levelWords.getWords(), levelWords.getWords2(),
-                scoreWords, levelWords.getOpenedWords());
+                players, levelWords.getOpenedWords());
     }
 
     public void setTipsEnabled(boolean enabled) {
