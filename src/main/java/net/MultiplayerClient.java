@@ -185,11 +185,11 @@ public class MultiplayerClient {
                         });
                     } else if (line.startsWith("R00")) {
                         String[] parts = MessageParser.parse(line.substring(3));
-                        String temp1 = parts[0];
-                        String temp2 = parts[1];
+                        String login = parts[0];
+                        String password = parts[1];
                         SecurePreferences.Editor editor = SecurePrefs.get(activity).edit();
-                        editor.putString("s86", temp1);
-                        editor.putString("s87", temp2);
+                        editor.putString("s86", login);
+                        editor.putString("s87", password);
                         editor.commit();
                         activity.saveGame("autosave_slova_iz_slova");
                         activity.runOnUiThread(new Runnable() {
@@ -306,20 +306,20 @@ public class MultiplayerClient {
                         gameId = line.substring(3);
                         sendCommand("C05", "", false);
                     } else if (line.startsWith("R15")) {
-                        String num1 = line.substring(3);
+                        String level = line.substring(3);
                         activity.runOnUiThread(new Runnable() {
                             public void run() {
                                 Scene scene = activity.getCurrentScene();
                                 if (scene instanceof MultiplayerScene) {
-                                    ((MultiplayerScene) scene).setLevel(Integer.parseInt(num1));
+                                    ((MultiplayerScene) scene).setLevel(Integer.parseInt(level));
                                 }
                             }
                         });
                     } else if (line.startsWith("R16")) {
-                        String temp = line.substring(3);
+                        String opponent = line.substring(3);
                         Scene scene = activity.getCurrentScene();
                         if (scene instanceof MultiplayerScene) {
-                            ((MultiplayerScene) scene).setOpponent(temp);
+                            ((MultiplayerScene) scene).setOpponent(opponent);
                         }
                     } else if (line.startsWith("R17")) {
                         String[] parts = MessageParser.parse(line.substring(3));
@@ -414,13 +414,13 @@ public class MultiplayerClient {
                         });
                     } else if (line.startsWith("R24")) {
                         String[] parts = MessageParser.parse(line.substring(3));
-                        String temp1 = parts[0];
-                        boolean temp2 = Boolean.parseBoolean(parts[1]);
+                        String player = parts[0];
+                        boolean ready = Boolean.parseBoolean(parts[1]);
                         activity.runOnUiThread(new Runnable() {
                             public void run() {
                                 Scene scene = activity.getCurrentScene();
                                 if (scene instanceof MultiplayerScene) {
-                                    ((MultiplayerScene) scene).setPlayerReady(temp1, temp2);
+                                    ((MultiplayerScene) scene).setPlayerReady(player, ready);
                                 }
                             }
                         });
@@ -549,9 +549,9 @@ public class MultiplayerClient {
     }
 
     private void startGameScene(final String[] parts, final SceneClassCheck sceneCheck) {
-        String string = parts[0];
-        Log.e("ERRR", "gameId: " + string + " MultiplayerClient.this.gameId: " + gameId);
-        if (gameId == null || !gameId.equals(string)) {
+        String receivedGameId = parts[0];
+        Log.e("ERRR", "gameId: " + receivedGameId + " MultiplayerClient.this.gameId: " + gameId);
+        if (gameId == null || !gameId.equals(receivedGameId)) {
             return;
         }
         String levelName = parts[1].replaceAll("ё", "е");
@@ -563,11 +563,11 @@ public class MultiplayerClient {
         String[] data = parts[5].split(",");
         int i = 0;
         while (i + 3 < data.length) {
-            String name1 = data[i++];
-            String name2 = data[i++];
-            int status = Integer.parseInt(data[i++]);
-            boolean ready = Boolean.parseBoolean(data[i++]);
-            players.add(new PlayerInfo(name1, name2, status, ready));
+            String name = data[i++];
+            String displayName = data[i++];
+            int score = Integer.parseInt(data[i++]);
+            boolean finished = Boolean.parseBoolean(data[i++]);
+            players.add(new PlayerInfo(name, displayName, score, finished));
         }
         // The local player comes first, the rest are ordered by display name
         Collections.sort(players, new Comparator<PlayerInfo>() {
