@@ -46,8 +46,8 @@ public class LevelPager extends Scene implements View.OnTouchListener {
     private int cellHeight;
     private int cellPitchX;
     private int cellPitchY;
-    private int sidePadding = MainActivity.x / 20;
-    private int topPadding = MainActivity.y / 7;
+    private int sidePadding = MainActivity.screenWidth / 20;
+    private int topPadding = MainActivity.screenHeight / 7;
     private int resetTapCount = 0;
     private int targetPage = 0;
 
@@ -57,7 +57,7 @@ public class LevelPager extends Scene implements View.OnTouchListener {
         super(context);
         this.currentPage = lastPage;
 
-        float aspectRatio = MainActivity.x / (float) MainActivity.y;
+        float aspectRatio = MainActivity.screenWidth / (float) MainActivity.screenHeight;
 
         // Screens wider than 16:9 reserve the same width as the header margin on each side, so the
         // grid clears the corner icons.
@@ -91,18 +91,18 @@ public class LevelPager extends Scene implements View.OnTouchListener {
         this.cellHeight = GameBitmaps.sectionIcon.getHeight();
         // Trial margin with no side padding; if it is under half the padding, the padding is
         // halved so eight columns still fit.
-        int horizontalMargin = (MainActivity.x - this.cellWidth * 8) / 7;
+        int horizontalMargin = (MainActivity.screenWidth - this.cellWidth * 8) / 7;
         if (horizontalMargin < this.sidePadding / 2) {
             this.sidePadding = this.sidePadding / 2;
         }
         // Eight columns leave seven gaps. Example: width 1920, padding 96, cell 160 gives (1920 -
         // 192 - 1280) / 7 = 64, so the pitch is 224.
-        horizontalMargin = (MainActivity.x - this.sidePadding * 2 - this.cellWidth * 8) / 7;
+        horizontalMargin = (MainActivity.screenWidth - this.sidePadding * 2 - this.cellWidth * 8) / 7;
         this.cellPitchX = this.cellWidth + horizontalMargin;
 
         // Four rows leave three gaps between the top and bottom padding, so each page holds 8 x 4
         // = 32 cells.
-        int verticalMargin = (MainActivity.y - this.topPadding * 2 - this.cellHeight * 4) / 3;
+        int verticalMargin = (MainActivity.screenHeight - this.topPadding * 2 - this.cellHeight * 4) / 3;
         this.cellPitchY = this.cellHeight + verticalMargin;
     }
 
@@ -130,7 +130,7 @@ public class LevelPager extends Scene implements View.OnTouchListener {
         // header
         int headerMargin = GameBitmaps.smallMargin + (int) (GameBitmaps.degreeIcon.getWidth() * 1.4f);
         header.setVisibility(View.INVISIBLE);
-        LayoutUtil.placeView(header, MainActivity.x - headerMargin * 2, GameBitmaps.medalIcon.getHeight(),
+        LayoutUtil.placeView(header, MainActivity.screenWidth - headerMargin * 2, GameBitmaps.medalIcon.getHeight(),
                 headerMargin, GameBitmaps.tinyMargin);
 
         LayoutUtil.placeAt(menuButton, GameBitmaps.degreeIcon, GameBitmaps.smallMargin,
@@ -140,7 +140,7 @@ public class LevelPager extends Scene implements View.OnTouchListener {
         updateHeader(prefs);
 
         LayoutUtil.placeView(paging, paging.getPagingWidth(), paging.getPagingHeight(),
-                (MainActivity.x - paging.getPagingWidth()) / 2, (int) (MainActivity.y * 0.9));
+                (MainActivity.screenWidth - paging.getPagingWidth()) / 2, (int) (MainActivity.screenHeight * 0.9));
 
         populateLevels();
     }
@@ -152,9 +152,9 @@ public class LevelPager extends Scene implements View.OnTouchListener {
 
         boolean previousCompleted = true;
         // Each page is offset by one full screen width, so page n starts at scrollX = n *
-        // MainActivity.x, which is what scrollToPage and restoreScrollPosition rely on.
+        // MainActivity.screenWidth, which is what scrollToPage and restoreScrollPosition rely on.
         for (int page = 0; page < LevelsManagerV2.pageCount; ++page) {
-            int startX = sidePadding + MainActivity.x * page;
+            int startX = sidePadding + MainActivity.screenWidth * page;
             // Starts one pitch left so the first cell's "x += cellPitchX" lands it on startX.
             x = startX - cellPitchX;
             y = startY;
@@ -186,7 +186,7 @@ public class LevelPager extends Scene implements View.OnTouchListener {
                 // On the last page, an empty spacer after the last column keeps the right padding scrollable
                 if (page == LevelsManagerV2.pageCount - 1 && col == 7 && !gapAdded) {
                     View gap = new View(getActivity());
-                    LayoutUtil.placeView(gap, sidePadding, MainActivity.y / 2, (x + cellWidth), y);
+                    LayoutUtil.placeView(gap, sidePadding, MainActivity.screenHeight / 2, (x + cellWidth), y);
                     levelContainer.addView(gap);
                     gapAdded = true;
                 }
@@ -255,10 +255,10 @@ public class LevelPager extends Scene implements View.OnTouchListener {
 
     private void snapToNearestPage() {
         float curScrollX = scroller.getScrollX();
-        float nearestX = currentPage * MainActivity.x;
+        float nearestX = currentPage * MainActivity.screenWidth;
         // The page only changes if the drag moved more than 20% of a screen width from the current
         // page; otherwise it springs back.
-        if (Math.abs(nearestX - Math.abs(curScrollX)) > MainActivity.x * 0.2) {
+        if (Math.abs(nearestX - Math.abs(curScrollX)) > MainActivity.screenWidth * 0.2) {
             if (curScrollX > nearestX) {
                 scrollToPage(currentPage + 1);
             } else if (curScrollX < nearestX) {
@@ -287,7 +287,7 @@ public class LevelPager extends Scene implements View.OnTouchListener {
         }
 
         // Animates from the current scroll to the page's left edge over 200 ms.
-        ValueAnimator animator = ValueAnimator.ofInt(scroller.getScrollX(), targetPage * MainActivity.x);
+        ValueAnimator animator = ValueAnimator.ofInt(scroller.getScrollX(), targetPage * MainActivity.screenWidth);
         animator.setDuration(200);
         ValueAnimator.AnimatorUpdateListener l = new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -335,7 +335,7 @@ public class LevelPager extends Scene implements View.OnTouchListener {
                 public void onGlobalLayout() {
                     // Removed first so the scroll runs only once, not on every later layout.
                     scroller.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    scroller.scrollTo(currentPage * MainActivity.x, 0);
+                    scroller.scrollTo(currentPage * MainActivity.screenWidth, 0);
                     scroller.setVisibility(View.VISIBLE);
                     header.setVisibility(View.VISIBLE);
                 }

@@ -193,9 +193,9 @@ public class LevelScreen extends BaseScene {
             Collections.sort(levelWords.getWords(), new LengthComparator());
             levelWords.getWords2().clear();
             // Single column gets half the side padding, so each word row has more width.
-            padding = MainActivity.y / 20;
+            padding = MainActivity.screenHeight / 20;
         } else {
-            padding = MainActivity.y / 10;
+            padding = MainActivity.screenHeight / 10;
         }
     }
 
@@ -229,23 +229,23 @@ public class LevelScreen extends BaseScene {
         // a 5-letter word then starts at (1080-500-36)/2 = 272.
         if (word_length < 9) {
             int maxLength = 9;
-            int space = (MainActivity.x - buttonWidth * maxLength - padding * 2) / (maxLength - 1);
-            start = (MainActivity.x - buttonWidth * word_length - space * (word_length - 1)) / 2;
+            int space = (MainActivity.screenWidth - buttonWidth * maxLength - padding * 2) / (maxLength - 1);
+            start = (MainActivity.screenWidth - buttonWidth * word_length - space * (word_length - 1)) / 2;
             step = buttonWidth + space;
         } else {
             // Longer words stretch to fill the width between the paddings. The division assumes
             // word_length > 1.
-            step = buttonWidth + (MainActivity.x - padding * 2 - buttonWidth * word_length) / (word_length - 1);
+            step = buttonWidth + (MainActivity.screenWidth - padding * 2 - buttonWidth * word_length) / (word_length - 1);
         }
         // The control row sits 2.5 button heights above the bottom and the letter row sits 1.3
         // heights above the bottom, so the two rows do not overlap.
         int controlHeight = (int) (buttonHeight * 2.5);
-        int y0 = MainActivity.y - controlHeight;
-        int y = MainActivity.y - (int) (buttonHeight * 1.3);
+        int y0 = MainActivity.screenHeight - controlHeight;
+        int y = MainActivity.screenHeight - (int) (buttonHeight * 1.3);
         wordAreaHeight = y0;
 
         // letters are spread evenly between the start offsets
-        int letterStep = buttonWidth + (MainActivity.x - start * 2 - buttonWidth * word_length) / (word_length - 1);
+        int letterStep = buttonWidth + (MainActivity.screenWidth - start * 2 - buttonWidth * word_length) / (word_length - 1);
         x = start;
 
         letterButtons = new ArrayList<AutoDisabledItem>(word_length);
@@ -289,7 +289,7 @@ public class LevelScreen extends BaseScene {
         LayoutUtil.placeAt(hintButton, GameBitmaps.hatLeftButton, padding, buttonsY);
         LayoutUtil.placeAt(tipsButton, GameBitmaps.hatBacktickButton, padding + step, buttonsY);
 
-        int buttonsX = MainActivity.x - padding - GameBitmaps.guillemetLeftIcon.getWidth();
+        int buttonsX = MainActivity.screenWidth - padding - GameBitmaps.guillemetLeftIcon.getWidth();
         // Submit sits one step left of clear, which is right-aligned to the padding.
         LayoutUtil.placeAt(submitButton, GameBitmaps.guillemetRightIcon, buttonsX - step, y0);
         LayoutUtil.placeAt(clearButton, GameBitmaps.guillemetLeftIcon, buttonsX, y0);
@@ -324,7 +324,7 @@ public class LevelScreen extends BaseScene {
                     timerView.getFieldHeight(), x, GameBitmaps.tinyMargin);
         }
         // The width left for the header after the home button and the side area.
-        fieldWidth = MainActivity.x - x - getSideWidth();
+        fieldWidth = MainActivity.screenWidth - x - getSideWidth();
         if (attach) {
             addContentAt(fieldLayout, true, fieldWidth, GameBitmaps.tinyMargin, multiplayerMode);
         }
@@ -416,7 +416,7 @@ public class LevelScreen extends BaseScene {
         int maxheight = (int) (wordsStartY * 1.25);
         LayoutUtil.placeAt(prevPageButton, GameBitmaps.commonWordsLabel, x, maxheight);
 
-        x = MainActivity.x - buttonWidth;
+        x = MainActivity.screenWidth - buttonWidth;
         LayoutUtil.placeAt(nextPageButton, GameBitmaps.rareWordsLabel, x, maxheight);
 
         LayoutUtil.setupPressEffect(getActivity(), prevPageButton, 1.07f, new ClickAction() {
@@ -476,7 +476,7 @@ public class LevelScreen extends BaseScene {
         // Vertical space for the rows: everything from the header down to the control row, minus
         // half a button height of margin above and below.
         int areaHeight = wordAreaHeight - headerBottom - spaceBetween * 2;
-        int areaWidth = MainActivity.x - padding * 2;
+        int areaWidth = MainActivity.screenWidth - padding * 2;
         CellStyle sizes = new CellStyle(getActivity(), words, areaWidth, areaHeight);
 
         List<List<String>> groups = WordGrouper.group(words, sizes.rows);
@@ -546,13 +546,13 @@ public class LevelScreen extends BaseScene {
         // One column is centred. Two columns are centred with a gap of a quarter of the screen
         // height. Three or more are spread so the outer edges sit at the padding.
         if (groups.size() == 1) {
-            left = (MainActivity.x - fullWidth) / 2;
+            left = (MainActivity.screenWidth - fullWidth) / 2;
             space = 0;
         } else if (groups.size() == 2) {
-            space = MainActivity.y / 4;
-            left = (MainActivity.x - fullWidth - space) / 2;
+            space = MainActivity.screenHeight / 4;
+            left = (MainActivity.screenWidth - fullWidth - space) / 2;
         } else {
-            space = (MainActivity.x - fullWidth - padding * 2) / (groups.size() - 1);
+            space = (MainActivity.screenWidth - fullWidth - padding * 2) / (groups.size() - 1);
         }
         int top = headerBottom + spaceBetween;
         // Row pitch that fits sizes.rows rows into areaHeight. A grid with a single row would

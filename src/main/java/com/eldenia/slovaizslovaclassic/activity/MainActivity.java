@@ -46,8 +46,8 @@ import java.io.IOException;
  */
 public class MainActivity extends Activity {
     /** Screen width and height in px. */
-    public static int x;
-    public static int y;
+    public static int screenWidth;
+    public static int screenHeight;
     public static boolean darkMode;
     /** Size of the grid under the header, and the header's height, in px. */
     public static int boardWidth;
@@ -95,10 +95,10 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         Point size = new Point();
         getWindowManager().getDefaultDisplay().getRealSize(size);
-        x = Math.max(size.x, size.y);
-        y = Math.min(size.x, size.y);
-        boardWidth = x;
-        boardHeight = y;
+        screenWidth = Math.max(size.x, size.y);
+        screenHeight = Math.min(size.x, size.y);
+        boardWidth = screenWidth;
+        boardHeight = screenHeight;
         Strings.loadStrings(SecurePrefs.getPreferences(this));
         showLoadingText(Strings.resourcesLoading);
         new Handler(Looper.getMainLooper()).postDelayed(this::load, 50);

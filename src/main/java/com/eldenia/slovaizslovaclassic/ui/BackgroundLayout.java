@@ -41,15 +41,15 @@ public class BackgroundLayout extends RelativeLayout {
         // rowStart centres the leftover pixels, e.g. a width of 1000 gives cells of 52 and
         // rowStart (1000 - 988) / 2 = 6.
         if (isLandscape) {
-        	cellSize = MainActivity.y / 19;
-        	rowStart = (MainActivity.y - 19 * cellSize) / 2;
+        	cellSize = MainActivity.screenHeight / 19;
+        	rowStart = (MainActivity.screenHeight - 19 * cellSize) / 2;
         	// Centres whole cells along the other side: with gridWidth 1700 and cells of 52, 32
         	// cells fill 1664 and columnStart is 18.
         	columnStart = (gridWidth - gridWidth / cellSize * cellSize) / 2;
             leftOffset = (gridWidth - GameBitmaps.roundedFrame.getWidth()) / 2;
         } else {
-        	cellSize = MainActivity.x / 19;
-        	rowStart = (MainActivity.x - 19 * cellSize) / 2;
+        	cellSize = MainActivity.screenWidth / 19;
+        	rowStart = (MainActivity.screenWidth - 19 * cellSize) / 2;
         	columnStart = (gridHeight - gridHeight / cellSize * cellSize) / 2;
             leftOffset = (gridWidth - GameBitmaps.roundedFrame.getWidth()) / 2;
         }

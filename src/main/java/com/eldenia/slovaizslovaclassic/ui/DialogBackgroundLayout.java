@@ -27,9 +27,9 @@ public class DialogBackgroundLayout extends RelativeLayout {
     public DialogBackgroundLayout(Context context, int cellsHorizontal, int cellsVertical, boolean isLandscape) {
         super(context);
     	if (isLandscape) {
-        	cellSize = MainActivity.y / 19;
+        	cellSize = MainActivity.screenHeight / 19;
         } else {
-        	cellSize = MainActivity.x / 19;
+        	cellSize = MainActivity.screenWidth / 19;
         }
         // All sizes scale with the cell: the corner radius is a quarter of a cell, the border
         // padding an eighth.

@@ -53,9 +53,9 @@ public class LevelItem extends View {
         // Three-digit numbers use a different baseline and the large paint so they fit the same
         // tile as one- and two-digit numbers.
         if (level >= 100) {
-        	textY = (int) (MainActivity.y / 15 * 1.35d); // высота текста для трехзначных чисел
+        	textY = (int) (MainActivity.screenHeight / 15 * 1.35d); // высота текста для трехзначных чисел
         } else {
-        	textY = (int) (MainActivity.y / 13 * 1.2d); // высота текста для двузначных чисел
+        	textY = (int) (MainActivity.screenHeight / 13 * 1.2d); // высота текста для двузначных чисел
         }
         if (stars == 3) {
 	        if (level >= 100) {

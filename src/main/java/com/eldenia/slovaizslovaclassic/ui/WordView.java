@@ -47,9 +47,9 @@ public class WordView extends View {
     public void setText(String word) {
         text = word;
         paint.getTextBounds(text, 0, text.length(), textBounds);
-        // Centres the ink bounds on MainActivity.x; with a left bearing of 2 and right
+        // Centres the ink bounds on MainActivity.screenWidth; with a left bearing of 2 and right
         // 102 on a 1080 screen, x = (1080-102-2)/2 = 488.
-        textX = (MainActivity.x - textBounds.right - textBounds.left) / 2;
+        textX = (MainActivity.screenWidth - textBounds.right - textBounds.left) / 2;
         invalidate();
     }
 }

@@ -239,7 +239,7 @@ public abstract class GameBitmaps {
      * derived from tileSize is 0.
      */
     private static void computeLayoutSizes() {
-        int y = MainActivity.y;
+        int y = MainActivity.screenHeight;
         optionIconSize  = y / 9;
         buttonHeight    = (int) (y / 8.8F);
         medalSize       = y / 13;
@@ -263,7 +263,7 @@ public abstract class GameBitmaps {
         smallMargin     = y / 20;
         // This is the right-hand x where a border of borderSize ends, leaving a gap of y/25. For x
         // = 1080 and y = 2000 with borderSize 160, borderX is 1080 - 160 - 80 = 840.
-        borderX         = MainActivity.x - borderSize - ((MainActivity.y * 2) / 50);
+        borderX         = MainActivity.screenWidth - borderSize - ((MainActivity.screenHeight * 2) / 50);
     }
 
     /**
@@ -271,11 +271,11 @@ public abstract class GameBitmaps {
      * computeHeaderOffset use them.
      */
     private static void computeSecondaryLayoutSizes() {
-        logoSize        = MainActivity.y / 7;
-        footerHeight    = (int)(MainActivity.y / 7.5f);
-        lettersSideSize = MainActivity.y / 2;
-        bigLogoSize     = (int)(MainActivity.y / 4.2f);
-        tileSize        = (int)(MainActivity.y / 7.5f);
+        logoSize        = MainActivity.screenHeight / 7;
+        footerHeight    = (int)(MainActivity.screenHeight / 7.5f);
+        lettersSideSize = MainActivity.screenHeight / 2;
+        bigLogoSize     = (int)(MainActivity.screenHeight / 4.2f);
+        tileSize        = (int)(MainActivity.screenHeight / 7.5f);
     }
 
 
@@ -494,7 +494,7 @@ public abstract class GameBitmaps {
             // is capped and the height shrinks. For footerHeight 144 the ru footer is 1562 px
             // wide.
             int widthAtFullHeight = (int)(factor * footerHeight);
-            int w = (int)(MainActivity.x - logoSize * 0.5);
+            int w = (int)(MainActivity.screenWidth - logoSize * 0.5);
             int h;
             if (widthAtFullHeight < w) {
                 h = footerHeight;
@@ -999,14 +999,14 @@ public abstract class GameBitmaps {
 
             // Heading height follows the screen's aspect ratio, clamped to [0.4, 0.9] of its height
             float m = 0.9f;
-            float h = ((float) MainActivity.y / MainActivity.x - 0.52f) / 0.139f * -0.35f + 0.9f;
+            float h = ((float) MainActivity.screenHeight / MainActivity.screenWidth - 0.52f) / 0.139f * -0.35f + 0.9f;
             if (h < 0.4f) {
-                Logger.logException(new Exception("Crazy multiplier detected: " + MainActivity.x + " x " + MainActivity.y));
+                Logger.logException(new Exception("Crazy multiplier detected: " + MainActivity.screenWidth + " x " + MainActivity.screenHeight));
                 m = 0.4f;
             } else if (!(h > 0.9f)) {
                 m = h;
             }
-            int headingHeight = (int) (MainActivity.y * m);
+            int headingHeight = (int) (MainActivity.screenHeight * m);
 
             underlineImage = loadBitmap(assets, "underline.png", (int) (tileSize * 0.85), MainActivity.darkMode);
 
@@ -1066,6 +1066,6 @@ public abstract class GameBitmaps {
      * is y - 360 + 72 = y - 288.
      */
     public static void computeHeaderOffset() {
-        headerY = MainActivity.y - (int)(tileSize * 2.5) + tileSize / 2;
+        headerY = MainActivity.screenHeight - (int)(tileSize * 2.5) + tileSize / 2;
     }
 }

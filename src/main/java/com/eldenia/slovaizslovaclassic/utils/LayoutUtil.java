@@ -27,7 +27,7 @@ public abstract class LayoutUtil {
 
     /** Places a text line at y: across the screen width when centered, so its text is centred on the screen. */
     public static void setVerticalPosition(View view, int y, boolean centered) {
-        placeView(view, centered ? MainActivity.x : RelativeLayout.LayoutParams.WRAP_CONTENT,
+        placeView(view, centered ? MainActivity.screenWidth : RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT, 0, y);
     }
 

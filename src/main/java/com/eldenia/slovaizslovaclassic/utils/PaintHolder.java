@@ -33,7 +33,7 @@ public abstract class PaintHolder {
     public static Paint levelTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public static void init() {
-        int y = MainActivity.y;
+        int y = MainActivity.screenHeight;
         disabledBitmapPaint.setAlpha(100);
         gridPaint.setColor(MainActivity.darkMode ? Color.rgb(70, 72, 78) : Color.rgb(214, 228, 240));
         borderPaint.setColor(GameBitmaps.colorMain);

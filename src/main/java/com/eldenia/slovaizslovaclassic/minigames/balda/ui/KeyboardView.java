@@ -26,7 +26,7 @@ import java.io.IOException;
 public class KeyboardView extends RelativeLayout
 {
 	/** Сдвиг при сокрытии клавиатуры */
-	private int hiddenOffset = MainActivity.y;
+	private int hiddenOffset = MainActivity.screenHeight;
 
 	/** Ширина поля */
 	private int fieldWidth;

@@ -21,7 +21,7 @@ public class WordOfCells extends View {
      * Shared by all instances and computed once at class load, so it reflects the screen width
      * known at that moment: 5% of the width on each side.
      */
-    private static int margin = MainActivity.x * 5 / 100;
+    private static int margin = MainActivity.screenWidth * 5 / 100;
     private Bitmap[] cellBitmaps;
     private Bitmap shadowBitmap = null;
     private int totalWidth;
@@ -33,9 +33,9 @@ public class WordOfCells extends View {
         // Words of up to nine letters all get the same cell width as a nine-letter word, which
         // keeps tiles equal in size; longer words shrink their tiles to fit the same total width.
         if (word.length() <= 9) {
-            cellWidth = (MainActivity.x - margin * 2) / 9;
+            cellWidth = (MainActivity.screenWidth - margin * 2) / 9;
         } else {
-            cellWidth = (MainActivity.x - margin * 2) / word.length();
+            cellWidth = (MainActivity.screenWidth - margin * 2) / word.length();
         }
         AssetManager am = getContext().getAssets();
         Bitmap wordBitmap = null;
@@ -64,7 +64,7 @@ public class WordOfCells extends View {
      * height before any word exists.
      */
     public static int getCommonFieldHeight() {
-        return (MainActivity.x - margin * 2) / 9;
+        return (MainActivity.screenWidth - margin * 2) / 9;
     }
 
     public int getFieldHeight() {
