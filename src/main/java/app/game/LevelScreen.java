@@ -97,7 +97,7 @@ public class LevelScreen extends BaseScene {
     private ScoreView scoreView;
 
     private RelativeLayout fieldLayout;
-    private LevelControl crosswordView;
+    private LevelControl levelControl;
     private StarView starsView;
     private BadgeView levelBadge;
     private WordView inputField;
@@ -303,7 +303,7 @@ public class LevelScreen extends BaseScene {
     /**
      * Builds the header: home button, then either the crossword progress view (single player) or
      * the timer (multiplayer), and then the stars/score and level badge. With attach=false it
-     * rebuilds the views inside a fieldLayout that is already attached. crosswordView is always
+     * rebuilds the views inside a fieldLayout that is already attached. levelControl is always
      * created, even in multiplayer, because centerX and the badge position read its size.
      */
     private void buildField(boolean attach) {
@@ -313,10 +313,10 @@ public class LevelScreen extends BaseScene {
         int x = GameBitmaps.smallMargin + (int) (lTextWidth * 1.4f);
         LayoutUtil.placeAt(homeButton, GameBitmaps.backslashKey, GameBitmaps.smallMargin, GameBitmaps.tinyMargin);
 
-        crosswordView = new LevelControl(getActivity(), levelData.getNumber(), levelData.getOpenedWordsCount());
+        levelControl = new LevelControl(getActivity(), levelData.getNumber(), levelData.getOpenedWordsCount());
         if (!multiplayerMode) {
-            fieldLayout.addView(crosswordView);
-            LayoutUtil.placeView(crosswordView, crosswordView.getFieldWidth(), crosswordView.getFieldHeight(), x, GameBitmaps.tinyMargin);
+            fieldLayout.addView(levelControl);
+            LayoutUtil.placeView(levelControl, levelControl.getFieldWidth(), levelControl.getFieldHeight(), x, GameBitmaps.tinyMargin);
         } else {
             timerView = new TimerView(getActivity());
             fieldLayout.addView(timerView);
@@ -332,7 +332,7 @@ public class LevelScreen extends BaseScene {
         headerBottom = GameBitmaps.tinyMargin + GameBitmaps.bracketIcon.getHeight();
         // Horizontal centre of the space to the right of the crossword view, used to centre the
         // stars, score and badge.
-        centerX = x + crosswordView.getFieldWidth() + (fieldWidth - crosswordView.getFieldWidth()) / 2;
+        centerX = x + levelControl.getFieldWidth() + (fieldWidth - levelControl.getFieldWidth()) / 2;
 
         starsView = new StarView(getActivity());
         if (!multiplayerMode) {
@@ -398,7 +398,7 @@ public class LevelScreen extends BaseScene {
             fieldLayout.addView(levelBadge);
             LayoutUtil.placeView(levelBadge, levelBadge.getFieldWidth(),
                     levelBadge.getFieldHeight(), centerX - levelBadge.getFieldWidth() / 2,
-                    GameBitmaps.tinyMargin + (levelBadge.getFieldHeight() - crosswordView.getFieldHeight()) / 2);
+                    GameBitmaps.tinyMargin + (levelBadge.getFieldHeight() - levelControl.getFieldHeight()) / 2);
         }
     }
 
@@ -666,21 +666,21 @@ public class LevelScreen extends BaseScene {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) hintButton.getLayoutParams();
         tutorialView.show(Strings.useHints,
                 params.leftMargin + params.width / 2,
-                params.topMargin, (byte) 1);
+                params.topMargin, TooltipView.ARROW_TOP);
     }
 
     private void showNextLevelHint() {
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) crosswordView.getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) levelControl.getLayoutParams();
         tutorialView.show(Strings.nextLevel,
-                params.leftMargin + crosswordView.getNextLevelPivotX(),
-                params.topMargin + params.height, (byte) 2);
+                params.leftMargin + levelControl.getNextLevelPivotX(),
+                params.topMargin + params.height, TooltipView.ARROW_BOTTOM);
     }
 
     private void showTipsHint() {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tipsButton.getLayoutParams();
         tutorialView.show(Strings.openLettersInWords,
                 params.leftMargin + params.width / 2,
-                params.topMargin, (byte) 1);
+                params.topMargin, TooltipView.ARROW_TOP);
     }
 
     /**
@@ -701,11 +701,11 @@ public class LevelScreen extends BaseScene {
                 // The pointer targets the inner edge of the arrow: the left edge of the next
                 // arrow, or the right edge of the previous one.
                 x = params.leftMargin;
-                direction = 3;
+                direction = TooltipView.ARROW_RIGHT;
             } else {
                 params = (RelativeLayout.LayoutParams) prevPageButton.getLayoutParams();
                 x = params.leftMargin + params.width;
-                direction = 4;
+                direction = TooltipView.ARROW_LEFT;
             }
             y = params.topMargin + params.height / 2;
 
@@ -886,10 +886,10 @@ public class LevelScreen extends BaseScene {
         } else {
             editor.putInt("s11", ++hintsUseCounter);
         }
-        // Everything is written in a single commit; crosswordView and the stars are updated only
+        // Everything is written in a single commit; levelControl and the stars are updated only
         // afterwards.
         editor.commit();
-        crosswordView.decrementNextLevelCounter();
+        levelControl.decrementNextLevelCounter();
 
         int nStars = levelData.getStars();
         levelData.recalculateStars();
@@ -984,7 +984,7 @@ public class LevelScreen extends BaseScene {
     }
 
     public void refreshField() {
-        crosswordView.resetNextLevelCounter();
+        levelControl.resetNextLevelCounter();
     }
 
     private void clearInput() {
@@ -1517,7 +1517,7 @@ public class LevelScreen extends BaseScene {
             // buildField(false) creates new header views, so the old ones (the badge, timer and
             // score among them, where there are any) are removed first; fieldLayout itself stays
             // attached.
-            fieldLayout.removeView(crosswordView);
+            fieldLayout.removeView(levelControl);
             fieldLayout.removeView(starsView);
             fieldLayout.removeView(levelBadge);
             fieldLayout.removeView(timerView);
