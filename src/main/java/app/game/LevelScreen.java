@@ -516,15 +516,15 @@ public class LevelScreen extends BaseScene {
                     public void onClick(View v) {
                         Word wordButton = (Word) v;
 
-                        // In tips mode, tapping a button whose isRevealed() is true spends a tip on
-                        // it. Otherwise, tapping a button whose isRevealed() is false looks the word
+                        // In tips mode, tapping a button whose isHidden() is true spends a tip on
+                        // it. Otherwise, tapping a button whose isHidden() is false looks the word
                         // up in the dictionary; any lookup still running is cancelled first, so
                         // only the latest tap shows a result.
-                        if (tipsMode && wordButton.isRevealed()) {
+                        if (tipsMode && wordButton.isHidden()) {
                             EventHelper.playClick();
                             String word = wordButton.getWord();
                             openWithTip(wordButton, levelData.getMainWord(), word, openedLetters);
-                        } else if (!wordButton.isRevealed()) {
+                        } else if (!wordButton.isHidden()) {
                             EventHelper.playClick();
                             if (dictionaryTask != null && !dictionaryTask.isCancelled()) {
                                 dictionaryTask.cancel(true);
@@ -582,7 +582,7 @@ public class LevelScreen extends BaseScene {
     }
 
     /**
-     * Picks a random word whose button reports both isRevealed() and hasHint() and that is not
+     * Picks a random word whose button reports both isHidden() and hasHint() and that is not
      * already pending. It flattens all pages and columns into one running index, picks an index,
      * then walks the same order again to find it. Returns null when nothing qualifies.
      */
@@ -596,7 +596,7 @@ public class LevelScreen extends BaseScene {
                 List<Word> col = group.get(j);
                 for (int k = 0; k < col.size(); k++) {
                     Word button = col.get(k);
-                    if (button.isRevealed() && button.hasHint()) {
+                    if (button.isHidden() && button.hasHint()) {
                         if (!pendingWords.contains(button.getWord())) {
                             solvedOnes.add(order);
                         }
@@ -715,7 +715,7 @@ public class LevelScreen extends BaseScene {
 
 
     /**
-     * Words whose buttons report both isRevealed() and hasHint(), across all pages, whether they are
+     * Words whose buttons report both isHidden() and hasHint(), across all pages, whether they are
      * pending or not.
      */
     private List collectSolvedWords() {
@@ -726,7 +726,7 @@ public class LevelScreen extends BaseScene {
                 List<Word> col = group.get(j);
                 for (int k = 0; k < col.size(); k++) {
                     Word button = col.get(k);
-                    if (button.hasHint() && button.isRevealed()) {
+                    if (button.hasHint() && button.isHidden()) {
                         result.add(button.getWord());
                     }
                 }
@@ -737,7 +737,7 @@ public class LevelScreen extends BaseScene {
 
 
     /**
-     * True when no button that reports both isRevealed() and hasHint() has a word missing from
+     * True when no button that reports both isHidden() and hasHint() has a word missing from
      * pendingWords, i.e. every hint candidate has already been handed out. It is also true when
      * there are no such buttons at all.
      */
@@ -749,7 +749,7 @@ public class LevelScreen extends BaseScene {
                 List<Word> col = group.get(j);
                 for (int k = 0; k < col.size(); k++) {
                     Word button = col.get(k);
-                    if (button.hasHint() && button.isRevealed()) {
+                    if (button.hasHint() && button.isHidden()) {
                         if (!pendingWords.contains(button.getWord())) {
                             result = false;
                             i = 99999;
@@ -832,7 +832,7 @@ public class LevelScreen extends BaseScene {
      * the count and returns before any prefs are written.
      */
     private void onWordOpened(Word wordButton) {
-        wordButton.conceal();
+        wordButton.reveal();
 
         boolean unusedWordsChanged = pendingWords.remove(wordButton.getWord());
 

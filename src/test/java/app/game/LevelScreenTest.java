@@ -78,7 +78,7 @@ public class LevelScreenTest {
 
         enter(game, first);
         assertTrue(toasted(Strings.wordAccepted, String.format(Strings.tipsAdded, 1)));
-        assertFalse(word(game, first).isRevealed());
+        assertFalse(word(game, first).isHidden());
         assertTrue(game.prefs().getString("opened1", "").contains(first));
         enter(game, first);
         assertTrue(toasted(Strings.wordAlreadyGuessed));
@@ -186,7 +186,7 @@ public class LevelScreenTest {
         }
         // the last tip opens the whole word: it is found, and on level 1 that earns a free tip
         game.tap(word(game, word));
-        assertFalse(word(game, word).isRevealed());
+        assertFalse(word(game, word).isHidden());
         assertTrue(game.prefs().getString("opened1", "").contains(word));
         assertEquals(1, game.prefs().getInt("s10", -1));
 
@@ -256,7 +256,7 @@ public class LevelScreenTest {
         String word = LevelsManagerV2.loadEndlessWords(game.activity, "программа").getWords().get(0);
         enter(game, word);
         assertTrue(toasted(Strings.wordAccepted));
-        assertFalse(word(game, word).isRevealed());
+        assertFalse(word(game, word).isHidden());
         assertTrue(game.prefs().getString("opened-1", "").contains(word));
 
         // its level control's button asks for another main word
@@ -276,7 +276,7 @@ public class LevelScreenTest {
         enter(game, guess);
         assertEquals(Strings.addPrefix + guess + " " + Strings.toDictionaryQuestion, game.dialogTitle());
         game.click("button1");
-        assertFalse(word(game, guess).isRevealed());
+        assertFalse(word(game, guess).isHidden());
         assertTrue(game.prefs().getString("opened1", "").contains(guess));
         assertTrue(GameDictionary.isValidWord(guess));
         assertEquals(guess, WordStorage.loadWords(game.activity, "ru").get(0).word);

@@ -11,7 +11,7 @@ import com.eldenia.slovaizslovaclassic.utils.PaintHolder;
 import java.util.List;
 
 /**
- * One word cell: either the whole word as text or, when revealed, a row of cells showing only the
+ * One word cell: either the whole word as text or, when hidden, a row of cells showing only the
  * letters at openedIndexes.
  */
 public class Word extends View {
@@ -21,17 +21,17 @@ public class Word extends View {
     private Rect textBounds;
     private String word;
     private int baseline;
-    private boolean revealed;
+    private boolean hidden;
     private boolean hasHint;
     private boolean tipsMode;
 
-    public Word(Context context, String word, boolean revealed, List<Integer> openedIndexes,
+    public Word(Context context, String word, boolean hidden, List<Integer> openedIndexes,
                 boolean tipsMode, CellStyle cellStyle) {
         super(context);
         this.textBounds = new Rect();
         this.openedIndexes = openedIndexes;
         this.word = word;
-        this.revealed = revealed;
+        this.hidden = hidden;
         this.tipsMode = tipsMode;
         this.cellStyle = cellStyle;
         this.baseline = cellStyle.baseline;
@@ -39,8 +39,8 @@ public class Word extends View {
         cellStyle.wordPaint.getTextBounds(word, 0, word.length(), textBounds);
     }
 
-    public boolean isRevealed() {
-        return revealed;
+    public boolean isHidden() {
+        return hidden;
     }
 
     public boolean hasHint() {
@@ -56,8 +56,8 @@ public class Word extends View {
         invalidate();
     }
 
-    public void conceal() {
-        revealed = false;
+    public void reveal() {
+        hidden = false;
         invalidate();
     }
 
@@ -80,7 +80,7 @@ public class Word extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (revealed) {
+        if (hidden) {
             Bitmap img_blank = tipsMode ? cellStyle.tipsCellBitmap : cellStyle.cellBitmap;
             // Starting x centres the bitmap in the first cell; each loop step then advances by
             // exactly cellWidth.
