@@ -286,7 +286,7 @@ public class AdManager {
         } else if (AdNetworks.HOUSE_ADS.equalsIgnoreCase(adNetwork)) {
             chainPart = createHouseAdNetworkChainPart();
         } else if (AdNetworks.OPTIMIZED_ADMOB.equalsIgnoreCase(adNetwork)) {
-            chainPart = createOptimizedAdmobAdNetworksChainPart();;
+            chainPart = createOptimizedAdmobAdNetworksChainPart();
         } else {
             Log.e("AdManager", "Can not create AD chain part. AD network \"" + adNetwork + "\" is not supported.");
             return null;
@@ -319,16 +319,15 @@ public class AdManager {
         activity.startActivity(intent);
     }
     private static AdNetworksChainPart createOptimizedAdmobAdNetworksChainPart() {
-        AdNetworksChainPart adNetworksChainPart;
-        adNetworksChainPart = new AdNetworksChainPart() {
+        return new AdNetworksChainPart() {
             @Override
             public void showAd() {
-                final boolean[] showed = {false};
+                boolean showed = false;
 
                 try {
                     if (mInterstitialAd.isLoaded()) {
                         mInterstitialAd.show();
-                        showed[0] = true;
+                        showed = true;
 
                         showMessage("Optimized Admob showed, eCPM: unknown");
 
@@ -338,19 +337,17 @@ public class AdManager {
                     e.printStackTrace();
                 }
 
-                if (!showed[0]) {
+                if (!showed) {
                     showMessage("No fill in Optimized Admob");
 
                     showAdFromNextNetwork();
                 }
             }
         };
-        return adNetworksChainPart;
     }
 
     private static AdNetworksChainPart createAppodealAdNetworksChainPart() {
-        AdNetworksChainPart adNetworksChainPart;
-        adNetworksChainPart = new AdNetworksChainPart() {
+        return new AdNetworksChainPart() {
             @Override
             public void showAd() {
                 // 1 is interstitial only, 3 also allows video
@@ -411,7 +408,6 @@ public class AdManager {
                 Appodeal.cache(activity, 1);
             }
         };
-        return adNetworksChainPart;
     }
     
     private static void onAdShowed(String adNetwork) {
@@ -437,20 +433,20 @@ public class AdManager {
                     interstitial.setInterstitialListener(new InterstitialListener() {
 
                         @Override
-                        public void onInterstitialWillReturnToApplication(Interstitial arg0) {
+                        public void onInterstitialWillReturnToApplication(Interstitial ad) {
                         }
 
                         @Override
-                        public void onInterstitialWillLeaveApplicationWithUrl(Interstitial arg0, URL arg1) {
+                        public void onInterstitialWillLeaveApplicationWithUrl(Interstitial ad, URL url) {
                         }
 
                         @Override
-                        public void onInterstitialShowAd(Interstitial arg0) {
+                        public void onInterstitialShowAd(Interstitial ad) {
                             onAdShowed(AdNetworks.ZALVOTIX);
                         }
 
                         @Override
-                        public void onInterstitialReceiveAd(Interstitial arg0) {
+                        public void onInterstitialReceiveAd(Interstitial ad) {
                             try {
                                 interstitial.showFromActivity(activity);
                             } catch (Exception e) {
@@ -463,16 +459,16 @@ public class AdManager {
                         }
 
                         @Override
-                        public void onInterstitialDidFinishAd(Interstitial arg0) {
+                        public void onInterstitialDidFinishAd(Interstitial ad) {
                         }
 
                         @Override
-                        public void onInterstitialSkipAd(Interstitial arg0) {
+                        public void onInterstitialSkipAd(Interstitial ad) {
                         }
 
                         @Override
-                        public void onInterstitialFailWithError(Interstitial arg0, com.zalvotix.ads.Error arg1) {
-                            showMessage("Zalvotix AD error: " + arg1.name());
+                        public void onInterstitialFailWithError(Interstitial ad, com.zalvotix.ads.Error error) {
+                            showMessage("Zalvotix AD error: " + error.name());
 
                             //try show AD from next AD network
                             showAdFromNextNetwork();
