@@ -84,8 +84,7 @@ public class GameEventScheduler {
     private static long readLastGameOpenTime(Context context) {
         SharedPreferences prefs = SharedPrefsHolder.getPreferences(context);
         // With nothing stored, the current time is used, so scheduling starts from now.
-        long lastGameTime = prefs.getLong("s24", HelperUtils.getCurrentTime());
-        return lastGameTime;
+        return prefs.getLong("s24", HelperUtils.getCurrentTime());
     }
 
     public static void updateLastGameOpenTime(Context context) {

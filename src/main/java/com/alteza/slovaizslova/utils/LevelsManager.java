@@ -13,8 +13,7 @@ public class LevelsManager {
 		SharedPreferences preferences = SharedPrefsHolder.getPreferences(activity);
 		Gson gson = new Gson();
 		String levelStr = preferences.getString("level" + nextLevelIndex, "");
-		FullLevelNew fullLevel = gson.fromJson(levelStr, FullLevelNew.class);
-		return fullLevel;
+		return gson.fromJson(levelStr, FullLevelNew.class);
 	}
 
 }

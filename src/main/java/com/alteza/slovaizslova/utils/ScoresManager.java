@@ -113,8 +113,7 @@ public class ScoresManager {
 			scoresMultiple = 1.0f;
 		}
 		
-		int resultScore = (int) (myScore.getOpenedWordsCount() * Math.log10(scoresMultiple*10));
-		return resultScore;
+		return (int) (myScore.getOpenedWordsCount() * Math.log10(scoresMultiple*10));
 	}
 
 	public static void updateOpenedWords(MainActivity activity) {
@@ -128,8 +127,7 @@ public class ScoresManager {
 
 	public static long getScoresOfExpirience(MainActivity activity) {
 		SharedPreferences preferences = SharedPrefsHolder.getPreferences(activity);
-		long savedScores = preferences.getLong(SAVED_EXPIRIENCE_SCORES, 0);
-		return savedScores;
+		return preferences.getLong(SAVED_EXPIRIENCE_SCORES, 0);
 	}
 	
 	public static String scoresOfExpirienceToRang(long scoresOfExpirience) {

@@ -58,7 +58,7 @@ public class Util {
 					if (!inetAddress.isLoopbackAddress()) {
 						// Returns the first non-loopback address of the first interface that has
 						// one, IPv4 or IPv6; null if none or on SocketException.
-						return inetAddress.getHostAddress().toString();
+						return inetAddress.getHostAddress();
 					}
 				}
 			}
@@ -111,9 +111,8 @@ public class Util {
 			}
 		}
 
-		String userAgent = String.format("Mozilla/5.0 (Linux; U; Android %1$s; %2$s; %3$s Build/%4$s) AppleWebKit/533.1 (KHTML, like Gecko) Version/4.0 Mobile Safari/533.1",
+		return String.format("Mozilla/5.0 (Linux; U; Android %1$s; %2$s; %3$s Build/%4$s) AppleWebKit/533.1 (KHTML, like Gecko) Version/4.0 Mobile Safari/533.1",
 				androidVersion, localeString, deviceModel, androidBuild);
-		return userAgent;
 	}
 
 	public static void prepareAndroidAdId(final Context context) {
