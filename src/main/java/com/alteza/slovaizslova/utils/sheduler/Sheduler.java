@@ -40,10 +40,10 @@ public class Sheduler {
         increaseActionsCounter(pref);
         setFirstActionTime(pref);
 
-        isSheduledActionNow(pref);
+        performSheduledActionIfDue(pref);
     }
 
-    private void isSheduledActionNow(SharedPreferences pref) {
+    private void performSheduledActionIfDue(SharedPreferences pref) {
         long actionCounter = pref.getLong("s16" + shedulerName, 0);
         long firstActionTime = pref.getLong("s17" + shedulerName, 0);
 
@@ -98,7 +98,7 @@ public class Sheduler {
     }
 
     private void setFirstActionTime(SharedPreferences pref) {
-        Long firstActionTime = pref.getLong("s17" + shedulerName, 0);
+        long firstActionTime = pref.getLong("s17" + shedulerName, 0);
 
         // The start time is written only once per cycle, on the first action after a reset.
         if (firstActionTime == 0) {
