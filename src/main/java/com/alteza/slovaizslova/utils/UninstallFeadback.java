@@ -24,11 +24,11 @@ public class UninstallFeadback {
         if (checkCompleatedLevelsCount) {
             SharedPreferences prefs = SharedPrefsHolder.getPreferences(context);
 
-            String s = prefs.getString("level2", null);
-            if (s == null) {
+            String level2Json = prefs.getString("level2", null);
+            if (level2Json == null) {
                 return;
             } else {
-                FullLevelNew fullLevel2 = (new Gson()).fromJson(s, FullLevelNew.class);
+                FullLevelNew fullLevel2 = (new Gson()).fromJson(level2Json, FullLevelNew.class);
 
                 if (fullLevel2.getOpenedWords().size() < 12) {
                     return;
