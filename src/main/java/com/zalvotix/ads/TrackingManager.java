@@ -4,6 +4,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.util.EntityUtils;
 
@@ -26,7 +27,7 @@ class TrackingManager {
 
 		@Override
 		public void run() {
-			Boolean success;
+			boolean success;
 			while (queue.peek() != null) {
 				retryCount = 0;
 				url = queue.poll();
@@ -42,8 +43,8 @@ class TrackingManager {
 						// The body is not used; reading it to its end frees the connection for the next URL.
 						EntityUtils.consume(response.getEntity());
 
-						if (response.getStatusLine().getStatusCode() == 204
-								|| response.getStatusLine().getStatusCode() == 200) {
+						if (response.getStatusLine().getStatusCode() == HttpStatus.SC_NO_CONTENT
+								|| response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 							success = true;
 							AdLog.i("Server responded with " + response.getStatusLine().getStatusCode()
 									+ " on tracking url - " + url);
