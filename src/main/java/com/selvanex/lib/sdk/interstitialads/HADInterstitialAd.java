@@ -66,12 +66,12 @@ public class HADInterstitialAd {
      */
     public void show(final Ad ad) {
         // Creates custom view
-        final View ia = new InterstitialAdViewFrame(context, ad, listener);
+        final View adView = new InterstitialAdViewFrame(context, ad, listener);
 
         // Creates a dialog without title bar and setting the custom view
         final Dialog dialog = new Dialog(context, android.R.style.Theme_Light);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(ia);
+        dialog.setContentView(adView);
 
         // Setting the dialog to show in full screen
         dialog.show();
@@ -201,8 +201,8 @@ public class HADInterstitialAd {
             Bitmap bmp = null;
             HttpURLConnection con = null;
             try{
-                URL ulrn = new URL(url);
-                con = (HttpURLConnection)ulrn.openConnection();
+                URL imageUrl = new URL(url);
+                con = (HttpURLConnection)imageUrl.openConnection();
                 try (InputStream is = con.getInputStream()) {
                     bmp = BitmapFactory.decodeStream(is);
                 }

@@ -174,8 +174,8 @@ public class RequestInterstitialAd implements CustomEventInterstitial.CustomEven
                 boolean valid = true;
                 try {
                     // Exeptions are returned by JSONObject when the object cannot be created
-                    final JSONObject m = new JSONObject(requestResultJson);
-                    final String status = m.getString("status");
+                    final JSONObject result = new JSONObject(requestResultJson);
+                    final String status = result.getString("status");
                     if("success".equals(status)) {
                     } else {
                         HADLog.e("Result status is not success: "+status);
@@ -183,7 +183,7 @@ public class RequestInterstitialAd implements CustomEventInterstitial.CustomEven
                     }
 
                     //Reading ads
-                    JSONArray ads = (JSONArray) m.get("ads");
+                    JSONArray ads = (JSONArray) result.get("ads");
 
                     final String title = ads.getJSONObject(0).optString("title");
                     interstitialAd.setTitle(title);
@@ -260,7 +260,7 @@ public class RequestInterstitialAd implements CustomEventInterstitial.CustomEven
                     //Reading settings
                     JSONObject settings = null;
                     try {
-                        settings = (JSONObject) m.get("settings");
+                        settings = (JSONObject) result.get("settings");
                     } catch (JSONException e) {
                         HADLog.i("No settings for this block");
                     }

@@ -64,8 +64,8 @@ public class HADNativeAd {
     	requestThread.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 			
 			@Override
-			public void uncaughtException(Thread arg0, Throwable arg1) {
-				HADLog.e("Exception in native ad request thread",arg1);
+			public void uncaughtException(Thread thread, Throwable throwable) {
+				HADLog.e("Exception in native ad request thread",throwable);
 			}
 		});	
       	executor.submit(requestThread);
@@ -95,8 +95,7 @@ public class HADNativeAd {
 
 	
 	public NativeAdView getNativeAdView(Ad result,int position){
-		NativeAdView nativeaAdView = new NativeAdView(context, result, position, listener);
-		return nativeaAdView;
+		return new NativeAdView(context, result, position, listener);
 		
 	}
 
@@ -129,8 +128,8 @@ public class HADNativeAd {
     		Bitmap bmp =null;
     		HttpURLConnection con = null;
     		try{
-    			URL ulrn = new URL(url);
-    			con = (HttpURLConnection)ulrn.openConnection();
+    			URL imageUrl = new URL(url);
+    			con = (HttpURLConnection)imageUrl.openConnection();
     			try (InputStream is = con.getInputStream()) {
     				 bmp = BitmapFactory.decodeStream(is);
     			}
