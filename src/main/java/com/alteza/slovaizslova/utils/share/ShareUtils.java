@@ -10,21 +10,21 @@ public class ShareUtils {
      * non-null.
      */
     public static void share(Context activity, Uri image, String text, int shareDialogTitleResId) {
-        Intent emailIntent = new Intent(
+        Intent shareIntent = new Intent(
                 android.content.Intent.ACTION_SEND);
 
         // NEW_TASK lets this start from a context that is not an Activity.
-        emailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         if (image != null) {
-            emailIntent.putExtra(Intent.EXTRA_STREAM, image);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, image);
         }
 
-        emailIntent.putExtra(Intent.EXTRA_TEXT, text);
-        emailIntent.setType("image/*");
+        shareIntent.putExtra(Intent.EXTRA_TEXT, text);
+        shareIntent.setType("image/*");
 
 
-        activity.startActivity(Intent.createChooser(emailIntent,
+        activity.startActivity(Intent.createChooser(shareIntent,
                 (activity.getString(shareDialogTitleResId))));
     }
 
