@@ -139,12 +139,12 @@ public class PromoCodeClient {
                             }
                         }
 
-                        final int i = msgId;
+                        final int toastMsgId = msgId;
 
                         ResourcesManager.activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(ResourcesManager.activity, i, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(ResourcesManager.activity, toastMsgId, Toast.LENGTH_SHORT).show();
                             }
                         });
 

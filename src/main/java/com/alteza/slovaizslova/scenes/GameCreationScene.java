@@ -149,11 +149,11 @@ public class GameCreationScene extends MultiplayerBaseScene implements MenuScene
             }
         }
         if (hasNewFriends) {
-            Type listOfTestObject = new TypeToken<List<String>>() {
+            Type stringListType = new TypeToken<List<String>>() {
             }.getType();
 
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putString("s6", gson.toJson(friendsList, listOfTestObject));
+            editor.putString("s6", gson.toJson(friendsList, stringListType));
             editor.commit();
         }
     }
@@ -167,11 +167,11 @@ public class GameCreationScene extends MultiplayerBaseScene implements MenuScene
 
         friendsList.remove(playerEmail);
 
-        Type listOfTestObject = new TypeToken<List<String>>() {
+        Type stringListType = new TypeToken<List<String>>() {
         }.getType();
 
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString("s6", gson.toJson(friendsList, listOfTestObject));
+        editor.putString("s6", gson.toJson(friendsList, stringListType));
         editor.commit();
         
         createPlayers(lastLoadedPlayers);
@@ -181,14 +181,14 @@ public class GameCreationScene extends MultiplayerBaseScene implements MenuScene
     public List<String> getFriendsList() {
         SharedPreferences prefs = SharedPrefsHolder.getPreferences(ResourcesManager.activity);
 
-        Type listOfTestObject = new TypeToken<List<String>>() {
+        Type stringListType = new TypeToken<List<String>>() {
         }.getType();
         // A missing key gives an empty list, so friendsList is never null after construction.
         String friensListStr = prefs.getString("s6", null);
         List<String> friendsList;
 
         if (friensListStr != null) {
-            friendsList = gson.fromJson(friensListStr, listOfTestObject);
+            friendsList = gson.fromJson(friensListStr, stringListType);
         } else {
             friendsList = new LinkedList<String>();
         }

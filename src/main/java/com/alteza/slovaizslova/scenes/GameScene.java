@@ -487,12 +487,12 @@ public class GameScene extends MultiplayerBaseScene implements MenuScene.IOnMenu
 	public void updateOpenedLetters(String word, int letterNumber) {
 		List<Word> allWords = wordsList.getAllWords();
 		
-		for (Word word2 : allWords) {
-			if (word.equals(word2.getWord())) {
-				word2.openLetter(letterNumber);
+		for (Word listedWord : allWords) {
+			if (word.equals(listedWord.getWord())) {
+				listedWord.openLetter(letterNumber);
 				
-				if (word2.isAllLetterOpened()) {
-					onOpenWord(word2);
+				if (listedWord.isAllLetterOpened()) {
+					onOpenWord(listedWord);
 					level.recalcStars();
 					menuNextLevel.setState(level.getWordsNumberForCompleteLevel());
 				}
@@ -508,9 +508,9 @@ public class GameScene extends MultiplayerBaseScene implements MenuScene.IOnMenu
 			
 			allWords = wordsList.getAllWords();
 
-			for (Word word2 : allWords) {
-				if (!level.getOpenedWords().contains(word2.getWord())) {
-					word2.tipsMode(tipsMode);
+			for (Word listedWord : allWords) {
+				if (!level.getOpenedWords().contains(listedWord.getWord())) {
+					listedWord.tipsMode(tipsMode);
 				}
 			}
 		}

@@ -143,31 +143,31 @@ public class StartGameScene extends BaseScene implements  MenuScene.IOnMenuItemC
         
         for (int i=0; i<newLevels.size(); i++){
             
-            FullLevelNew flv1 = newLevels.get(i);
+            FullLevelNew newLevel = newLevels.get(i);
             
             // Levels beyond the end of the old list keep only their own opened words.
             if (i==levels.size()){
                 break;
             }
-            FullLevelNew flv2 = levels.get(i);
+            FullLevelNew oldLevel = levels.get(i);
             
-            List<String> opened = flv1.getOpenedWords();
-            List<String> oldOpened = flv2.getOpenedWords();
+            List<String> opened = newLevel.getOpenedWords();
+            List<String> oldOpened = oldLevel.getOpenedWords();
     
             for (String oldWord : oldOpened){
     
                 // An old opened word is kept only if the new level still lists it in getWords or
                 // getWords2.
-                if (flv1.getWords().contains(oldWord) || flv1.getWords2().contains(oldWord)) {
+                if (newLevel.getWords().contains(oldWord) || newLevel.getWords2().contains(oldWord)) {
                     
                     opened.add(oldWord);
                 }          
             }
         }
         
-        for (FullLevelNew flv: newLevels){
+        for (FullLevelNew level: newLevels){
             
-            editor.putString("level"+flv.getNumber(), gson.toJson(flv,FullLevelNew.class));
+            editor.putString("level"+level.getNumber(), gson.toJson(level,FullLevelNew.class));
         }
         // newLevels is static, so it is emptied and the flag reset to leave no state for a later
         // call.
@@ -299,11 +299,11 @@ public class StartGameScene extends BaseScene implements  MenuScene.IOnMenuItemC
         float bottom = MainActivity.CAMERA_HEIGHT  / 2;
 
         //menu items
-        final float scale1 = 0.72f; //for play market and soundOnOff
-        final float scale2 = 0.69f; //for play market and soundOnOff
+        final float smallSelectedScale = 0.72f; //for play market and soundOnOff
+        final float smallUnselectedScale = 0.69f; //for play market and soundOnOff
         
-        final float scale3 = 0.75f; //for start game
-        final float scale4 = 0.7f; //for start game
+        final float startSelectedScale = 0.75f; //for start game
+        final float startUnselectedScale = 0.7f; //for start game
         
         
         // ScaleMenuItemDecorator takes the selected scale first, then the unselected one.
@@ -311,12 +311,12 @@ public class StartGameScene extends BaseScene implements  MenuScene.IOnMenuItemC
                 new SpriteMenuItem(GP_OPEN, 
                         ResourcesManager.playMarket,
                         ResourcesManager.vbom),  
-                        scale1, scale2);
+                        smallSelectedScale, smallUnselectedScale);
 
         
         TwoStateMenuItem soundMenuItem = new TwoStateMenuItem(new SpriteMenuItem(SOUND_ON_OFF,
                 ResourcesManager.fakeSpriteRegion100,
-                ResourcesManager.vbom), scale1, scale2);
+                ResourcesManager.vbom), smallSelectedScale, smallUnselectedScale);
         
         soundMenuItem.setStateSprites(
                 new Sprite(0, 0,  ResourcesManager.soundOn, ResourcesManager.vbom),
@@ -331,13 +331,13 @@ public class StartGameScene extends BaseScene implements  MenuScene.IOnMenuItemC
                     new SpriteMenuItem(START_COMPANY,
                         ResourcesManager.startCompany,
                         ResourcesManager.vbom),  
-                        scale3, scale4);
+                        startSelectedScale, startUnselectedScale);
        
         StartGameMenuItem startMultiplayer = new StartGameMenuItem( 
                 new SpriteMenuItem(START_MULTIPLAYER,
                     ResourcesManager.startMultiplayer,
                     ResourcesManager.vbom),  
-                    scale3, scale4);
+                    startSelectedScale, startUnselectedScale);
         
         IMenuItem vkMenuItem = new ScaleMenuItemDecorator(
                 new SpriteMenuItem(VK, 

@@ -92,9 +92,9 @@ public class AppRater {
         Button rateNow = (Button) dialog.findViewById(R.id.rate_now_button);
         Button rateLater = (Button) dialog.findViewById(R.id.rate_later_button);
         Button noThanks = (Button) dialog.findViewById(R.id.no_thanks_button);
-        ImageView gpl = (ImageView) dialog.findViewById(R.id.google_play_button);
+        ImageView googlePlayButton = (ImageView) dialog.findViewById(R.id.google_play_button);
 
-        gpl.setOnClickListener(new View.OnClickListener() {
+        googlePlayButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

@@ -104,12 +104,12 @@ public class GetTipsDialog {
                             }
 
                             @Override
-                            public void onRewardedVideoFinished(final int amount, final String s1) {
+                            public void onRewardedVideoFinished(final int amount, final String name) {
                                 addTips(activity, 3, true);
                             }
 
                             @Override
-                            public void onRewardedVideoClosed(final boolean b) {
+                            public void onRewardedVideoClosed(final boolean finished) {
 
                             }
                         });

@@ -22,12 +22,12 @@ public class NewRangDialog {
                 dialog.setTitle(title);
                 dialog.setCancelable(true);
 
-                Button signIn = (Button) dialog.findViewById(R.id.ok_button);
+                Button okButton = (Button) dialog.findViewById(R.id.ok_button);
                 TextView message = (TextView) dialog.findViewById(R.id.new_rang_message_id);
 
                 message.setText("Вам присвоена новая награда, теперь Ваш ранг: \"" + rangTitle + "\"");
 
-                signIn.setOnClickListener(new View.OnClickListener() {
+                okButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         dialog.dismiss();

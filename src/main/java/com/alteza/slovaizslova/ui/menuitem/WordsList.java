@@ -122,9 +122,9 @@ public class WordsList extends Entity {
         	// If several entries match the word, the last one wins; no match leaves openedLetters
         	// null.
         	List<WordsOpenedLetters> mainWordToWordsOpenedLetters = wordsOpenedLetters.getMainWordToWordsOpenedLetters();
-			for (Iterator<WordsOpenedLetters> iterator2 = mainWordToWordsOpenedLetters
-					.iterator(); iterator2.hasNext();) {
-				WordsOpenedLetters openedLetter = iterator2.next();
+			for (Iterator<WordsOpenedLetters> iterator = mainWordToWordsOpenedLetters
+					.iterator(); iterator.hasNext();) {
+				WordsOpenedLetters openedLetter = iterator.next();
 				if (wordStr.equals(openedLetter.getWord())) {
 					openedLetters = openedLetter.getOpenedLetters();
 				}
@@ -204,9 +204,9 @@ public class WordsList extends Entity {
         for(String wordStr : words) {
         	List<Integer> openedLetters = null;
         	List<WordsOpenedLetters> mainWordToWordsOpenedLetters = wordsOpenedLetters.getMainWordToWordsOpenedLetters();
-			for (Iterator<WordsOpenedLetters> iterator2 = mainWordToWordsOpenedLetters
-					.iterator(); iterator2.hasNext();) {
-				WordsOpenedLetters openedLetter = iterator2.next();
+			for (Iterator<WordsOpenedLetters> iterator = mainWordToWordsOpenedLetters
+					.iterator(); iterator.hasNext();) {
+				WordsOpenedLetters openedLetter = iterator.next();
 				if (wordStr.equals(openedLetter.getWord())) {
 					openedLetters = openedLetter.getOpenedLetters();
 				}

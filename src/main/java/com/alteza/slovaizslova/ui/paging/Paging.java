@@ -10,15 +10,15 @@ import org.andengine.entity.sprite.Sprite;
  */
 public class Paging extends Entity{
     private int currentPage;
-    private int pageNumber;
+    private int pagesCount;
 
     private static final float PAGE_DELTA = 40;
 
     /**
-     * A selectedPage outside 0..pageNumber-1 leaves every dot unselected.
+     * A selectedPage outside 0..pagesCount-1 leaves every dot unselected.
      */
-    public Paging(int pageNumber, int selectedPage) {
-        this.pageNumber = pageNumber;
+    public Paging(int pagesCount, int selectedPage) {
+        this.pagesCount = pagesCount;
         this.currentPage = selectedPage;
 
         createPaging(selectedPage);
@@ -27,7 +27,7 @@ public class Paging extends Entity{
     private void createPaging(int selectedPage) {
         float pageStart = 0;
         // Dots are spaced 40 units apart, so page 2 starts at x = 80.
-        for(int i = 0; i < pageNumber; i++) {
+        for(int i = 0; i < pagesCount; i++) {
             final Sprite pageSprite;
             if (i == selectedPage) {
                 pageSprite = new Sprite(0, 0, ResourcesManager.pageSelected, ResourcesManager.vbom);
@@ -55,6 +55,6 @@ public class Paging extends Entity{
 
     public float getWidth() {
         // Used for layout; for 3 pages it gives 40 * 3 + 9 = 129.
-        return PAGE_DELTA * pageNumber + 9;
+        return PAGE_DELTA * pagesCount + 9;
     }
 }
