@@ -26,7 +26,7 @@ public class FullLevelNew {
         return words;
     }
 
-    public List<String> getWords2() {
+    public List<String> getOldWords() {
         return words2;
     }
 

@@ -576,7 +576,7 @@ public class GameScene extends MultiplayerBaseScene implements MenuScene.IOnMenu
 				// the old one.
 				String answer = String.valueOf(word.getText()).toLowerCase();
 				boolean openRegularWord = level.getWords().contains(answer);
-				boolean openOldWord = level.getWords2().contains(answer);
+				boolean openOldWord = level.getOldWords().contains(answer);
 				
 			    if (!openRegularWord && !openOldWord) {
 			    	activity.gameToast(R.string.wrong_word);

@@ -157,8 +157,8 @@ public class StartGameScene extends BaseScene implements  MenuScene.IOnMenuItemC
             for (String oldWord : oldOpened){
     
                 // An old opened word is kept only if the new level still lists it in getWords or
-                // getWords2.
-                if (newLevel.getWords().contains(oldWord) || newLevel.getWords2().contains(oldWord)) {
+                // getOldWords.
+                if (newLevel.getWords().contains(oldWord) || newLevel.getOldWords().contains(oldWord)) {
                     
                     opened.add(oldWord);
                 }          

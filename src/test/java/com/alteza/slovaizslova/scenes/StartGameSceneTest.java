@@ -31,9 +31,9 @@ public class StartGameSceneTest {
             assertEquals(n, level.getNumber());
             String mainWord = level.getMainWord();
             assertTrue(mainWord, mainWord.length() == 8 || mainWord.length() == 9);
-            assertTrue(level.getWords().size() + level.getWords2().size() >= 12);
-            assertTrue(level.getWords().size() <= 24 && level.getWords2().size() <= 24);
-            assertFalse(level.getWords2().isEmpty());
+            assertTrue(level.getWords().size() + level.getOldWords().size() >= 12);
+            assertTrue(level.getWords().size() <= 24 && level.getOldWords().size() <= 24);
+            assertFalse(level.getOldWords().isEmpty());
             for (String word : level.getWords()) {
                 assertTrue(word + " from " + mainWord, madeOf(word, mainWord));
             }

@@ -156,11 +156,11 @@ public class WordsList extends Entity {
 	}
 	
 	/**
-	 * Same layout as createRegular but for getWords2, filling the old-words container.
+	 * Same layout as createRegular but for getOldWords, filling the old-words container.
 	 */
 	private void createOld(GameScene gameScene, FullLevelNew level,WordsOpenedLettersContainer wordsOpenedLetters) {
-		List<String> words = level.getWords2();
-		// Sorts getWords2's list in place and needs it non-empty.
+		List<String> words = level.getOldWords();
+		// Sorts getOldWords's list in place and needs it non-empty.
 		Collections.sort(words, new WordsComparator());
 		int columnsCount = 1;
 		float column1Width = new Text(0, 0, ResourcesManager.letterFontActive,
