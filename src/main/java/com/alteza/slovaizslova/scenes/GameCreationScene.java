@@ -480,11 +480,9 @@ public class GameCreationScene extends MultiplayerBaseScene implements MenuScene
             userEmail = userEmail.substring(0, userEmail.length() - "@gmail.com".length());
         }
         String gameLink = "http://wordgame.example?gameId=" + GameData.gameId;
-        String invite =
-            "Пользователь " + userEmail + " приглашает вас сразиться с ним в \"Слова из Слова\". \n" 
+        return "Пользователь " + userEmail + " приглашает вас сразиться с ним в \"Слова из Слова\". \n" 
                 + "Для этого нужно на смартфоне с установленной игрой \"Слова из Слова\" нажать "
                 + "на ссылку " + gameLink + " и выбрать \"Слова из Слова\" в качестве приложения для открытия данной ссылки.";
-        return invite;
     }
 
     /**

@@ -3,7 +3,6 @@ package com.alteza.slovaizslova.scenes;
 import android.content.SharedPreferences;
 import android.opengl.GLES20;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.alteza.admanager.AdManager;
 import com.alteza.gameevents.GameBonusesManager;
@@ -796,7 +795,6 @@ public class GameScene extends MultiplayerBaseScene implements MenuScene.IOnMenu
 		SharedPreferences preferences = SharedPrefsHolder.getPreferences(activity);
     
 		SharedPreferences.Editor editor = preferences.edit();
-    	Gson gson = new Gson();
     	String json = gson.toJson(level, FullLevelNew.class);
     
     	// Each level is saved as JSON under its own key, "level" plus the level number.

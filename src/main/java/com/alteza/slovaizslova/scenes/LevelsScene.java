@@ -146,8 +146,7 @@ public class LevelsScene extends BaseScene implements MenuScene.IOnMenuItemClick
             prStr += "0";
             prStr = prStr.substring(0, dotStart + 2);
         }
-        String st = prStr + "%";
-        progressText.setText(st);
+        progressText.setText(prStr + "%");
 
         // Right-aligns the scaled text 50 units from the right edge of the 800-wide screen,
         // correcting for scaling around the centre.
@@ -159,8 +158,7 @@ public class LevelsScene extends BaseScene implements MenuScene.IOnMenuItemClick
      * Levels are numbered from 1: levels 1-32 give page 0, 33-64 page 1, 65-96 page 2.
      */
     public static int getSelectedPageByLevelNumber(int levelNumber) {
-        int selectedPage = (levelNumber - 1) / LEVELS_PER_PAGE;
-        return selectedPage;
+        return (levelNumber - 1) / LEVELS_PER_PAGE;
     }
 
 

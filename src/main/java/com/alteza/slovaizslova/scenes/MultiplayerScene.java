@@ -226,8 +226,7 @@ public class MultiplayerScene extends MultiplayerBaseScene implements MenuScene.
 		switch (response.getType()) {
 			// TYPE = G - ASSIGNED GAME_ID to user for own game
 			case G:
-				String gameId = response.getBody();
-				GameData.gameId = gameId;
+				GameData.gameId = response.getBody();
 				final GameCreationScene gameCreationScene = SceneManager.recreateGameCreationScene(true);
 				engine.setScene(gameCreationScene);
 				gameCreationScene.updateScene();
