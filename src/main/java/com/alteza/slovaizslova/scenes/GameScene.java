@@ -129,7 +129,7 @@ public class GameScene extends MultiplayerBaseScene implements MenuScene.IOnMenu
 		createWords();
 		
 		if (!isMultiplayer) {
-			if (level.getNumber() > 70) {
+			if (level.getNumber() > CommonConstants.LEVELS_COUNT_TO_SHOW_HOUSE_ADS) {
 				AdManager.allowToShowHouseAd();
 			}
 			
@@ -453,7 +453,7 @@ public class GameScene extends MultiplayerBaseScene implements MenuScene.IOnMenu
 	 * default is 5 when the key is missing.
 	 */
 	private TextureRegion getNoIdeasTextureRegion() {
-		int tipsCount = SharedPrefsHolder.getPreferences(this.activity).getInt("s10", 5);
+		int tipsCount = SharedPrefsHolder.getPreferences(this.activity).getInt("s10", CommonConstants.DEFAULT_TIPS_COUNT);
 		
 		if (tipsCount > 99) {
 			tipsCount = 99;
@@ -499,7 +499,7 @@ public class GameScene extends MultiplayerBaseScene implements MenuScene.IOnMenu
 			}
 		}
 		
-		int tipsCount = SharedPrefsHolder.getPreferences(this.activity).getInt("s10", 5);
+		int tipsCount = SharedPrefsHolder.getPreferences(this.activity).getInt("s10", CommonConstants.DEFAULT_TIPS_COUNT);
 
 		// When no tips are left, tips mode is turned off on every word not yet opened.
 		if (tipsCount == 0) {
@@ -650,7 +650,7 @@ public class GameScene extends MultiplayerBaseScene implements MenuScene.IOnMenu
 		} else if (id == NO_IDEAS) {
 			SoundManager.playButtonSound();
 			
-			int tipsCount = SharedPrefsHolder.getPreferences(this.activity).getInt("s10", 5);
+			int tipsCount = SharedPrefsHolder.getPreferences(this.activity).getInt("s10", CommonConstants.DEFAULT_TIPS_COUNT);
 			
 			// With tips left, tips mode is toggled for unopened words. At zero, the dialog to get
 			// tips is offered instead.
@@ -713,13 +713,13 @@ public class GameScene extends MultiplayerBaseScene implements MenuScene.IOnMenu
 	    	
 	    	// Integer division. A bonus of 1 gives 4 (a tip every 4th word), 2 gives 2, and
 	    	// anything above 4 gives 0.
-	    	int wordsCountForAddTip = 4 / GameBonusesManager.tipsBonusX;
+	    	int wordsCountForAddTip = CommonConstants.WORDS_COUNT_FOR_ADD_TIP / GameBonusesManager.tipsBonusX;
 	    	
 			// s11 counts words since the last tip. Reaching threshold - 1 means this word earns
 			// one.
 			if (openedWordsForAddTip >= wordsCountForAddTip - 1) {
 				// s10 - tips count
-		    	int tipsCount = preferences.getInt("s10", 5);
+		    	int tipsCount = preferences.getInt("s10", CommonConstants.DEFAULT_TIPS_COUNT);
 		    	
 		    	// The counter s11 is reset only when a tip is added. At 9 tips, s11 stays where it
 		    	// is, so every later word tries again.

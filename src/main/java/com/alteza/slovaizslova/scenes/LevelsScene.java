@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.alteza.admanager.AdManager;
 import com.alteza.slovaizslova.activity.MainActivity;
+import com.alteza.slovaizslova.constants.CommonConstants;
 import com.alteza.slovaizslova.model.FullLevelNew;
 import com.alteza.slovaizslova.ui.menuitem.LevelMenuItem;
 import com.alteza.slovaizslova.ui.menuitem.ScoresOfExpirience;
@@ -98,7 +99,7 @@ public class LevelsScene extends BaseScene implements MenuScene.IOnMenuItemClick
         // The first level of a page is unlocked only if the last level of the previous page has at
         // least 2 stars; page 0 always starts unlocked.
         boolean firstLevelOpened = true;
-        for(int i=0; i<3; i++){
+        for(int i=0; i<PAGES_COUNT; i++){
             List<FullLevelNew> levels = extractLevels(i, activity);
             createLevels(levels, i, firstLevelOpened);
             // Assumes extractLevels returns a non-empty list; it always returns LEVELS_PER_PAGE
@@ -136,7 +137,7 @@ public class LevelsScene extends BaseScene implements MenuScene.IOnMenuItemClick
         int openedWords = preferences.getInt("s8", 0);
 
         // With 1927 words the ratio is exact; 964 opened words give about 50.02.
-        float percentage = openedWords * 100f / 1927f;
+        float percentage = openedWords * 100f / CommonConstants.REGULAR_WORDS_COUNT;
 
         // Cuts the string to two decimals by appending "0" first, so "50.0" becomes "50.00"
         // instead of running past the end.
@@ -286,7 +287,7 @@ public class LevelsScene extends BaseScene implements MenuScene.IOnMenuItemClick
 
             if (fullLevel.isLevelCompleated()){
                 // Completing any level numbered 70 or above allows the house ad.
-                if(i >= 70){
+                if(i >= CommonConstants.LEVELS_COUNT_TO_SHOW_HOUSE_ADS){
                     AdManager.allowToShowHouseAd();
                 }
             }

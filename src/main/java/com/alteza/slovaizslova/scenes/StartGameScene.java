@@ -130,7 +130,7 @@ public class StartGameScene extends BaseScene implements  MenuScene.IOnMenuItemC
         
         List<FullLevelNew> levels = new LinkedList<FullLevelNew>();
         
-        for (int i=0; i<3; i++){
+        for (int i=0; i<LevelsScene.PAGES_COUNT; i++){
             
             List<FullLevelNew> extracted = LevelsScene.extractLevels(i, activity);
             levels.addAll(extracted);

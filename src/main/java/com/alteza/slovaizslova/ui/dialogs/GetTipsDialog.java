@@ -17,6 +17,7 @@ import com.appodeal.ads.Appodeal;
 import com.appodeal.ads.RewardedVideoCallbacks;
 import com.alteza.slovaizslova.R;
 import com.alteza.slovaizslova.activity.MainActivity;
+import com.alteza.slovaizslova.constants.CommonConstants;
 import com.alteza.slovaizslova.scenes.BaseScene;
 import com.alteza.slovaizslova.scenes.GameScene;
 import com.alteza.slovaizslova.utils.GooglePlayOpener;
@@ -215,7 +216,7 @@ public class GetTipsDialog {
 
         SharedPreferences preferences = SharedPrefsHolder.getPreferences(context);
         SharedPreferences.Editor editor = preferences.edit();
-        int initialTipsCount = preferences.getInt("s10", 5);
+        int initialTipsCount = preferences.getInt("s10", CommonConstants.DEFAULT_TIPS_COUNT);
         int newTipsCount = initialTipsCount + tipsCount;
 
         if (useNineTipsLimit && newTipsCount > 9) {

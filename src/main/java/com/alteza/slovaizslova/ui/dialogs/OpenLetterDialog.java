@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import com.google.gson.Gson;
 import com.alteza.slovaizslova.R;
 import com.alteza.slovaizslova.activity.MainActivity;
+import com.alteza.slovaizslova.constants.CommonConstants;
 import com.alteza.slovaizslova.scenes.BaseScene;
 import com.alteza.slovaizslova.scenes.GameScene;
 import com.alteza.slovaizslova.utils.HelperUtils;
@@ -159,7 +160,7 @@ public class OpenLetterDialog {
     private static void decreaseTipsCount(MainActivity activity) {
         SharedPreferences preferences = SharedPrefsHolder.getPreferences(activity);
         SharedPreferences.Editor editor = preferences.edit();
-        int initialTipsCount = preferences.getInt("s10", 5);
+        int initialTipsCount = preferences.getInt("s10", CommonConstants.DEFAULT_TIPS_COUNT);
         if (initialTipsCount > 0) {
             initialTipsCount--;
             editor.putInt("s10", initialTipsCount);

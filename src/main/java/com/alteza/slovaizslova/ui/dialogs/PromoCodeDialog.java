@@ -12,6 +12,7 @@ import com.alteza.admanager.AdManager;
 import com.alteza.slovaizslova.R;
 import com.alteza.slovaizslova.activity.MainActivity;
 import com.alteza.slovaizslova.client.PromoCodeClient;
+import com.alteza.slovaizslova.constants.CommonConstants;
 import com.alteza.slovaizslova.utils.ResourcesManager;
 import com.alteza.slovaizslova.utils.sharedprefs.SharedPrefsHolder;
 
@@ -129,7 +130,7 @@ public class PromoCodeDialog {
             SharedPreferences preferences = SharedPrefsHolder.getPreferences(activity);
             boolean isPromoTipsAlreadyAdded = preferences.getBoolean("s28", false);
             if (!isPromoTipsAlreadyAdded) {
-                int initialTipCount = preferences.getInt("s10", 5);
+                int initialTipCount = preferences.getInt("s10", CommonConstants.DEFAULT_TIPS_COUNT);
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putInt("s10", initialTipCount + 30);
                 editor.putBoolean("s28", true);

@@ -1,6 +1,7 @@
 package com.alteza.slovaizslova.ui.menuitem;
 
 import com.alteza.slovaizslova.model.reqtoserver.PlayerTO;
+import com.alteza.slovaizslova.scenes.GameCreationScene;
 import com.alteza.slovaizslova.utils.ResourcesManager;
 
 import org.andengine.entity.Entity;
@@ -49,7 +50,7 @@ public class PlayerEntity extends Entity {
             // Without a remove button the invite button moves right into the free slot.
             if (!showDeleteButton) inviteFriendX = 715;
 
-            inviteFriendMenuItem = new ScaleMenuItemDecorator(new SpriteMenuItem(7,
+            inviteFriendMenuItem = new ScaleMenuItemDecorator(new SpriteMenuItem(GameCreationScene.INVITE_FRIEND_BUTTON,
                     ResourcesManager.inviteFriend, ResourcesManager.vbom), 0.75f, 0.7f);
             inviteFriendMenuItem.setPosition(inviteFriendX, -5);
             inviteFriendMenuItem.setUserData(playerEmail);
@@ -58,7 +59,7 @@ public class PlayerEntity extends Entity {
             menuChildScene.addMenuItem(inviteFriendMenuItem);
 
             if (showDeleteButton) {
-                removeFriendMenuItem = new ScaleMenuItemDecorator(new SpriteMenuItem(8,
+                removeFriendMenuItem = new ScaleMenuItemDecorator(new SpriteMenuItem(GameCreationScene.REMOVE_FRIEND_BUTTON,
                         ResourcesManager.removePlayer, ResourcesManager.vbom), 0.75f, 0.7f);
                 removeFriendMenuItem.setPosition(727, -5);
                 removeFriendMenuItem.setUserData(playerEmail);
