@@ -46,7 +46,7 @@ public class MainActivity extends BaseGameActivity {
 
     private static final int CAMERA_WIDTH = 800;
     /** Request code of the Play Games screens (achievements, leaderboards). */
-    private static final int GAMES_UI_REQUEST_CODE = 5001;
+    public static final int GAMES_UI_REQUEST_CODE = 5001;
     /** How long the game may stay in the background before DisconnectAlarm drops its connection. */
     private static final long DISCONNECT_DELAY_MS = 60000;
 

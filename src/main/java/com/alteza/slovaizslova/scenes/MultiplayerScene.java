@@ -196,7 +196,7 @@ public class MultiplayerScene extends MultiplayerBaseScene implements MenuScene.
 		} else if(id == ACHIEVEMENTS) {
 			SoundManager.playButtonSound();
 			if(activity.isSignedIn()) {
-				activity.startActivityForResult(Games.Achievements.getAchievementsIntent(activity.getApiClient()), 5001);
+				activity.startActivityForResult(Games.Achievements.getAchievementsIntent(activity.getApiClient()), MainActivity.GAMES_UI_REQUEST_CODE);
 			} else {
 				SignInDialog.show(activity);
 			}
@@ -205,7 +205,7 @@ public class MultiplayerScene extends MultiplayerBaseScene implements MenuScene.
 		} else if(id == LEADERBOARD) {
 			SoundManager.playButtonSound();
 			if(activity.isSignedIn()) {
-				activity.startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(activity.getApiClient()), 5001);
+				activity.startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(activity.getApiClient()), MainActivity.GAMES_UI_REQUEST_CODE);
 			} else {
 				SignInDialog.show(activity);
 			}

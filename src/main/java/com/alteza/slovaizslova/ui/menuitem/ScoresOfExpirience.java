@@ -38,8 +38,7 @@ public class ScoresOfExpirience extends Entity {
                 if (pSceneTouchEvent.isActionDown()) {
                     SoundManager.playButtonSound();
                     if (activity.isSignedIn()) {
-                        // 5001 is the request code the activity sees in onActivityResult.
-                        activity.startActivityForResult(Games.Achievements.getAchievementsIntent(activity.getApiClient()), 5001);
+                        activity.startActivityForResult(Games.Achievements.getAchievementsIntent(activity.getApiClient()), MainActivity.GAMES_UI_REQUEST_CODE);
                     } else {
                         SignInDialog.show(activity);
                     }
@@ -58,7 +57,7 @@ public class ScoresOfExpirience extends Entity {
                 if (pSceneTouchEvent.isActionDown()) {
                     SoundManager.playButtonSound();
                     if (activity.isSignedIn()) {
-                        activity.startActivityForResult(Games.Achievements.getAchievementsIntent(activity.getApiClient()), 5001);
+                        activity.startActivityForResult(Games.Achievements.getAchievementsIntent(activity.getApiClient()), MainActivity.GAMES_UI_REQUEST_CODE);
                     } else {
                         SignInDialog.show(activity);
                     }
