@@ -44,7 +44,7 @@ import org.andengine.ui.activity.BaseGameActivity;
  */
 public class MainActivity extends BaseGameActivity {
 
-    private static final int CAMERA_WIDTH = 800;
+    public static final int CAMERA_WIDTH = 800;
     /** Request code of the Play Games screens (achievements, leaderboards). */
     public static final int GAMES_UI_REQUEST_CODE = 5001;
     /** How long the game may stay in the background before DisconnectAlarm drops its connection. */

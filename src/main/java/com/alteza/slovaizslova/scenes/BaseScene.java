@@ -53,7 +53,7 @@ public abstract class BaseScene extends Scene {
 		sprite.setScale(0.4f);// scale to fit screen
 		// Centers the texture on an 800-wide camera by shifting it left by half the overflow, e.g.
 		// a 1000-wide texture gives xOffset 100 and x -100.
-		float xOffset = (textureRegion.getWidth() - 800f) / 2f;
+		float xOffset = (textureRegion.getWidth() - MainActivity.CAMERA_WIDTH) / 2f;
 		float yOffset = (textureRegion.getHeight() - MainActivity.CAMERA_HEIGHT) / 2f;
 		sprite.setPosition(-xOffset, -yOffset);
 		sprite.setIgnoreUpdate(true);

@@ -201,7 +201,7 @@ public class GameScene extends MultiplayerBaseScene implements MenuScene.IOnMenu
 		gameTimer = new GameTimer(roundTime * 60, roundTimeIsOverListener);
 		attachChild(gameTimer);
 		// Right-aligns the timer on the 800-unit-wide layout, leaving a 20-unit margin.
-		float timerX = 800 - gameTimer.getWidth() - 20;
+		float timerX = MainActivity.CAMERA_WIDTH - gameTimer.getWidth() - 20;
 		float timerY = 0;
 		gameTimer.setPosition(timerX, timerY);
 	}
@@ -221,7 +221,7 @@ public class GameScene extends MultiplayerBaseScene implements MenuScene.IOnMenu
 	private void createBottomChars(String mainWord) {
 		// centerX is the left edge of a button centred on the 800-unit width. For example, with a
 		// button 80 wide: 400 - 40 = 360.
-		centerX = (800 / 2) - ((ResourcesManager.charButtonsTextures.get("А")).getNormalStateRegion().getWidth() / 2);
+		centerX = (MainActivity.CAMERA_WIDTH / 2) - ((ResourcesManager.charButtonsTextures.get("А")).getNormalStateRegion().getWidth() / 2);
 		posY = MainActivity.CAMERA_HEIGHT - 100;
 		
 		delta = 85;
@@ -390,7 +390,7 @@ public class GameScene extends MultiplayerBaseScene implements MenuScene.IOnMenu
 		menuChildScene.addMenuItem(menuItemSlova2);
 		
 		menuItemSlova1.setPosition(-5, -8);
-		menuItemSlova2.setPosition(800 - 42, -8);
+		menuItemSlova2.setPosition(MainActivity.CAMERA_WIDTH - 42, -8);
 		
 		if (mainWord.length() == 9) {
 			positioningItems9();
@@ -836,7 +836,7 @@ public class GameScene extends MultiplayerBaseScene implements MenuScene.IOnMenu
 	private void centerWordText() {
 		float width = word.getWidth();
 		// Centres the text across the 800-unit width. For example, width 200 gives x = 300.
-		float x = (800 - width) / 2;
+		float x = (MainActivity.CAMERA_WIDTH - width) / 2;
 		word.setPosition(x, word.getY());
 	}
 	

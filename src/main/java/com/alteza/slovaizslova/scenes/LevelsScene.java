@@ -122,7 +122,7 @@ public class LevelsScene extends BaseScene implements MenuScene.IOnMenuItemClick
         setOnSceneTouchListener(this);
         // Pages sit at x = 800 * page, so the menu is shifted left by that amount; page 2 gives x
         // = -1600.
-        menuChildScene.setPosition(-selectedPage * 800, 0);
+        menuChildScene.setPosition(-selectedPage * MainActivity.CAMERA_WIDTH, 0);
     }
 
     public void updateScores() {
@@ -151,7 +151,7 @@ public class LevelsScene extends BaseScene implements MenuScene.IOnMenuItemClick
 
         // Right-aligns the scaled text 50 units from the right edge of the 800-wide screen,
         // correcting for scaling around the centre.
-        progressText.setPosition(800 - progressText.getWidthScaled() -
+        progressText.setPosition(MainActivity.CAMERA_WIDTH - progressText.getWidthScaled() -
                 ((progressText.getWidth() - progressText.getWidthScaled())/2) - 50, -17);
     }
 
@@ -164,7 +164,7 @@ public class LevelsScene extends BaseScene implements MenuScene.IOnMenuItemClick
 
 
     private void createLevels(List<FullLevelNew> levels, int selectedPage, boolean firstLevelOpened) {
-        float xStart = 800 * selectedPage + 10;
+        float xStart = MainActivity.CAMERA_WIDTH * selectedPage + 10;
 
         float deltaX = 90;
         float deltaY = 90;
@@ -225,7 +225,7 @@ public class LevelsScene extends BaseScene implements MenuScene.IOnMenuItemClick
 
     private void createPaging() {
         this.paging = new Paging(PAGES_COUNT, 0);
-        paging.setPosition((800 - paging.getWidth()) / 2, MainActivity.CAMERA_HEIGHT - 40);
+        paging.setPosition((MainActivity.CAMERA_WIDTH - paging.getWidth()) / 2, MainActivity.CAMERA_HEIGHT - 40);
         this.attachChild(paging);
     }
 
@@ -317,13 +317,13 @@ public class LevelsScene extends BaseScene implements MenuScene.IOnMenuItemClick
 
     private void moveToPage() {
         float sceneX = menuChildScene.getX();
-        float currentPageStartX = currentPage * 800;
+        float currentPageStartX = currentPage * MainActivity.CAMERA_WIDTH;
         // Distance between the current page's start and the scrolled position; scrolling from page
         // 0 to x = -200 gives -200.
         float scrollDelta = currentPageStartX - Math.abs(sceneX);
 
         // switch to the neighbouring page only when scrolled more than a fifth of the screen
-        final float LEVEL_MAX_DELTA = 800 / 5;
+        final float LEVEL_MAX_DELTA = MainActivity.CAMERA_WIDTH / 5;
         if(Math.abs(scrollDelta) > LEVEL_MAX_DELTA) {
             // Scrolled further left than the page start means the next page; further right means
             // the previous one.
@@ -364,9 +364,9 @@ public class LevelsScene extends BaseScene implements MenuScene.IOnMenuItemClick
         float sceneX = menuChildScene.getX();
 
         // Step direction depends on which side of the current page start the menu was released.
-        if(currentPage * 800 > -sceneX)
+        if(currentPage * MainActivity.CAMERA_WIDTH > -sceneX)
             dx = moveDiarection * 3;
-        else if(currentPage * 800 < -sceneX)
+        else if(currentPage * MainActivity.CAMERA_WIDTH < -sceneX)
             dx = moveDiarection * -3;
         else
             dx = 0;
@@ -375,30 +375,30 @@ public class LevelsScene extends BaseScene implements MenuScene.IOnMenuItemClick
             @Override
             public void onTimePassed(TimerHandler pTimerHandler) {
                 int sceneX = (int) menuChildScene.getX();
-                int destinationPos = -moveToPage * 800;
+                int destinationPos = -moveToPage * MainActivity.CAMERA_WIDTH;
                 // Stops once the position passes the destination and snaps it exactly, so an
                 // overshoot never leaves it off-grid.
                 if(currentPage > moveToPage && sceneX > destinationPos){
                     unregisterUpdateHandler(pUpdateHandler);
                     currentPage = moveToPage;
-                    menuChildScene.setPosition(-moveToPage * 800, 0);
+                    menuChildScene.setPosition(-moveToPage * MainActivity.CAMERA_WIDTH, 0);
                 }
                 else if(currentPage < moveToPage && sceneX < destinationPos){
                     unregisterUpdateHandler(pUpdateHandler);
                     currentPage = moveToPage;
-                    menuChildScene.setPosition(-moveToPage * 800, 0);
+                    menuChildScene.setPosition(-moveToPage * MainActivity.CAMERA_WIDTH, 0);
                 }
-                else if(-sceneX == moveToPage * 800){
+                else if(-sceneX == moveToPage * MainActivity.CAMERA_WIDTH){
                     unregisterUpdateHandler(pUpdateHandler);
                     currentPage = moveToPage;
                 }
                 else{
                     float posX = sceneX + dx;
-                    float delta = moveToPage * 800 - Math.abs(posX);
+                    float delta = moveToPage * MainActivity.CAMERA_WIDTH - Math.abs(posX);
                     // A step that would reach or cross the target snaps it to the exact page
                     // position.
                     if(Math.abs(delta) <= Math.abs(dx))
-                        posX = -moveToPage * 800;
+                        posX = -moveToPage * MainActivity.CAMERA_WIDTH;
                     menuChildScene.setPosition(posX, 0);
                 }
             }

@@ -1,5 +1,6 @@
 package com.alteza.slovaizslova.scenes;
 
+import com.alteza.slovaizslova.activity.MainActivity;
 import com.alteza.slovaizslova.model.resptoclient.Response;
 import com.alteza.slovaizslova.ui.menuitem.ConnectingPopup;
 import com.alteza.slovaizslova.utils.ResourcesManager;
@@ -41,7 +42,7 @@ public abstract class MultiplayerBaseScene extends BaseScene {
      * horizontally on the 800-wide screen.
      */
     public static void showConnectingPopup(boolean show){
-        float x = (800 -
+        float x = (MainActivity.CAMERA_WIDTH -
                 ResourcesManager.messageBg.getWidth()) / 2;
 
         if(show){

@@ -67,7 +67,7 @@ public class MultiplayerScene extends MultiplayerBaseScene implements MenuScene.
 		scoresOfExpirience.update(activity);
 		// Centers the scores horizontally on an 800-wide screen. For example, a width of 300 gives
 		// x = 250.
-		scoresOfExpirience.setPosition((800 - scoresOfExpirience.getFullWidth()) / 2, -14);
+		scoresOfExpirience.setPosition((MainActivity.CAMERA_WIDTH - scoresOfExpirience.getFullWidth()) / 2, -14);
 	}
 	
 	/**
@@ -75,7 +75,7 @@ public class MultiplayerScene extends MultiplayerBaseScene implements MenuScene.
 	 * screen above. The quick-game button state follows it: 1 while waiting, 0 when idle.
 	 */
 	public void showWaitingPlayerPopup(boolean show) {
-		float x = (800 - ResourcesManager.messageBg.getWidth()) / 2;
+		float x = (MainActivity.CAMERA_WIDTH - ResourcesManager.messageBg.getWidth()) / 2;
 		if(show) {
 			// quickGameMenuItem must already exist, so this runs only after createButtons.
 			quickGameMenuItem.setState(1);

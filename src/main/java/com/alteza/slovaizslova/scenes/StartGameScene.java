@@ -410,7 +410,7 @@ public class StartGameScene extends BaseScene implements  MenuScene.IOnMenuItemC
         attachChild(gt);
         // Centres the sprite in an 800-wide layout, the same width the start buttons centre on at
         // x 400.
-        gt.setPosition((800  - gt.getWidth()) / 2 , - 10);
+        gt.setPosition((MainActivity.CAMERA_WIDTH  - gt.getWidth()) / 2 , - 10);
       
         
         //handle menu item clicks

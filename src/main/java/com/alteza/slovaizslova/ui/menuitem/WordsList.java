@@ -1,5 +1,6 @@
 package com.alteza.slovaizslova.ui.menuitem;
 
+import com.alteza.slovaizslova.activity.MainActivity;
 import com.alteza.slovaizslova.constants.WordType;
 import com.alteza.slovaizslova.model.FullLevelNew;
 import com.alteza.slovaizslova.scenes.GameScene;
@@ -101,13 +102,13 @@ public class WordsList extends Entity {
 		int x = 60;
 		if(columnsCount < 3) {
 			// Example: one 200-wide column gives (800-200)/2 = 300, which centers it in 800.
-			int emptySpace = (int) (800-column1Width-column2Width-column3Width-column4Width);
+			int emptySpace = (int) (MainActivity.CAMERA_WIDTH-column1Width-column2Width-column3Width-column4Width);
 			int emtySpaceByColumn = emptySpace/(columnsCount+1);
 			x = emtySpaceByColumn;
 		}
 		// Remaining width after both margins is spread between columns; with many wide words this
 		// can go negative and overlap.
-		int emptySpace = (int) (800-column1Width-column2Width-column3Width-column4Width-x*2);
+		int emptySpace = (int) (MainActivity.CAMERA_WIDTH-column1Width-column2Width-column3Width-column4Width-x*2);
 		int emtySpaceByColumn = 0;
 		if(columnsCount > 1) {
 			emtySpaceByColumn = emptySpace/(columnsCount-1);
@@ -186,11 +187,11 @@ public class WordsList extends Entity {
 		
 		int x = 60;
 		if(columnsCount < 3) {
-			int emptySpace = (int) (800-column1Width-column2Width-column3Width-column4Width);
+			int emptySpace = (int) (MainActivity.CAMERA_WIDTH-column1Width-column2Width-column3Width-column4Width);
 			int emtySpaceByColumn = emptySpace/(columnsCount+1);
 			x = emtySpaceByColumn;
 		}
-		int emptySpace = (int) (800-column1Width-column2Width-column3Width-column4Width-x*2);
+		int emptySpace = (int) (MainActivity.CAMERA_WIDTH-column1Width-column2Width-column3Width-column4Width-x*2);
 		int emtySpaceByColumn = 0;
 		if(columnsCount > 1) {
 			emtySpaceByColumn = emptySpace/(columnsCount-1);
