@@ -8,6 +8,7 @@ import com.alteza.slovaizslova.activity.MainActivity;
 import com.alteza.slovaizslova.constants.CommonConstants;
 import com.alteza.slovaizslova.model.FullLevelNew;
 import com.alteza.slovaizslova.ui.menuitem.LevelMenuItem;
+import com.alteza.slovaizslova.ui.menuitem.LevelMenuItem.LevelMenuItemState;
 import com.alteza.slovaizslova.ui.menuitem.ScoresOfExpirience;
 import com.alteza.slovaizslova.ui.paging.Paging;
 import com.alteza.slovaizslova.utils.ResourcesManager;
@@ -201,20 +202,20 @@ public class LevelsScene extends BaseScene implements MenuScene.IOnMenuItemClick
                             vbom), new Sprite(0f, 0f, ResourcesManager.levelButtonTextures.getCompleatedLevel3Region(),
                             vbom), level.getNumber());
 
-            menuItem.setState(1);
+            menuItem.setState(LevelMenuItemState.LEVEL_OPENED);
 
             // State 0 is locked, 1 opened, 2-4 completed with 1, 2 or 3+ stars; a level is locked
             // whenever the one before it is not completed.
             if( !prevLevelCompleated )
-                menuItem.setState(0);
+                menuItem.setState(LevelMenuItemState.LEVEL_LOCKED);
             else if(level.getStars() == 0)
-                menuItem.setState(1);
+                menuItem.setState(LevelMenuItemState.LEVEL_OPENED);
             else if(level.getStars() == 1)
-                menuItem.setState(2);
+                menuItem.setState(LevelMenuItemState.LEVEL_COMPLETED1);
             else if(level.getStars() == 2)
-                menuItem.setState(3);
+                menuItem.setState(LevelMenuItemState.LEVEL_COMPLETED2);
             else if(level.getStars() >= 3)
-                menuItem.setState(4);
+                menuItem.setState(LevelMenuItemState.LEVEL_COMPLETED3);
 
             menuItem.setPosition(x, y);
             menuChildScene.addMenuItem(menuItem);
@@ -247,7 +248,7 @@ public class LevelsScene extends BaseScene implements MenuScene.IOnMenuItemClick
 
         // Locked buttons (state 0) ignore the click; the click is still consumed.
         if(pMenuItem.getID() == LEVEL_BUTTON_ID){ // level button was clicked
-            if(((LevelMenuItem) pMenuItem).getState() != 0){
+            if(((LevelMenuItem) pMenuItem).getState() != LevelMenuItemState.LEVEL_LOCKED){
                 // The ad is shown on the Android UI thread, not the engine thread that handles the
                 // click.
                 activity.runOnUiThread(new Runnable() {

@@ -79,9 +79,9 @@ public class PlayerEntity extends Entity {
 
     public void setPlayerOnline(boolean isOnline) {
         if (isOnline) {
-            playerStatus.setState(0);
+            playerStatus.setState(TwoStateSprite.ACTIVE_STATE);
         } else {
-            playerStatus.setState(1);
+            playerStatus.setState(TwoStateSprite.INACTIVE_STATE);
         }
     }
 
