@@ -238,7 +238,7 @@ public abstract class ClientBase {
         public void run() {
             try {
                 requestSocket = new Socket();
-                requestSocket.connect(new InetSocketAddress("game-server.example", CommonConstants.getRandomServerSocketPort()));
+                requestSocket.connect(new InetSocketAddress(CommonConstants.SERVER_IP, CommonConstants.getRandomServerSocketPort()));
                 requestSocket.setSoTimeout(SERVER_CONNECTION_TIMEOUT);
 
                 out = new ObjectOutputStream(requestSocket.getOutputStream());

@@ -180,7 +180,7 @@ public class PromoCodeClient {
             try {
                 requestSocket = new Socket();
                 requestSocket.setSoTimeout(SOCKET_READ_TIMEOUT);
-                requestSocket.connect(new InetSocketAddress("game-server.example", CommonConstants.getRandomServerSocketPort()), SERVER_CONNECTION_TIMEOUT);
+                requestSocket.connect(new InetSocketAddress(CommonConstants.SERVER_IP, CommonConstants.getRandomServerSocketPort()), SERVER_CONNECTION_TIMEOUT);
 
                 out = new ObjectOutputStream(requestSocket.getOutputStream());
                 inputStream = createStringInputStream(requestSocket.getInputStream());

@@ -8,6 +8,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import com.alteza.slovaizslova.activity.MainActivity;
+import com.alteza.slovaizslova.constants.CommonConstants;
 import com.alteza.slovaizslova.model.FullLevelNew;
 import com.alteza.slovaizslova.ui.dialogs.AppRater;
 import com.alteza.slovaizslova.ui.dialogs.PromoCodeDialog;
@@ -487,8 +488,8 @@ public class StartGameScene extends BaseScene implements  MenuScene.IOnMenuItemC
            
            GooglePlayOpener.openMarketOrWeb(
            		activity, 
-                   "market://details?id=com.alteza.slovaizslova", 
-                   "https://play.google.com/store/apps/details?id=com.alteza.slovaizslova");
+                   CommonConstants.MARKET_LINK, 
+                   CommonConstants.WEB_LINK);
            
        }  else if(pMenuItem.getID() == SOUND_ON_OFF){
            

@@ -168,7 +168,7 @@ public class GetTipsDialog {
                 rateApp.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        GooglePlayOpener.openMarketOrWeb(activity, "market://details?id=com.alteza.slovaizslova", "https://play.google.com/store/apps/details?id=com.alteza.slovaizslova");
+                        GooglePlayOpener.openMarketOrWeb(activity, CommonConstants.MARKET_LINK, CommonConstants.WEB_LINK);
                         // the reward is granted after a fixed delay
                         new Thread(new Runnable() {
                             @Override
@@ -250,7 +250,7 @@ public class GetTipsDialog {
         }
 
         String shareText = context.getString(R.string.share_with_friends_promo_text) + "\n" +
-                "https://play.google.com/store/apps/details?id=com.alteza.slovaizslova";
+                CommonConstants.WEB_LINK;
 
         ShareUtils.share(context, uri, shareText, R.string.share_with);
     }
