@@ -87,7 +87,7 @@ public class CommonConstants
     /**
      * Milliseconds: 1000 * 600 = 600000 ms, which is 10 minutes.
      */
-    public static final long APP_DOWNLOAD_LISTERNING_TIME = (long)(1000 * 600); //10 min
+    public static final long APP_DOWNLOAD_LISTERNING_TIME = 1000 * 600; //10 min
 
     /**
      * Unlike the other counts this is not final, so it can be reassigned at runtime.
