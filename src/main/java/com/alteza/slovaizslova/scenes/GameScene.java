@@ -65,8 +65,8 @@ public class GameScene extends MultiplayerBaseScene implements MenuScene.IOnMenu
 	private static final int OK = 101;
 	private static final int NO_IDEAS = 103;
 	
-	private static final int SLOVA1 = 105;
-	private static final int SLOVA2 = 106;
+	private static final int REGULAR_WORDS = 105;
+	private static final int OLD_WORDS = 106;
 	
 	private static final int NEXT_LEVEL_BUTTON = 107;
 
@@ -81,8 +81,8 @@ public class GameScene extends MultiplayerBaseScene implements MenuScene.IOnMenu
 	private TwoStateMenuItem menuItem7;
 	private TwoStateMenuItem menuItem8;
 	private TwoStateMenuItem menuItem9;
-	private IMenuItem menuItemSlova1;
-	private IMenuItem menuItemSlova2;
+	private IMenuItem menuItemRegularWords;
+	private IMenuItem menuItemOldWords;
 
 	private ScaleMenuItemDecorator menuItemNoIdeas;
 
@@ -238,8 +238,8 @@ public class GameScene extends MultiplayerBaseScene implements MenuScene.IOnMenu
 		
 		menuChildScene = new MenuScene(camera);
 		
-		menuItemSlova1 = new ScaleMenuItemDecorator(new SpriteMenuItem(SLOVA1, ResourcesManager.slova1, vbom), 0.75f, 0.7f);
-		menuItemSlova2 = new ScaleMenuItemDecorator(new SpriteMenuItem(SLOVA2, ResourcesManager.slova2, vbom), 0.75f, 0.7f);
+		menuItemRegularWords = new ScaleMenuItemDecorator(new SpriteMenuItem(REGULAR_WORDS, ResourcesManager.slova1, vbom), 0.75f, 0.7f);
+		menuItemOldWords = new ScaleMenuItemDecorator(new SpriteMenuItem(OLD_WORDS, ResourcesManager.slova2, vbom), 0.75f, 0.7f);
 
 		menuNextLevel = new NextLevelMenuItem(new SpriteMenuItem(NEXT_LEVEL_BUTTON, ResourcesManager.fakeSpriteRegion100, vbom), 0.75f, 0.7f);
 
@@ -386,11 +386,11 @@ public class GameScene extends MultiplayerBaseScene implements MenuScene.IOnMenu
 			menuChildScene.addMenuItem(menuItemNoIdeas);
 		}
 		
-		menuChildScene.addMenuItem(menuItemSlova1);
-		menuChildScene.addMenuItem(menuItemSlova2);
+		menuChildScene.addMenuItem(menuItemRegularWords);
+		menuChildScene.addMenuItem(menuItemOldWords);
 		
-		menuItemSlova1.setPosition(-5, -8);
-		menuItemSlova2.setPosition(MainActivity.CAMERA_WIDTH - 42, -8);
+		menuItemRegularWords.setPosition(-5, -8);
+		menuItemOldWords.setPosition(MainActivity.CAMERA_WIDTH - 42, -8);
 		
 		if (mainWord.length() == 9) {
 			positioningItems9();
@@ -591,9 +591,9 @@ public class GameScene extends MultiplayerBaseScene implements MenuScene.IOnMenu
 			    	
 			    	// blink if need
 			    	if (openRegularWord && wordsList.getCurrentWordType() == WordType.OLD) {
-		    			blinkWordType(menuItemSlova1);
+		    			blinkWordType(menuItemRegularWords);
 		    		} else if (openOldWord && wordsList.getCurrentWordType() == WordType.REGULAR){
-		    			blinkWordType(menuItemSlova2);
+		    			blinkWordType(menuItemOldWords);
 		    		}
 			    	
 			    	Word openedWord = null;
@@ -667,13 +667,13 @@ public class GameScene extends MultiplayerBaseScene implements MenuScene.IOnMenu
 			} else {
 				GetTipsDialog.show(activity, menuChildScene);
 			}
-		} else if (id == SLOVA1) {
+		} else if (id == REGULAR_WORDS) {
 			if (wordsList.getCurrentWordType() == WordType.OLD) {
 				wordsList.changeWords(WordType.REGULAR);
 			}
 			
 			SoundManager.playButtonSound();
-		} else if (id == SLOVA2) {
+		} else if (id == OLD_WORDS) {
 			if (wordsList.getCurrentWordType() == WordType.REGULAR) {
 				wordsList.changeWords(WordType.OLD);
 			}

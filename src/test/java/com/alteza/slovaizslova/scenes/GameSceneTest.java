@@ -38,8 +38,8 @@ public class GameSceneTest {
     private static final int OK = 101;
     private static final int CLEAR = 102;
     private static final int NO_IDEAS = 103;
-    private static final int SLOVA1 = 105;
-    private static final int SLOVA2 = 106;
+    private static final int REGULAR_WORDS = 105;
+    private static final int OLD_WORDS = 106;
     private static final int NEXT_LEVEL = 107;
 
     private final Gson gson = new Gson();
@@ -77,9 +77,9 @@ public class GameSceneTest {
         assertEquals(6, game.prefs().getInt("s10", 0));
         assertEquals(0, game.prefs().getInt("s11", -1));
 
-        game.tapItem(SLOVA2);
+        game.tapItem(OLD_WORDS);
         assertEquals(WordType.OLD, game.find(WordsList.class).get(0).getCurrentWordType());
-        game.tapItem(SLOVA1);
+        game.tapItem(REGULAR_WORDS);
         assertEquals(WordType.REGULAR, game.find(WordsList.class).get(0).getCurrentWordType());
 
         game.tap(shown(words.get(0)));
