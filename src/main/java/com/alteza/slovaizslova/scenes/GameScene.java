@@ -3,7 +3,6 @@ package com.alteza.slovaizslova.scenes;
 import android.content.SharedPreferences;
 import android.opengl.GLES20;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.alteza.admanager.AdManager;
 import com.alteza.gameevents.GameBonusesManager;
@@ -66,8 +65,8 @@ public class GameScene extends MultiplayerBaseScene implements MenuScene.IOnMenu
 	private static final int OK = 101;
 	private static final int NO_IDEAS = 103;
 	
-	private static final int SLOVA1 = 105;
-	private static final int SLOVA2 = 106;
+	private static final int REGULAR_WORDS = 105;
+	private static final int OLD_WORDS = 106;
 	
 	private static final int NEXT_LEVEL_BUTTON = 107;
 
@@ -82,8 +81,8 @@ public class GameScene extends MultiplayerBaseScene implements MenuScene.IOnMenu
 	private TwoStateMenuItem menuItem7;
 	private TwoStateMenuItem menuItem8;
 	private TwoStateMenuItem menuItem9;
-	private IMenuItem menuItemSlova1;
-	private IMenuItem menuItemSlova2;
+	private IMenuItem menuItemRegularWords;
+	private IMenuItem menuItemOldWords;
 
 	private ScaleMenuItemDecorator menuItemNoIdeas;
 
@@ -130,7 +129,7 @@ public class GameScene extends MultiplayerBaseScene implements MenuScene.IOnMenu
 		createWords();
 		
 		if (!isMultiplayer) {
-			if (level.getNumber() > 70) {
+			if (level.getNumber() > CommonConstants.LEVELS_COUNT_TO_SHOW_HOUSE_ADS) {
 				AdManager.allowToShowHouseAd();
 			}
 			
@@ -202,7 +201,7 @@ public class GameScene extends MultiplayerBaseScene implements MenuScene.IOnMenu
 		gameTimer = new GameTimer(roundTime * 60, roundTimeIsOverListener);
 		attachChild(gameTimer);
 		// Right-aligns the timer on the 800-unit-wide layout, leaving a 20-unit margin.
-		float timerX = 800 - gameTimer.getWidth() - 20;
+		float timerX = MainActivity.CAMERA_WIDTH - gameTimer.getWidth() - 20;
 		float timerY = 0;
 		gameTimer.setPosition(timerX, timerY);
 	}
@@ -222,7 +221,7 @@ public class GameScene extends MultiplayerBaseScene implements MenuScene.IOnMenu
 	private void createBottomChars(String mainWord) {
 		// centerX is the left edge of a button centred on the 800-unit width. For example, with a
 		// button 80 wide: 400 - 40 = 360.
-		centerX = (800 / 2) - ((ResourcesManager.charButtonsTextures.get("А")).getNormalStateRegion().getWidth() / 2);
+		centerX = (MainActivity.CAMERA_WIDTH / 2) - ((ResourcesManager.charButtonsTextures.get("А")).getNormalStateRegion().getWidth() / 2);
 		posY = MainActivity.CAMERA_HEIGHT - 100;
 		
 		delta = 85;
@@ -239,8 +238,8 @@ public class GameScene extends MultiplayerBaseScene implements MenuScene.IOnMenu
 		
 		menuChildScene = new MenuScene(camera);
 		
-		menuItemSlova1 = new ScaleMenuItemDecorator(new SpriteMenuItem(SLOVA1, ResourcesManager.slova1, vbom), 0.75f, 0.7f);
-		menuItemSlova2 = new ScaleMenuItemDecorator(new SpriteMenuItem(SLOVA2, ResourcesManager.slova2, vbom), 0.75f, 0.7f);
+		menuItemRegularWords = new ScaleMenuItemDecorator(new SpriteMenuItem(REGULAR_WORDS, ResourcesManager.slova1, vbom), 0.75f, 0.7f);
+		menuItemOldWords = new ScaleMenuItemDecorator(new SpriteMenuItem(OLD_WORDS, ResourcesManager.slova2, vbom), 0.75f, 0.7f);
 
 		menuNextLevel = new NextLevelMenuItem(new SpriteMenuItem(NEXT_LEVEL_BUTTON, ResourcesManager.fakeSpriteRegion100, vbom), 0.75f, 0.7f);
 
@@ -387,11 +386,11 @@ public class GameScene extends MultiplayerBaseScene implements MenuScene.IOnMenu
 			menuChildScene.addMenuItem(menuItemNoIdeas);
 		}
 		
-		menuChildScene.addMenuItem(menuItemSlova1);
-		menuChildScene.addMenuItem(menuItemSlova2);
+		menuChildScene.addMenuItem(menuItemRegularWords);
+		menuChildScene.addMenuItem(menuItemOldWords);
 		
-		menuItemSlova1.setPosition(-5, -8);
-		menuItemSlova2.setPosition(800 - 42, -8);
+		menuItemRegularWords.setPosition(-5, -8);
+		menuItemOldWords.setPosition(MainActivity.CAMERA_WIDTH - 42, -8);
 		
 		if (mainWord.length() == 9) {
 			positioningItems9();
@@ -454,7 +453,7 @@ public class GameScene extends MultiplayerBaseScene implements MenuScene.IOnMenu
 	 * default is 5 when the key is missing.
 	 */
 	private TextureRegion getNoIdeasTextureRegion() {
-		int tipsCount = SharedPrefsHolder.getPreferences(this.activity).getInt("s10", 5);
+		int tipsCount = SharedPrefsHolder.getPreferences(this.activity).getInt("s10", CommonConstants.DEFAULT_TIPS_COUNT);
 		
 		if (tipsCount > 99) {
 			tipsCount = 99;
@@ -487,12 +486,12 @@ public class GameScene extends MultiplayerBaseScene implements MenuScene.IOnMenu
 	public void updateOpenedLetters(String word, int letterNumber) {
 		List<Word> allWords = wordsList.getAllWords();
 		
-		for (Word word2 : allWords) {
-			if (word.equals(word2.getWord())) {
-				word2.openLetter(letterNumber);
+		for (Word listedWord : allWords) {
+			if (word.equals(listedWord.getWord())) {
+				listedWord.openLetter(letterNumber);
 				
-				if (word2.isAllLetterOpened()) {
-					onOpenWord(word2);
+				if (listedWord.isAllLetterOpened()) {
+					onOpenWord(listedWord);
 					level.recalcStars();
 					menuNextLevel.setState(level.getWordsNumberForCompleteLevel());
 				}
@@ -500,7 +499,7 @@ public class GameScene extends MultiplayerBaseScene implements MenuScene.IOnMenu
 			}
 		}
 		
-		int tipsCount = SharedPrefsHolder.getPreferences(this.activity).getInt("s10", 5);
+		int tipsCount = SharedPrefsHolder.getPreferences(this.activity).getInt("s10", CommonConstants.DEFAULT_TIPS_COUNT);
 
 		// When no tips are left, tips mode is turned off on every word not yet opened.
 		if (tipsCount == 0) {
@@ -508,9 +507,9 @@ public class GameScene extends MultiplayerBaseScene implements MenuScene.IOnMenu
 			
 			allWords = wordsList.getAllWords();
 
-			for (Word word2 : allWords) {
-				if (!level.getOpenedWords().contains(word2.getWord())) {
-					word2.tipsMode(tipsMode);
+			for (Word listedWord : allWords) {
+				if (!level.getOpenedWords().contains(listedWord.getWord())) {
+					listedWord.tipsMode(tipsMode);
 				}
 			}
 		}
@@ -576,7 +575,7 @@ public class GameScene extends MultiplayerBaseScene implements MenuScene.IOnMenu
 				// the old one.
 				String answer = String.valueOf(word.getText()).toLowerCase();
 				boolean openRegularWord = level.getWords().contains(answer);
-				boolean openOldWord = level.getWords2().contains(answer);
+				boolean openOldWord = level.getOldWords().contains(answer);
 				
 			    if (!openRegularWord && !openOldWord) {
 			    	activity.gameToast(R.string.wrong_word);
@@ -592,9 +591,9 @@ public class GameScene extends MultiplayerBaseScene implements MenuScene.IOnMenu
 			    	
 			    	// blink if need
 			    	if (openRegularWord && wordsList.getCurrentWordType() == WordType.OLD) {
-		    			blinkWordType(menuItemSlova1);
+		    			blinkWordType(menuItemRegularWords);
 		    		} else if (openOldWord && wordsList.getCurrentWordType() == WordType.REGULAR){
-		    			blinkWordType(menuItemSlova2);
+		    			blinkWordType(menuItemOldWords);
 		    		}
 			    	
 			    	Word openedWord = null;
@@ -651,7 +650,7 @@ public class GameScene extends MultiplayerBaseScene implements MenuScene.IOnMenu
 		} else if (id == NO_IDEAS) {
 			SoundManager.playButtonSound();
 			
-			int tipsCount = SharedPrefsHolder.getPreferences(this.activity).getInt("s10", 5);
+			int tipsCount = SharedPrefsHolder.getPreferences(this.activity).getInt("s10", CommonConstants.DEFAULT_TIPS_COUNT);
 			
 			// With tips left, tips mode is toggled for unopened words. At zero, the dialog to get
 			// tips is offered instead.
@@ -668,13 +667,13 @@ public class GameScene extends MultiplayerBaseScene implements MenuScene.IOnMenu
 			} else {
 				GetTipsDialog.show(activity, menuChildScene);
 			}
-		} else if (id == SLOVA1) {
+		} else if (id == REGULAR_WORDS) {
 			if (wordsList.getCurrentWordType() == WordType.OLD) {
 				wordsList.changeWords(WordType.REGULAR);
 			}
 			
 			SoundManager.playButtonSound();
-		} else if (id == SLOVA2) {
+		} else if (id == OLD_WORDS) {
 			if (wordsList.getCurrentWordType() == WordType.REGULAR) {
 				wordsList.changeWords(WordType.OLD);
 			}
@@ -714,13 +713,13 @@ public class GameScene extends MultiplayerBaseScene implements MenuScene.IOnMenu
 	    	
 	    	// Integer division. A bonus of 1 gives 4 (a tip every 4th word), 2 gives 2, and
 	    	// anything above 4 gives 0.
-	    	int wordsCountForAddTip = 4 / GameBonusesManager.tipsBonusX;
+	    	int wordsCountForAddTip = CommonConstants.WORDS_COUNT_FOR_ADD_TIP / GameBonusesManager.tipsBonusX;
 	    	
 			// s11 counts words since the last tip. Reaching threshold - 1 means this word earns
 			// one.
 			if (openedWordsForAddTip >= wordsCountForAddTip - 1) {
 				// s10 - tips count
-		    	int tipsCount = preferences.getInt("s10", 5);
+		    	int tipsCount = preferences.getInt("s10", CommonConstants.DEFAULT_TIPS_COUNT);
 		    	
 		    	// The counter s11 is reset only when a tip is added. At 9 tips, s11 stays where it
 		    	// is, so every later word tries again.
@@ -796,7 +795,6 @@ public class GameScene extends MultiplayerBaseScene implements MenuScene.IOnMenu
 		SharedPreferences preferences = SharedPrefsHolder.getPreferences(activity);
     
 		SharedPreferences.Editor editor = preferences.edit();
-    	Gson gson = new Gson();
     	String json = gson.toJson(level, FullLevelNew.class);
     
     	// Each level is saved as JSON under its own key, "level" plus the level number.
@@ -838,7 +836,7 @@ public class GameScene extends MultiplayerBaseScene implements MenuScene.IOnMenu
 	private void centerWordText() {
 		float width = word.getWidth();
 		// Centres the text across the 800-unit width. For example, width 200 gives x = 300.
-		float x = (800 - width) / 2;
+		float x = (MainActivity.CAMERA_WIDTH - width) / 2;
 		word.setPosition(x, word.getY());
 	}
 	

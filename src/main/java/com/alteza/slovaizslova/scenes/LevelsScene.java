@@ -5,8 +5,10 @@ import android.content.SharedPreferences;
 
 import com.alteza.admanager.AdManager;
 import com.alteza.slovaizslova.activity.MainActivity;
+import com.alteza.slovaizslova.constants.CommonConstants;
 import com.alteza.slovaizslova.model.FullLevelNew;
 import com.alteza.slovaizslova.ui.menuitem.LevelMenuItem;
+import com.alteza.slovaizslova.ui.menuitem.LevelMenuItem.LevelMenuItemState;
 import com.alteza.slovaizslova.ui.menuitem.ScoresOfExpirience;
 import com.alteza.slovaizslova.ui.paging.Paging;
 import com.alteza.slovaizslova.utils.ResourcesManager;
@@ -98,7 +100,7 @@ public class LevelsScene extends BaseScene implements MenuScene.IOnMenuItemClick
         // The first level of a page is unlocked only if the last level of the previous page has at
         // least 2 stars; page 0 always starts unlocked.
         boolean firstLevelOpened = true;
-        for(int i=0; i<3; i++){
+        for(int i=0; i<PAGES_COUNT; i++){
             List<FullLevelNew> levels = extractLevels(i, activity);
             createLevels(levels, i, firstLevelOpened);
             // Assumes extractLevels returns a non-empty list; it always returns LEVELS_PER_PAGE
@@ -121,7 +123,7 @@ public class LevelsScene extends BaseScene implements MenuScene.IOnMenuItemClick
         setOnSceneTouchListener(this);
         // Pages sit at x = 800 * page, so the menu is shifted left by that amount; page 2 gives x
         // = -1600.
-        menuChildScene.setPosition(-selectedPage * 800, 0);
+        menuChildScene.setPosition(-selectedPage * MainActivity.CAMERA_WIDTH, 0);
     }
 
     public void updateScores() {
@@ -136,7 +138,7 @@ public class LevelsScene extends BaseScene implements MenuScene.IOnMenuItemClick
         int openedWords = preferences.getInt("s8", 0);
 
         // With 1927 words the ratio is exact; 964 opened words give about 50.02.
-        float percentage = openedWords * 100f / 1927f;
+        float percentage = openedWords * 100f / CommonConstants.REGULAR_WORDS_COUNT;
 
         // Cuts the string to two decimals by appending "0" first, so "50.0" becomes "50.00"
         // instead of running past the end.
@@ -146,12 +148,11 @@ public class LevelsScene extends BaseScene implements MenuScene.IOnMenuItemClick
             prStr += "0";
             prStr = prStr.substring(0, dotStart + 2);
         }
-        String st = prStr + "%";
-        progressText.setText(st);
+        progressText.setText(prStr + "%");
 
         // Right-aligns the scaled text 50 units from the right edge of the 800-wide screen,
         // correcting for scaling around the centre.
-        progressText.setPosition(800 - progressText.getWidthScaled() -
+        progressText.setPosition(MainActivity.CAMERA_WIDTH - progressText.getWidthScaled() -
                 ((progressText.getWidth() - progressText.getWidthScaled())/2) - 50, -17);
     }
 
@@ -159,13 +160,12 @@ public class LevelsScene extends BaseScene implements MenuScene.IOnMenuItemClick
      * Levels are numbered from 1: levels 1-32 give page 0, 33-64 page 1, 65-96 page 2.
      */
     public static int getSelectedPageByLevelNumber(int levelNumber) {
-        int selectedPage = (levelNumber - 1) / LEVELS_PER_PAGE;
-        return selectedPage;
+        return (levelNumber - 1) / LEVELS_PER_PAGE;
     }
 
 
     private void createLevels(List<FullLevelNew> levels, int selectedPage, boolean firstLevelOpened) {
-        float xStart = 800 * selectedPage + 10;
+        float xStart = MainActivity.CAMERA_WIDTH * selectedPage + 10;
 
         float deltaX = 90;
         float deltaY = 90;
@@ -202,20 +202,20 @@ public class LevelsScene extends BaseScene implements MenuScene.IOnMenuItemClick
                             vbom), new Sprite(0f, 0f, ResourcesManager.levelButtonTextures.getCompleatedLevel3Region(),
                             vbom), level.getNumber());
 
-            menuItem.setState(1);
+            menuItem.setState(LevelMenuItemState.LEVEL_OPENED);
 
             // State 0 is locked, 1 opened, 2-4 completed with 1, 2 or 3+ stars; a level is locked
             // whenever the one before it is not completed.
             if( !prevLevelCompleated )
-                menuItem.setState(0);
+                menuItem.setState(LevelMenuItemState.LEVEL_LOCKED);
             else if(level.getStars() == 0)
-                menuItem.setState(1);
+                menuItem.setState(LevelMenuItemState.LEVEL_OPENED);
             else if(level.getStars() == 1)
-                menuItem.setState(2);
+                menuItem.setState(LevelMenuItemState.LEVEL_COMPLETED1);
             else if(level.getStars() == 2)
-                menuItem.setState(3);
+                menuItem.setState(LevelMenuItemState.LEVEL_COMPLETED2);
             else if(level.getStars() >= 3)
-                menuItem.setState(4);
+                menuItem.setState(LevelMenuItemState.LEVEL_COMPLETED3);
 
             menuItem.setPosition(x, y);
             menuChildScene.addMenuItem(menuItem);
@@ -226,7 +226,7 @@ public class LevelsScene extends BaseScene implements MenuScene.IOnMenuItemClick
 
     private void createPaging() {
         this.paging = new Paging(PAGES_COUNT, 0);
-        paging.setPosition((800 - paging.getWidth()) / 2, MainActivity.CAMERA_HEIGHT - 40);
+        paging.setPosition((MainActivity.CAMERA_WIDTH - paging.getWidth()) / 2, MainActivity.CAMERA_HEIGHT - 40);
         this.attachChild(paging);
     }
 
@@ -248,7 +248,7 @@ public class LevelsScene extends BaseScene implements MenuScene.IOnMenuItemClick
 
         // Locked buttons (state 0) ignore the click; the click is still consumed.
         if(pMenuItem.getID() == LEVEL_BUTTON_ID){ // level button was clicked
-            if(((LevelMenuItem) pMenuItem).getState() != 0){
+            if(((LevelMenuItem) pMenuItem).getState() != LevelMenuItemState.LEVEL_LOCKED){
                 // The ad is shown on the Android UI thread, not the engine thread that handles the
                 // click.
                 activity.runOnUiThread(new Runnable() {
@@ -288,7 +288,7 @@ public class LevelsScene extends BaseScene implements MenuScene.IOnMenuItemClick
 
             if (fullLevel.isLevelCompleated()){
                 // Completing any level numbered 70 or above allows the house ad.
-                if(i >= 70){
+                if(i >= CommonConstants.LEVELS_COUNT_TO_SHOW_HOUSE_ADS){
                     AdManager.allowToShowHouseAd();
                 }
             }
@@ -318,13 +318,13 @@ public class LevelsScene extends BaseScene implements MenuScene.IOnMenuItemClick
 
     private void moveToPage() {
         float sceneX = menuChildScene.getX();
-        float currentPageStartX = currentPage * 800;
+        float currentPageStartX = currentPage * MainActivity.CAMERA_WIDTH;
         // Distance between the current page's start and the scrolled position; scrolling from page
         // 0 to x = -200 gives -200.
         float scrollDelta = currentPageStartX - Math.abs(sceneX);
 
         // switch to the neighbouring page only when scrolled more than a fifth of the screen
-        final float LEVEL_MAX_DELTA = 800 / 5;
+        final float LEVEL_MAX_DELTA = MainActivity.CAMERA_WIDTH / 5;
         if(Math.abs(scrollDelta) > LEVEL_MAX_DELTA) {
             // Scrolled further left than the page start means the next page; further right means
             // the previous one.
@@ -365,9 +365,9 @@ public class LevelsScene extends BaseScene implements MenuScene.IOnMenuItemClick
         float sceneX = menuChildScene.getX();
 
         // Step direction depends on which side of the current page start the menu was released.
-        if(currentPage * 800 > -sceneX)
+        if(currentPage * MainActivity.CAMERA_WIDTH > -sceneX)
             dx = moveDiarection * 3;
-        else if(currentPage * 800 < -sceneX)
+        else if(currentPage * MainActivity.CAMERA_WIDTH < -sceneX)
             dx = moveDiarection * -3;
         else
             dx = 0;
@@ -376,30 +376,30 @@ public class LevelsScene extends BaseScene implements MenuScene.IOnMenuItemClick
             @Override
             public void onTimePassed(TimerHandler pTimerHandler) {
                 int sceneX = (int) menuChildScene.getX();
-                int destinationPos = -moveToPage * 800;
+                int destinationPos = -moveToPage * MainActivity.CAMERA_WIDTH;
                 // Stops once the position passes the destination and snaps it exactly, so an
                 // overshoot never leaves it off-grid.
                 if(currentPage > moveToPage && sceneX > destinationPos){
                     unregisterUpdateHandler(pUpdateHandler);
                     currentPage = moveToPage;
-                    menuChildScene.setPosition(-moveToPage * 800, 0);
+                    menuChildScene.setPosition(-moveToPage * MainActivity.CAMERA_WIDTH, 0);
                 }
                 else if(currentPage < moveToPage && sceneX < destinationPos){
                     unregisterUpdateHandler(pUpdateHandler);
                     currentPage = moveToPage;
-                    menuChildScene.setPosition(-moveToPage * 800, 0);
+                    menuChildScene.setPosition(-moveToPage * MainActivity.CAMERA_WIDTH, 0);
                 }
-                else if(-sceneX == moveToPage * 800){
+                else if(-sceneX == moveToPage * MainActivity.CAMERA_WIDTH){
                     unregisterUpdateHandler(pUpdateHandler);
                     currentPage = moveToPage;
                 }
                 else{
                     float posX = sceneX + dx;
-                    float delta = moveToPage * 800 - Math.abs(posX);
+                    float delta = moveToPage * MainActivity.CAMERA_WIDTH - Math.abs(posX);
                     // A step that would reach or cross the target snaps it to the exact page
                     // position.
                     if(Math.abs(delta) <= Math.abs(dx))
-                        posX = -moveToPage * 800;
+                        posX = -moveToPage * MainActivity.CAMERA_WIDTH;
                     menuChildScene.setPosition(posX, 0);
                 }
             }

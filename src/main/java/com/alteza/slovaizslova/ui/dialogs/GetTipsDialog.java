@@ -17,6 +17,7 @@ import com.appodeal.ads.Appodeal;
 import com.appodeal.ads.RewardedVideoCallbacks;
 import com.alteza.slovaizslova.R;
 import com.alteza.slovaizslova.activity.MainActivity;
+import com.alteza.slovaizslova.constants.CommonConstants;
 import com.alteza.slovaizslova.scenes.BaseScene;
 import com.alteza.slovaizslova.scenes.GameScene;
 import com.alteza.slovaizslova.utils.GooglePlayOpener;
@@ -104,12 +105,12 @@ public class GetTipsDialog {
                             }
 
                             @Override
-                            public void onRewardedVideoFinished(final int amount, final String s1) {
+                            public void onRewardedVideoFinished(final int amount, final String name) {
                                 addTips(activity, 3, true);
                             }
 
                             @Override
-                            public void onRewardedVideoClosed(final boolean b) {
+                            public void onRewardedVideoClosed(final boolean finished) {
 
                             }
                         });
@@ -167,7 +168,7 @@ public class GetTipsDialog {
                 rateApp.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        GooglePlayOpener.openMarketOrWeb(activity, "market://details?id=com.alteza.slovaizslova", "https://play.google.com/store/apps/details?id=com.alteza.slovaizslova");
+                        GooglePlayOpener.openMarketOrWeb(activity, CommonConstants.MARKET_LINK, CommonConstants.WEB_LINK);
                         // the reward is granted after a fixed delay
                         new Thread(new Runnable() {
                             @Override
@@ -215,7 +216,7 @@ public class GetTipsDialog {
 
         SharedPreferences preferences = SharedPrefsHolder.getPreferences(context);
         SharedPreferences.Editor editor = preferences.edit();
-        int initialTipsCount = preferences.getInt("s10", 5);
+        int initialTipsCount = preferences.getInt("s10", CommonConstants.DEFAULT_TIPS_COUNT);
         int newTipsCount = initialTipsCount + tipsCount;
 
         if (useNineTipsLimit && newTipsCount > 9) {
@@ -249,7 +250,7 @@ public class GetTipsDialog {
         }
 
         String shareText = context.getString(R.string.share_with_friends_promo_text) + "\n" +
-                "https://play.google.com/store/apps/details?id=com.alteza.slovaizslova";
+                CommonConstants.WEB_LINK;
 
         ShareUtils.share(context, uri, shareText, R.string.share_with);
     }

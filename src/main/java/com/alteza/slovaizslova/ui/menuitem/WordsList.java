@@ -1,5 +1,6 @@
 package com.alteza.slovaizslova.ui.menuitem;
 
+import com.alteza.slovaizslova.activity.MainActivity;
 import com.alteza.slovaizslova.constants.WordType;
 import com.alteza.slovaizslova.model.FullLevelNew;
 import com.alteza.slovaizslova.scenes.GameScene;
@@ -101,13 +102,13 @@ public class WordsList extends Entity {
 		int x = 60;
 		if(columnsCount < 3) {
 			// Example: one 200-wide column gives (800-200)/2 = 300, which centers it in 800.
-			int emptySpace = (int) (800-column1Width-column2Width-column3Width-column4Width);
+			int emptySpace = (int) (MainActivity.CAMERA_WIDTH-column1Width-column2Width-column3Width-column4Width);
 			int emtySpaceByColumn = emptySpace/(columnsCount+1);
 			x = emtySpaceByColumn;
 		}
 		// Remaining width after both margins is spread between columns; with many wide words this
 		// can go negative and overlap.
-		int emptySpace = (int) (800-column1Width-column2Width-column3Width-column4Width-x*2);
+		int emptySpace = (int) (MainActivity.CAMERA_WIDTH-column1Width-column2Width-column3Width-column4Width-x*2);
 		int emtySpaceByColumn = 0;
 		if(columnsCount > 1) {
 			emtySpaceByColumn = emptySpace/(columnsCount-1);
@@ -122,9 +123,9 @@ public class WordsList extends Entity {
         	// If several entries match the word, the last one wins; no match leaves openedLetters
         	// null.
         	List<WordsOpenedLetters> mainWordToWordsOpenedLetters = wordsOpenedLetters.getMainWordToWordsOpenedLetters();
-			for (Iterator<WordsOpenedLetters> iterator2 = mainWordToWordsOpenedLetters
-					.iterator(); iterator2.hasNext();) {
-				WordsOpenedLetters openedLetter = iterator2.next();
+			for (Iterator<WordsOpenedLetters> iterator = mainWordToWordsOpenedLetters
+					.iterator(); iterator.hasNext();) {
+				WordsOpenedLetters openedLetter = iterator.next();
 				if (wordStr.equals(openedLetter.getWord())) {
 					openedLetters = openedLetter.getOpenedLetters();
 				}
@@ -156,11 +157,11 @@ public class WordsList extends Entity {
 	}
 	
 	/**
-	 * Same layout as createRegular but for getWords2, filling the old-words container.
+	 * Same layout as createRegular but for getOldWords, filling the old-words container.
 	 */
 	private void createOld(GameScene gameScene, FullLevelNew level,WordsOpenedLettersContainer wordsOpenedLetters) {
-		List<String> words = level.getWords2();
-		// Sorts getWords2's list in place and needs it non-empty.
+		List<String> words = level.getOldWords();
+		// Sorts getOldWords's list in place and needs it non-empty.
 		Collections.sort(words, new WordsComparator());
 		int columnsCount = 1;
 		float column1Width = new Text(0, 0, ResourcesManager.letterFontActive,
@@ -186,11 +187,11 @@ public class WordsList extends Entity {
 		
 		int x = 60;
 		if(columnsCount < 3) {
-			int emptySpace = (int) (800-column1Width-column2Width-column3Width-column4Width);
+			int emptySpace = (int) (MainActivity.CAMERA_WIDTH-column1Width-column2Width-column3Width-column4Width);
 			int emtySpaceByColumn = emptySpace/(columnsCount+1);
 			x = emtySpaceByColumn;
 		}
-		int emptySpace = (int) (800-column1Width-column2Width-column3Width-column4Width-x*2);
+		int emptySpace = (int) (MainActivity.CAMERA_WIDTH-column1Width-column2Width-column3Width-column4Width-x*2);
 		int emtySpaceByColumn = 0;
 		if(columnsCount > 1) {
 			emtySpaceByColumn = emptySpace/(columnsCount-1);
@@ -204,9 +205,9 @@ public class WordsList extends Entity {
         for(String wordStr : words) {
         	List<Integer> openedLetters = null;
         	List<WordsOpenedLetters> mainWordToWordsOpenedLetters = wordsOpenedLetters.getMainWordToWordsOpenedLetters();
-			for (Iterator<WordsOpenedLetters> iterator2 = mainWordToWordsOpenedLetters
-					.iterator(); iterator2.hasNext();) {
-				WordsOpenedLetters openedLetter = iterator2.next();
+			for (Iterator<WordsOpenedLetters> iterator = mainWordToWordsOpenedLetters
+					.iterator(); iterator.hasNext();) {
+				WordsOpenedLetters openedLetter = iterator.next();
 				if (wordStr.equals(openedLetter.getWord())) {
 					openedLetters = openedLetter.getOpenedLetters();
 				}
