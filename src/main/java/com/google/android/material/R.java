@@ -1,5 +1,6 @@
 package com.google.android.material;
 
+public final class R {
 /**
  * Holds attribute lists and positions into them, in the form Android's styled-attribute lookup
  * uses. Each int[] is a set of attribute resource ids passed as one group. Each int constant is a
@@ -7,7 +8,7 @@ package com.google.android.material;
  * int constants are compile-time constants, so Java copies their values into every class that
  * reads them. If a value changes, those classes must be recompiled or they keep the old position.
  */
-public final class R$styleable {
+public static final class styleable {
    /**
     * A position is only meaningful for the array it was made for, and several constants share a
     * value. For example, A0, A1, A7 and A8 are all 8. Do not swap one for another because the
@@ -934,4 +935,5 @@ public final class R$styleable {
       Zc = new int[]{16842948};
       ad = new int[]{16842960, 16842994, 16842995};
    }
+}
 }
