@@ -587,7 +587,7 @@ public class LevelScreen extends BaseScene {
      * then walks the same order again to find it. Returns null when nothing qualifies.
      */
     private String pickRandomHintWord() {
-        List<Integer> solvedOnes = new ArrayList<Integer>();
+        List<Integer> candidates = new ArrayList<Integer>();
 
         int order = 0;
         for (int i = 0; i < wordGroups.size(); i++) {
@@ -598,7 +598,7 @@ public class LevelScreen extends BaseScene {
                     Word button = col.get(k);
                     if (button.isHidden() && button.hasHint()) {
                         if (!pendingWords.contains(button.getWord())) {
-                            solvedOnes.add(order);
+                            candidates.add(order);
                         }
                     }
                     order++;
@@ -607,8 +607,8 @@ public class LevelScreen extends BaseScene {
         }
         String result = null;
 
-        if (solvedOnes.size() > 0) {
-            order = solvedOnes.get(SeasonalChecker.randomInt(0, solvedOnes.size() - 1));
+        if (candidates.size() > 0) {
+            order = candidates.get(SeasonalChecker.randomInt(0, candidates.size() - 1));
             int id = 0;
             for (int i = 0; i < wordGroups.size(); i++) {
                 List<List<Word>> group = wordGroups.get(i);
@@ -637,16 +637,16 @@ public class LevelScreen extends BaseScene {
      * Hint button action. When no candidate word is left, it lists the already-shown hint words
      * instead, or says there are none.
      */
-    private void revealNextWord() {
-        if (allWordsSolved()) {
-            List<String> words = collectSolvedWords();
+    private void showNextHint() {
+        if (allHintsGiven()) {
+            List<String> words = collectHintWords();
             if (words.isEmpty()) {
                 getActivity().showToast(Strings.noMoreHints, 2000, (byte) 3);
             } else {
                 Feedback.showFoundWords(getActivity(), words);
             }
         } else {
-            // Reached only when allWordsSolved() is false, which guarantees at least one
+            // Reached only when allHintsGiven() is false, which guarantees at least one
             // candidate, so word is not null here.
             String word = pickRandomHintWord();
             Feedback.showFoundWord(getActivity(), word, !multiplayerMode);
@@ -718,7 +718,7 @@ public class LevelScreen extends BaseScene {
      * Words whose buttons report both isHidden() and hasHint(), across all pages, whether they are
      * pending or not.
      */
-    private List collectSolvedWords() {
+    private List collectHintWords() {
         List<String> result = new ArrayList<String>();
         for (int i = 0; i < wordGroups.size(); i++) {
             List<List<Word>> group = wordGroups.get(i);
@@ -741,7 +741,7 @@ public class LevelScreen extends BaseScene {
      * pendingWords, i.e. every hint candidate has already been handed out. It is also true when
      * there are no such buttons at all.
      */
-    private boolean allWordsSolved() {
+    private boolean allHintsGiven() {
         boolean result = true;
         for (int i = 0; i < wordGroups.size(); i++) {
             List<List<Word>> group = wordGroups.get(i);
@@ -1002,8 +1002,8 @@ public class LevelScreen extends BaseScene {
      * When every hint word has already been handed out, the button stays enabled so that tapping
      * it lists those words; otherwise its availability depends on the level tier.
      */
-    public void updateShuffleState() {
-        if (allWordsSolved()) {
+    public void updateHintButtonState() {
+        if (allHintsGiven()) {
             hintButton.setEnabledState(true);
         } else {
             hintButton.startCountDown(isBeginnerLevel(), isMediumLevel());
@@ -1144,7 +1144,7 @@ public class LevelScreen extends BaseScene {
             public void onClick(View v) {
                 if (multiplayerMode) {
                     if (((HintView) v).isReady()) {
-                        revealNextWord();
+                        showNextHint();
                     } else {
                         getActivity().showToast(Strings.hintNotReady, 2000, (byte) 3);
                     }
@@ -1157,7 +1157,7 @@ public class LevelScreen extends BaseScene {
                             @Override
                             public void onFinished() {
                                 if (done.getAndSet(false)) {
-                                    revealNextWord();
+                                    showNextHint();
                                 }
                             }
                         });
@@ -1298,7 +1298,7 @@ public class LevelScreen extends BaseScene {
         } else {
             enableWordButtons();
         }
-        updateShuffleState();
+        updateHintButtonState();
     }
 
     /**
