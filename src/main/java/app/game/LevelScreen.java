@@ -1665,15 +1665,15 @@ public class LevelScreen extends BaseScene {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Rate flow: stores the time of the prompt and, if the helper reports that the dialog
-        // applies, grants 2 tips after 5 seconds.
-        if (requestCode == 325) {
+        // Share flow: stores the time of the share and, if the helper reports that the reward
+        // is due, grants 2 tips after 5 seconds.
+        if (requestCode == Dialogs.SHARE_REQUEST) {
             SharedPreferences prefs = SecurePrefs.getPreferences(getActivity());
-            boolean dialogShown = RateHelper.shouldShowRateDialog(prefs);
+            boolean rewardDue = RateHelper.isShareRewardDue(prefs);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putLong("s13", new Date().getTime());
             editor.commit();
-            if (dialogShown) {
+            if (rewardDue) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -1682,7 +1682,7 @@ public class LevelScreen extends BaseScene {
                     }
                 }, 5000);
             }
-        } else if (requestCode == 326) {
+        } else if (requestCode == Dialogs.RATE_REQUEST) {
             // Like flow: grants 5 tips only the first time, since "s12" is set right away; that
             // flag also stops the popup in completeLevel.
             SharedPreferences prefs = SecurePrefs.getPreferences(getActivity());
