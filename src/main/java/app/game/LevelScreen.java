@@ -865,7 +865,7 @@ public class LevelScreen extends BaseScene {
         ProgressStore.setProgress(editor, score);
         ProgressStore.addScore(preferences, editor, wordButton.getWord().length());
 
-        int hintsUseCounter = preferences.getInt("s11", 0);
+        int openedWordsForAddTip = preferences.getInt("s11", 0);
         int maxCounter;
         if (isBeginnerLevel()) {
             maxCounter = 1;
@@ -874,7 +874,7 @@ public class LevelScreen extends BaseScene {
         } else {
             maxCounter = 4;
         }
-        if (hintsUseCounter >= maxCounter - 1) {
+        if (openedWordsForAddTip >= maxCounter - 1) {
             int tips = preferences.getInt("s10", 5);
             if (tips < 9) {
                 tips++;
@@ -884,7 +884,7 @@ public class LevelScreen extends BaseScene {
             }
             getActivity().showTipsReward();
         } else {
-            editor.putInt("s11", ++hintsUseCounter);
+            editor.putInt("s11", ++openedWordsForAddTip);
         }
         // Everything is written in a single commit; levelControl and the stars are updated only
         // afterwards.
