@@ -81,7 +81,7 @@ public abstract class BaseScene extends Scene {
     public abstract void onWordClicked(Word button);
 
     /** A guess the level does not hold: the player may add it to the game's dictionary, and so to the level. */
-    public void addPendingWord(final String word) {
+    public void offerToAddWord(final String word) {
         new AlertDialog.Builder(getActivity()).setTitle(Strings.addPrefix + word + " " + Strings.toDictionaryQuestion)
                 .setPositiveButton(Strings.yes, (dialog, which) -> {
                     DictionaryWordData wordData = GameDictionary.addWord(word, "", false);

@@ -1118,9 +1118,9 @@ public class LevelScreen extends BaseScene {
                                     getActivity().getFeedback().showWrongWord();
                                     getActivity().showToast(Strings.wordNotAccepted, WRONG_MESSAGE_DURATION, (byte) 2);
                                     if (!multiplayerMode) {
-                                        // Rejected single-player guesses are recorded through
-                                        // addPendingWord.
-                                        addPendingWord(word);
+                                        // A rejected single-player guess may be added to the
+                                        // dictionary through offerToAddWord.
+                                        offerToAddWord(word);
                                     }
                                 }
                                 clearInput();
