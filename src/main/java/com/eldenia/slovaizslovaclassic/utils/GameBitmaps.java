@@ -85,13 +85,13 @@ public abstract class GameBitmaps {
     public static Bitmap lettersLeftIcon;
     public static Bitmap lettersRightIcon;
     public static Bitmap menuButton;
-    public static Bitmap levelButtonA;
-    public static Bitmap levelButtonB;
-    public static Bitmap levelButtonC;
-    public static Bitmap levelButtonD;
+    public static Bitmap wordSearchButton;
+    public static Bitmap hangmanButton;
+    public static Bitmap crosswordButton;
+    public static Bitmap kingsSquareButton;
     public static Bitmap moreButton;
-    public static Bitmap statsButton;
-    public static Bitmap exitButton;
+    public static Bitmap wordTowerButton;
+    public static Bitmap mainGameButton;
     public static Bitmap musicIcon;
     public static Bitmap soundIcon;
     public static Bitmap vibroIcon;
@@ -150,7 +150,7 @@ public abstract class GameBitmaps {
     public static Bitmap degreeIcon;
     public static Bitmap questionIcon;
     public static Bitmap helpIcon;
-    public static Bitmap quoteIcon;
+    public static Bitmap centIcon;
     public static Bitmap poundIcon;
     public static Bitmap multiplayerBorder2;
     public static Bitmap multiplayerBorder3;
@@ -717,22 +717,22 @@ public abstract class GameBitmaps {
             // base itself just before the base is recycled.
             randomBitmap = TileBitmapFactory.createWideBackground(buttonHeight, null);
             randomBitmapCopy = BitmapOps.copyBitmap(randomBitmap);
-            levelButtonA = BitmapOps.drawTextLabel(randomBitmapCopy, Strings.wordSearchUpper, true, false, MainActivity.darkMode);
+            wordSearchButton = BitmapOps.drawTextLabel(randomBitmapCopy, Strings.wordSearchUpper, true, false, MainActivity.darkMode);
             randomBitmapCopy.recycle();
             randomBitmapCopy = BitmapOps.copyBitmap(randomBitmap);
-            levelButtonB = BitmapOps.drawTextLabel(randomBitmapCopy, Strings.hangmanUpper, true, false, MainActivity.darkMode);
+            hangmanButton = BitmapOps.drawTextLabel(randomBitmapCopy, Strings.hangmanUpper, true, false, MainActivity.darkMode);
             randomBitmapCopy.recycle();
             randomBitmapCopy = BitmapOps.copyBitmap(randomBitmap);
-            levelButtonC = BitmapOps.drawTextLabel(randomBitmapCopy, Strings.crosswordUpper, true, false, MainActivity.darkMode);
+            crosswordButton = BitmapOps.drawTextLabel(randomBitmapCopy, Strings.crosswordUpper, true, false, MainActivity.darkMode);
             randomBitmapCopy.recycle();
             randomBitmapCopy = BitmapOps.copyBitmap(randomBitmap);
-            levelButtonD = BitmapOps.drawTextLabel(randomBitmapCopy, Strings.kingsSquareUpper, true, false, MainActivity.darkMode);
+            kingsSquareButton = BitmapOps.drawTextLabel(randomBitmapCopy, Strings.kingsSquareUpper, true, false, MainActivity.darkMode);
             randomBitmapCopy.recycle();
             Bitmap extraBitmapCopy = BitmapOps.copyBitmap(randomBitmap);
-            statsButton = BitmapOps.drawTextLabel(extraBitmapCopy, Strings.wordTowerUpper, true, false, MainActivity.darkMode);
+            wordTowerButton = BitmapOps.drawTextLabel(extraBitmapCopy, Strings.wordTowerUpper, true, false, MainActivity.darkMode);
             extraBitmapCopy.recycle();
             extraBitmapCopy = BitmapOps.copyBitmap(randomBitmap);
-            exitButton = BitmapOps.drawTextLabel(extraBitmapCopy, Strings.mainGame, true, false, MainActivity.darkMode);
+            mainGameButton = BitmapOps.drawTextLabel(extraBitmapCopy, Strings.mainGame, true, false, MainActivity.darkMode);
             extraBitmapCopy.recycle();
             moreButton = BitmapOps.drawTextLabel(randomBitmap, Strings.moreApps, true, false, MainActivity.darkMode);
             randomBitmap.recycle();
@@ -820,7 +820,7 @@ public abstract class GameBitmaps {
             dollarTile = BitmapOps.drawTextOffset(commonBitmap1, "$", true, false, dollarBorderColor, 0, false);
 
             Bitmap letterSheetCopy = BitmapOps.copyBitmap(letterSheetSource);
-            quoteIcon = BitmapOps.drawTextLabel(letterSheetCopy, "¢", true, false, MainActivity.darkMode);
+            centIcon = BitmapOps.drawTextLabel(letterSheetCopy, "¢", true, false, MainActivity.darkMode);
             letterSheetCopy.recycle();
             letterSheetCopy = BitmapOps.copyBitmap(letterSheetSource);
             poundIcon = BitmapOps.drawTextLabel(letterSheetCopy, "£", true, false, MainActivity.darkMode);
