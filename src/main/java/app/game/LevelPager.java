@@ -41,7 +41,7 @@ public class LevelPager extends Scene implements View.OnTouchListener {
     private RelativeLayout levelContainer;
     private ScoresAndCompletionView header;
     private Paging paging;
-    private BitmapView menuButton;
+    private BitmapView endlessModeButton;
     private int cellWidth;
     private int cellHeight;
     private int cellPitchX;
@@ -83,7 +83,7 @@ public class LevelPager extends Scene implements View.OnTouchListener {
                 getActivity().askMainWord();
             }
         };
-        LayoutUtil.setupPressEffect(getActivity(), menuButton, 1.07f, listener);
+        LayoutUtil.setupPressEffect(getActivity(), endlessModeButton, 1.07f, listener);
     }
 
     private void computeCellLayout() {
@@ -133,7 +133,7 @@ public class LevelPager extends Scene implements View.OnTouchListener {
         LayoutUtil.placeView(header, MainActivity.screenWidth - headerMargin * 2, GameBitmaps.medalIcon.getHeight(),
                 headerMargin, GameBitmaps.tinyMargin);
 
-        LayoutUtil.placeAt(menuButton, GameBitmaps.degreeIcon, GameBitmaps.smallMargin,
+        LayoutUtil.placeAt(endlessModeButton, GameBitmaps.degreeIcon, GameBitmaps.smallMargin,
                 GameBitmaps.tinyMargin);
 
         SharedPreferences prefs = SecurePrefs.getPreferences(getActivity());
@@ -396,7 +396,7 @@ public class LevelPager extends Scene implements View.OnTouchListener {
             }
 
         });
-        this.menuButton = new BitmapView(getActivity(), GameBitmaps.degreeIcon);
+        this.endlessModeButton = new BitmapView(getActivity(), GameBitmaps.degreeIcon);
 
         // Setting up for scrolling
         setupViews();
@@ -407,7 +407,7 @@ public class LevelPager extends Scene implements View.OnTouchListener {
         layout.addView(scroller);
         layout.addView(header);
         layout.addView(paging);
-        layout.addView(menuButton);
+        layout.addView(endlessModeButton);
         getActivity().setContent(layout);
 
         bindListeners();
