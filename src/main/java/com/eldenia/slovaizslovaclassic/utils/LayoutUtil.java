@@ -21,8 +21,8 @@ public abstract class LayoutUtil {
     }
 
     /** Gives the view the bitmap's size at x, y. */
-    public static void placeAt(View view, Bitmap size, int x, int y) {
-        placeView(view, size.getWidth(), size.getHeight(), x, y);
+    public static void placeAt(View view, Bitmap bitmap, int x, int y) {
+        placeView(view, bitmap.getWidth(), bitmap.getHeight(), x, y);
     }
 
     /** Places a text line at y: across the screen width when centered, so its text is centred on the screen. */
