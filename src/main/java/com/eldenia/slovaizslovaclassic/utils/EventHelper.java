@@ -85,7 +85,7 @@ public abstract class EventHelper {
         Appodeal.disableNetwork("ironsource");
     }
 
-    private static int applyBonusMultiplier(int delay) {
+    private static int applyFirstDayDelay(int delay) {
         if (sameDaySession && RemoteConfigLoader.increaseAdDelayForDay1) {
             return delay * 2;
         }
@@ -313,8 +313,8 @@ public abstract class EventHelper {
         }
 
         if (!firstInterstitialPending) {
-            boolean shortCooldownPassed = System.currentTimeMillis() > lastAdTime + applyBonusMultiplier(useShortInterval ? RemoteConfigLoader.adShowDelayShort1 : RemoteConfigLoader.adShowDelay1);
-            boolean longCooldownPassed = System.currentTimeMillis() > lastAdTime + applyBonusMultiplier(useShortInterval ? RemoteConfigLoader.adShowDelayShort2 : RemoteConfigLoader.adShowDelay2);
+            boolean shortCooldownPassed = System.currentTimeMillis() > lastAdTime + applyFirstDayDelay(useShortInterval ? RemoteConfigLoader.adShowDelayShort1 : RemoteConfigLoader.adShowDelay1);
+            boolean longCooldownPassed = System.currentTimeMillis() > lastAdTime + applyFirstDayDelay(useShortInterval ? RemoteConfigLoader.adShowDelayShort2 : RemoteConfigLoader.adShowDelay2);
 
             boolean isShortDelayEvent = false;
             if ("change_level".equals(placement) || "game_results".equals(placement)) {
@@ -339,7 +339,7 @@ public abstract class EventHelper {
             }
         } else {
             // First opportunity: skip the ad but start the cooldown half-way
-            lastAdTime = System.currentTimeMillis() - applyBonusMultiplier((useShortInterval ? RemoteConfigLoader.adShowDelayShort1 : RemoteConfigLoader.adShowDelay1) / 2);
+            lastAdTime = System.currentTimeMillis() - applyFirstDayDelay((useShortInterval ? RemoteConfigLoader.adShowDelayShort1 : RemoteConfigLoader.adShowDelay1) / 2);
             callback.onFinished();
             firstInterstitialPending = false;
         }
