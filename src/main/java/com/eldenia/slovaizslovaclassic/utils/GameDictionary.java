@@ -48,13 +48,13 @@ public abstract class GameDictionary {
 	 */
 	public static DictionaryWordData addWord(String word, String hint, boolean isCommonWord) {
 		DictionaryWordData wordData = new DictionaryWordData(word, hint, isCommonWord, true, false, true, Strings.language);
-		String frequencyKey = SeasonalChecker.getWordKey(word);
+		String wordKey = SeasonalChecker.getWordKey(word);
 		// A new word goes into the group of its derived key. The group is sorted again so it keeps
 		// the order loadAll establishes. The word is not checked for duplicates.
-		List dictionaryWords = (List)wordsByKey.get(frequencyKey);
+		List dictionaryWords = (List)wordsByKey.get(wordKey);
 		if (dictionaryWords == null) {
 			dictionaryWords = new ArrayList();
-			wordsByKey.put(frequencyKey, dictionaryWords);
+			wordsByKey.put(wordKey, dictionaryWords);
 		}
 		dictionaryWords.add(wordData);
 		Collections.sort(dictionaryWords);
@@ -70,8 +70,8 @@ public abstract class GameDictionary {
 		// outright, while dictionary words are only flagged as removed so they can be restored.
 		DictionaryWordData wordData = findWord(word);
 		if (wordData.isUserWord) {
-			String frequencyKey = SeasonalChecker.getWordKey(word);
-			List dictionaryWords = (List)wordsByKey.get(frequencyKey);
+			String wordKey = SeasonalChecker.getWordKey(word);
+			List dictionaryWords = (List)wordsByKey.get(wordKey);
 			dictionaryWords.remove(wordData);
 		} else {
 			wordData.isRemoved = true;
@@ -97,8 +97,8 @@ public abstract class GameDictionary {
 	public static Set getCommonWords() {
 		Set commonWords = new HashSet();
 		for (Iterator i = wordsByKey.keySet().iterator(); i.hasNext();) {
-			String frequencyKey = (String)i.next();
-			for (Iterator j = ((List)wordsByKey.get(frequencyKey)).iterator(); j.hasNext();) {
+			String wordKey = (String)i.next();
+			for (Iterator j = ((List)wordsByKey.get(wordKey)).iterator(); j.hasNext();) {
 				DictionaryWordData wordData = (DictionaryWordData)j.next();
 				if (wordData.isCommonWord && !wordData.isRemoved) {
 					commonWords.add(SeasonalChecker.normalize(wordData.word));
@@ -124,8 +124,8 @@ public abstract class GameDictionary {
 	 * @return the dictionary entry of the word or null if it is not in the dictionary
 	 */
 	public static DictionaryWordData findWord(String word) {
-		final String frequencyKey = SeasonalChecker.getWordKey(word);
-		final List dictionaryWords = (List)wordsByKey.get(frequencyKey);
+		final String wordKey = SeasonalChecker.getWordKey(word);
+		final List dictionaryWords = (List)wordsByKey.get(wordKey);
 		if (dictionaryWords != null) {
 			for (Iterator i = dictionaryWords.iterator(); i.hasNext();) {
 				DictionaryWordData dictionaryWord = (DictionaryWordData)i.next();
@@ -154,11 +154,11 @@ public abstract class GameDictionary {
 		boolean letterUsed;
 		final char[] letterPool = letters.toCharArray();
 		for (Iterator i = wordsByKey.keySet().iterator(); i.hasNext();) {
-			String frequencyKey = (String)i.next();
-			List wordsWithKey = (List)wordsByKey.get(frequencyKey);
+			String wordKey = (String)i.next();
+			List wordsWithKey = (List)wordsByKey.get(wordKey);
 			letterUsed = false;
 			int letterFlaggedIndex = -1;
-			char keyLetter = frequencyKey.charAt(0);
+			char keyLetter = wordKey.charAt(0);
 			// Only the first character of the key is matched against the pool. The first pool slot
 			// holding it is marked '@', so canFormWord skips word[0] and the other letters must
 			// come from the remaining slots.
@@ -230,14 +230,14 @@ public abstract class GameDictionary {
 		int iWordKey = 0;	
 		// The key index runs from 0 to size - 1 inclusive. This assumes randomInt includes both
 		// bounds.
-		int maxLetters = wordsByKey.keySet().size() - 1;
+		int maxKeyIndex = wordsByKey.keySet().size() - 1;
 		
-		int minLetters = 0;
-		int numOfLetters = SeasonalChecker.randomInt(minLetters, maxLetters);
+		int minKeyIndex = 0;
+		int randomKeyIndex = SeasonalChecker.randomInt(minKeyIndex, maxKeyIndex);
 		Iterator iter = wordsByKey.keySet().iterator();
 		while (iter.hasNext()) {
 			String wordKeyFinder = (String)iter.next();
-			if (iWordKey == numOfLetters) {
+			if (iWordKey == randomKeyIndex) {
 				wordKey = wordKeyFinder;
 				break;
 			}			
@@ -245,9 +245,9 @@ public abstract class GameDictionary {
 		}
 		List lWords = (List)wordsByKey.get(wordKey);
 		// A group with one word gives a range of 0 to 0.
-		int maxLength = lWords.size() - 1;
+		int maxWordIndex = lWords.size() - 1;
 		int min = 0;
-		int find = SeasonalChecker.randomInt(min, maxLength);
+		int find = SeasonalChecker.randomInt(min, maxWordIndex);
 		int i=0;
 		for (Iterator wordIter = lWords.iterator(); wordIter.hasNext();) {
 			DictionaryWordData wordFinder = (DictionaryWordData)wordIter.next();
@@ -415,8 +415,8 @@ public abstract class GameDictionary {
 
 		// indexWord only appends, so each group is sorted once here, after all sources are merged.
 		for (Iterator i = wordsByKey.keySet().iterator(); i.hasNext();) {
-			String frequencyKey = (String)i.next();
-			List dictionaryWords = (List)wordsByKey.get(frequencyKey);
+			String wordKey = (String)i.next();
+			List dictionaryWords = (List)wordsByKey.get(wordKey);
 			Collections.sort(dictionaryWords);
 		}
 		loaded = true;
@@ -457,11 +457,11 @@ public abstract class GameDictionary {
 	}
 
 	private static void indexWord(DictionaryWordData word) {
-		final String frequencyKey = SeasonalChecker.getWordKey(word.word);
-		List dictionaryWords = (List)wordsByKey.get(frequencyKey);
+		final String wordKey = SeasonalChecker.getWordKey(word.word);
+		List dictionaryWords = (List)wordsByKey.get(wordKey);
 		if (dictionaryWords == null) {
 			dictionaryWords = new ArrayList();
-			wordsByKey.put(frequencyKey, dictionaryWords);
+			wordsByKey.put(wordKey, dictionaryWords);
 		}
 		dictionaryWords.add(word);
 	}
@@ -497,11 +497,11 @@ public abstract class GameDictionary {
 				// received new entries are sorted again, because updating an existing entry in
 				// place leaves its sort position unchanged.
 				if (wordData.language.equals(Strings.language)) {
-					final String frequencyKey = SeasonalChecker.getWordKey(wordData.word);
-					List dictionaryWords = (List)wordsByKey.get(frequencyKey);
+					final String wordKey = SeasonalChecker.getWordKey(wordData.word);
+					List dictionaryWords = (List)wordsByKey.get(wordKey);
 					if (dictionaryWords == null) {
 						dictionaryWords = new ArrayList();
-						wordsByKey.put(frequencyKey, dictionaryWords);
+						wordsByKey.put(wordKey, dictionaryWords);
 					}
 					boolean itemFound = false;
 					for (Iterator it2 = dictionaryWords.iterator(); it2.hasNext();) {
@@ -518,13 +518,13 @@ public abstract class GameDictionary {
 					}
 					if (!itemFound) {
 						dictionaryWords.add(wordData);
-						updatedWordKeys.add(frequencyKey);
+						updatedWordKeys.add(wordKey);
 					}
 				}
 			}
 			for (Iterator it = updatedWordKeys.iterator(); it.hasNext();) {
-				String frequencyKey = (String)it.next();
-				List dictionaryWords = (List)wordsByKey.get(frequencyKey);
+				String wordKey = (String)it.next();
+				List dictionaryWords = (List)wordsByKey.get(wordKey);
 				Collections.sort(dictionaryWords);
 			}
 		}
