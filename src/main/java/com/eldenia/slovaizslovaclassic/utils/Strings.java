@@ -63,9 +63,9 @@ public abstract class Strings {
     private static String readSavedLanguage(SharedPreferences prefs) {
         // The same key that saveLanguage writes. The lookup returns null only when nothing was
         // saved, and that triggers device detection.
-        final String preferences = prefs.getString("s50", null);
-        if (preferences != null) {
-            return preferences;
+        final String savedLanguage = prefs.getString("s50", null);
+        if (savedLanguage != null) {
+            return savedLanguage;
         } else return detectDeviceLanguage();
     }
 
