@@ -181,35 +181,35 @@ public class BoardView extends RelativeLayout implements View.OnTouchListener {
     int top = cellHeight + labelMargin;
     // The square board takes the smaller of the height left under the label and the screen width
     // minus ten margins.
-    int dynCellSize = Math.min(availableHeight - top - padding / 2 - padding, MainActivity.screenWidth - margin * 10);
+    int boardSize = Math.min(availableHeight - top - padding / 2 - padding, MainActivity.screenWidth - margin * 10);
 
     // Example: a 700 px board, 5 cells and a 10 px margin give (700 - 40) / 5 = 132 px per cell.
-    int cellSize = (dynCellSize - (gridSize - 1) * margin) / gridSize;
+    int cellSize = (boardSize - (gridSize - 1) * margin) / gridSize;
     int maxCellSize = (int) (GameBitmaps.hashIconSmall.getHeight() * 1.5);
 
     if (cellSize > maxCellSize) {
       cellSize = maxCellSize;
       // Shrinks the board to the capped cells so that the centring below stays correct.
-      dynCellSize = gridSize * cellSize + (gridSize - 1) * margin;
+      boardSize = gridSize * cellSize + (gridSize - 1) * margin;
     }
 
     if (cellSize < 10) {
       cellSize = 10;
     }
 
-    int left = (MainActivity.screenWidth - dynCellSize) / 2;
+    int left = (MainActivity.screenWidth - boardSize) / 2;
 
     int boardTop = top + padding / 2;
     int boardLeft = left;
-    boardHeight = dynCellSize + boardTop + padding;
+    boardHeight = boardSize + boardTop + padding;
 
-    Bitmap verticalLink = null;
+    Bitmap linkBitmap = null;
     AssetManager assetManager = getContext().getAssets();
 
     try {
       // The dot scales with the cell size plus the margin. The same bitmap is used for both link
       // directions.
-      verticalLink = BitmapOps.loadBitmap(assetManager, true, "game", null, "letters_connection_dot.png", (int) ((cellSize * 26 / 206 + margin) * 0.45), false, false);
+      linkBitmap = BitmapOps.loadBitmap(assetManager, true, "game", null, "letters_connection_dot.png", (int) ((cellSize * 26 / 206 + margin) * 0.45), false, false);
     } catch (IOException exception) {
       ErrorLogger.logError(exception);
     }
@@ -259,10 +259,10 @@ public class BoardView extends RelativeLayout implements View.OnTouchListener {
 
           if (isRedraw) {
             link = verticalLinks[i][y];
-            link.setBitmap(verticalLink);
+            link.setBitmap(linkBitmap);
             link.invalidate();
           } else {
-            link = new CellView(getContext(), verticalLink);
+            link = new CellView(getContext(), linkBitmap);
             addView(link);
             verticalLinks[i][y] = link;
           }
@@ -277,10 +277,10 @@ public class BoardView extends RelativeLayout implements View.OnTouchListener {
 
           if (isRedraw) {
             link = horizontalLinks[i][y];
-            link.setBitmap(verticalLink);
+            link.setBitmap(linkBitmap);
             link.invalidate();
           } else {
-            link = new CellView(getContext(), verticalLink);
+            link = new CellView(getContext(), linkBitmap);
             addView(link);
             horizontalLinks[i][y] = link;
           }
@@ -295,17 +295,17 @@ public class BoardView extends RelativeLayout implements View.OnTouchListener {
     }
 
     if (!isRedraw) {
-      int failIndex = 0;
+      int solutionIndex = 0;
       // A selected index of -1 means the solution with the same position has not been opened yet;
       // any other value is the palette index it was opened with.
       for (int index : level.getSelectedIndices()) {
         if (index != -1) {
-          Solution opened = (Solution) level.getSolutions().get(failIndex);
+          Solution opened = (Solution) level.getSolutions().get(solutionIndex);
           // markOpened paints with colorIndex, so it is set to the saved colour before each call.
           colorIndex = index;
           markOpened(opened.getPositions());
         }
-        failIndex++;
+        solutionIndex++;
       }
 
       markTipped(level.getCurrentPath());
@@ -521,18 +521,18 @@ public class BoardView extends RelativeLayout implements View.OnTouchListener {
    * the whole word instead, and each call spends one hint from "s10".
    */
   public void showHint() {
-    for (int failIndex = 0; failIndex < level.getSelectedIndices().length; failIndex++) {
-      // Skips solutions that are already opened; selectedT gathers the path up to the current step
+    for (int solutionIndex = 0; solutionIndex < level.getSelectedIndices().length; solutionIndex++) {
+      // Skips solutions that are already opened; tippedPath gathers the path up to the current step
       // for tipping.
-      if (level.getSelectedIndices()[failIndex] != -1) continue;
+      if (level.getSelectedIndices()[solutionIndex] != -1) continue;
 
-      Solution solution = (Solution) level.getSolutions().get(failIndex);
+      Solution solution = (Solution) level.getSolutions().get(solutionIndex);
       List<Position> path = solution.getPositions();
-      List<Position> selectedT = new ArrayList<Position>();
+      List<Position> tippedPath = new ArrayList<Position>();
 
       for (int index = 0; index < path.size(); index++) {
         Position position = path.get(index);
-        selectedT.add(position);
+        tippedPath.add(position);
 
         LetterCell cell = cells[position.getX()][position.getY()];
 
@@ -551,7 +551,7 @@ public class BoardView extends RelativeLayout implements View.OnTouchListener {
             markOpened(path);
             submitWord(solution.getWord(), preferences, editor);
           } else {
-            markTipped(selectedT);
+            markTipped(tippedPath);
             cell.setTipped(true);
             level.addToSelection(editor, position);
           }
