@@ -135,40 +135,40 @@ public abstract class HangmanWords {
         for (int i = 0; i <= 29; i++) {
             List wordList = getWordList(i);
             int start = 0;
-            int length = 0;
+            int position = 0;
             // categoryGroup goes up by one only inside a category, while index counts groups
             // across all categories. Together they make each id unique, and a category's first
             // group (categoryGroup 0) always has an id below 10000.
             int categoryGroup = 0; //номер группы внутри категории
             int wordLength = 0;
-            int max9 = 0; //сколько слов длиной до 9 букв
+            int shortWordCount = 0; //сколько слов длиной до 9 букв
             for (int j = 0; j < wordList.size(); j++) {
                 wordLength = ((String)wordList.get(j)).length();
-                if (wordLength <= 9) ++max9;
+                if (wordLength <= 9) ++shortWordCount;
                 // A group is closed when it reaches 9 short words, or at the category's last word
                 // if any short words are still unassigned. Long words at the end of a list do not
                 // open a group of their own.
-                if (max9 == 9 || (j == wordList.size()-1 && max9>0)) {
+                if (shortWordCount == 9 || (j == wordList.size()-1 && shortWordCount>0)) {
                     // A leftover of 1 or 2 short words is added to the previous entry instead of
                     // forming a small group. If it is the first group in the list, entries must
                     // already hold an entry, or get(-1) throws.
-                    if (max9 <= 2) {
+                    if (shortWordCount <= 2) {
                         //присоединить оставшиеся слова к предыдущей группе
                         WordIndexEntry entry = entries.get(entries.size()-1);
-                        entry.setEnd(length);
-                        entry.setWordCount(entry.getWordCount() + max9);
+                        entry.setEnd(position);
+                        entry.setWordCount(entry.getWordCount() + shortWordCount);
                     } else {
-                        // length is the current position j here, so the new group ends on the word
+                        // position equals j here, so the new group ends on the word
                         // that closed it, and the next group starts just after it.
-                        WordIndexEntry entry = new WordIndexEntry(categoryGroup*10000 + index, i, start, length, max9);
+                        WordIndexEntry entry = new WordIndexEntry(categoryGroup*10000 + index, i, start, position, shortWordCount);
                         entries.add(entry);
                         categoryGroup++;
                         index++;
-                        start = length+1;
-                        max9=0;
+                        start = position+1;
+                        shortWordCount=0;
                     }
                 }
-                length++;
+                position++;
             }
         }
         //сортировка по числу слов, затем по id
