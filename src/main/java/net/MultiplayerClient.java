@@ -732,7 +732,7 @@ public class MultiplayerClient {
         });
     }
 
-    public void sendCommand(final String cmd, final String text, final boolean flag) {
+    public void sendCommand(final String cmd, final String text, final boolean reportFailure) {
         sender.execute(new Runnable() {
             public void run() {
                 String message = cmd + text + "\n";
@@ -744,7 +744,7 @@ public class MultiplayerClient {
                     connected = false;
                     closeStreams();
                     scheduleReconnect();
-                    if (flag) {
+                    if (reportFailure) {
                         activity.runOnUiThread(new Runnable() {
                             public void run() {
                                 activity.showMessage(LocaleStrings.connectionFailed, 2000, (byte) 2);
