@@ -308,9 +308,9 @@ public class LevelScreen extends BaseScene {
      */
     private void buildField(boolean attach) {
         int fieldWidth;
-        int lTextWidth = GameBitmaps.backslashKey.getWidth();
+        int homeButtonWidth = GameBitmaps.backslashKey.getWidth();
 
-        int x = GameBitmaps.smallMargin + (int) (lTextWidth * 1.4f);
+        int x = GameBitmaps.smallMargin + (int) (homeButtonWidth * 1.4f);
         LayoutUtil.placeAt(homeButton, GameBitmaps.backslashKey, GameBitmaps.smallMargin, GameBitmaps.tinyMargin);
 
         levelControl = new LevelControl(getActivity(), levelData.getNumber(), levelData.getOpenedWordsCount());
@@ -413,11 +413,11 @@ public class LevelScreen extends BaseScene {
         int buttonWidth = GameBitmaps.rareWordsLabel.getWidth();
 
         int x = 0;
-        int maxheight = (int) (wordsStartY * 1.25);
-        LayoutUtil.placeAt(prevPageButton, GameBitmaps.commonWordsLabel, x, maxheight);
+        int arrowsY = (int) (wordsStartY * 1.25);
+        LayoutUtil.placeAt(prevPageButton, GameBitmaps.commonWordsLabel, x, arrowsY);
 
         x = MainActivity.screenWidth - buttonWidth;
-        LayoutUtil.placeAt(nextPageButton, GameBitmaps.rareWordsLabel, x, maxheight);
+        LayoutUtil.placeAt(nextPageButton, GameBitmaps.rareWordsLabel, x, arrowsY);
 
         LayoutUtil.setupPressEffect(getActivity(), prevPageButton, 1.07f, new ClickAction() {
             @Override
