@@ -127,9 +127,9 @@ public class ResourcesManager {
 
 	private static BitmapTextureAtlas levelFontTextureAtlas;
 
-	private static BitmapTextureAtlas scoreFontOpenedTextureAtlas;
+	private static BitmapTextureAtlas letterFontActiveTextureAtlas;
 
-	private static BitmapTextureAtlas scoreFontClosedTextureAtlas;
+	private static BitmapTextureAtlas letterFontNotActiveTextureAtlas;
 
 	private static BitmapTextureAtlas multiplFontTextureAtlas;
 
@@ -179,8 +179,8 @@ public class ResourcesManager {
 
 		gameFontTextureAtlas.unload();
 		levelFontTextureAtlas.unload();
-		scoreFontOpenedTextureAtlas.unload();
-		scoreFontClosedTextureAtlas.unload();
+		letterFontActiveTextureAtlas.unload();
+		letterFontNotActiveTextureAtlas.unload();
 		multiplFontTextureAtlas.unload();
 		multiplFontTextureAtlasActive.unload();
 		multiplFontTextureAtlasGreen.unload();
@@ -199,8 +199,8 @@ public class ResourcesManager {
 	private static void createTextureAtlases() {
 		gameFontTextureAtlas = new BitmapTextureAtlas(activity.getTextureManager(), 512, 512, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		levelFontTextureAtlas = new BitmapTextureAtlas(activity.getTextureManager(), 512, 512, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		scoreFontOpenedTextureAtlas = new BitmapTextureAtlas(activity.getTextureManager(), 512, 512, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		scoreFontClosedTextureAtlas = new BitmapTextureAtlas(activity.getTextureManager(), 512, 512, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+		letterFontActiveTextureAtlas = new BitmapTextureAtlas(activity.getTextureManager(), 512, 512, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+		letterFontNotActiveTextureAtlas = new BitmapTextureAtlas(activity.getTextureManager(), 512, 512, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		multiplFontTextureAtlas = new BitmapTextureAtlas(activity.getTextureManager(), 512, 512, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		multiplFontTextureAtlasActive = new BitmapTextureAtlas(activity.getTextureManager(), 512, 512, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		multiplFontTextureAtlasGreen = new BitmapTextureAtlas(activity.getTextureManager(), 512, 512, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
@@ -250,10 +250,10 @@ public class ResourcesManager {
 		levelButtonsFont.load();
 
 		final float fontLetterSize = 45;
-		letterFontActive = FontFactory.createStrokeFromAsset(activity.getFontManager(), scoreFontOpenedTextureAtlas, activity.getAssets(), ttfLetterFontName, fontLetterSize, true, Color.parseColor("#28248d"), 2, Color.parseColor("#28248d"));
+		letterFontActive = FontFactory.createStrokeFromAsset(activity.getFontManager(), letterFontActiveTextureAtlas, activity.getAssets(), ttfLetterFontName, fontLetterSize, true, Color.parseColor("#28248d"), 2, Color.parseColor("#28248d"));
 		letterFontActive.load();
 
-		letterFontNotActive = FontFactory.createStrokeFromAsset(activity.getFontManager(), scoreFontClosedTextureAtlas, activity.getAssets(), ttfLetterFontName, fontLetterSize, true, Color.parseColor("#313131"), 2, Color.parseColor("#313131"));
+		letterFontNotActive = FontFactory.createStrokeFromAsset(activity.getFontManager(), letterFontNotActiveTextureAtlas, activity.getAssets(), ttfLetterFontName, fontLetterSize, true, Color.parseColor("#313131"), 2, Color.parseColor("#313131"));
 		letterFontNotActive.load();
 
 		final float gamefontSize = 52;
