@@ -9,6 +9,7 @@ import android.util.Log;
 import cn.hiroz.uninstallfeedback.FeedbackUtils;
 
 import com.google.gson.Gson;
+import com.alteza.slovaizslova.constants.CommonConstants;
 import com.alteza.slovaizslova.model.FullLevelNew;
 import com.alteza.slovaizslova.utils.sharedprefs.SharedPrefsHolder;
 
@@ -30,7 +31,7 @@ public class UninstallFeadback {
             } else {
                 FullLevelNew fullLevel2 = (new Gson()).fromJson(level2Json, FullLevelNew.class);
 
-                if (fullLevel2.getOpenedWords().size() < 12) {
+                if (fullLevel2.getOpenedWords().size() < CommonConstants.WORDS_COUNT_TO_COMPLEATE_LEVEL) {
                     return;
                 }
             }

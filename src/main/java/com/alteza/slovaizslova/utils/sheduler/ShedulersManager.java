@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.alteza.admanager.AdManager;
 import com.alteza.slovaizslova.activity.MainActivity;
+import com.alteza.slovaizslova.constants.CommonConstants;
 import com.alteza.slovaizslova.utils.InAppManager;
 import com.alteza.slovaizslova.utils.sharedprefs.SharedPrefsHolder;
 
@@ -29,7 +30,7 @@ public class ShedulersManager {
         };
         // Offers the ad-disable dialog after 15 actions and at least 6 hours (0.25 days) since the
         // first action, repeating each cycle. It is shown only while ads are enabled.
-        addSheduler("disable_ad", 0.25, 15, disableADAction, true);
+        addSheduler(CommonConstants.DISABLE_AD_SHEDULER_NAME, CommonConstants.DISABLE_AD_DAYS_UNTIL_PROMPT, CommonConstants.DISABLE_AD_AD_SHOWS_UNTIL_PROMPT, disableADAction, true);
     }
 
     /**
