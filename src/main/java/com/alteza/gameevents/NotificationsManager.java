@@ -10,6 +10,7 @@ import android.util.Log;
 
 import com.alteza.slovaizslova.R;
 import com.alteza.slovaizslova.activity.MainActivity;
+import com.alteza.slovaizslova.constants.CommonConstants;
 
 public class NotificationsManager {
 
@@ -26,7 +27,7 @@ public class NotificationsManager {
 
         Intent notificationIntent = new Intent(context, MainActivity.class);
         // Extra lets MainActivity tell it was opened from this notification.
-        notificationIntent.putExtra("NAVIGATE_FROM_GAME_EVENT", true);
+        notificationIntent.putExtra(CommonConstants.NAVIGATE_FROM_GAME_EVENT, true);
         // NEW_TASK is required to start an activity from a non-activity context such as a
         // receiver; SINGLE_TOP reuses the top instance.
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -10,6 +10,7 @@ import com.google.android.gms.games.leaderboard.LeaderboardScore;
 import com.google.android.gms.games.leaderboard.LeaderboardVariant;
 import com.google.android.gms.games.leaderboard.Leaderboards;
 import com.alteza.slovaizslova.activity.MainActivity;
+import com.alteza.slovaizslova.constants.CommonConstants;
 import com.alteza.slovaizslova.model.resptoclient.PlayerScoreTO;
 import com.alteza.slovaizslova.utils.sharedprefs.SharedPrefsHolder;
 
@@ -31,7 +32,7 @@ public class ScoresManager {
 		boolean leaderboadrScoresAlreadeAdded = preferences.getBoolean(IS_LEADERBOARD_SCORES_ALREADY_ADDED, false);
 		if (!leaderboadrScoresAlreadeAdded && activity.isSignedIn()) {
 			PendingResult<Leaderboards.LoadPlayerScoreResult> playerScoreResult = Games.Leaderboards.loadCurrentPlayerLeaderboardScore(activity.getApiClient(),
-					"YOUR_EXPERIENCE_LEADERBOARD_ID", LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC);
+					CommonConstants.EXPIRIENCE_LEADERBOARD_ID, LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC);
 			playerScoreResult.setResultCallback(new ResultCallback<Leaderboards.LoadPlayerScoreResult>() {
 				public void onResult(Leaderboards.LoadPlayerScoreResult loadPlayerScoreResult) {
 			        if (loadPlayerScoreResult != null) {
@@ -89,7 +90,7 @@ public class ScoresManager {
 	private static void tryToSubmitScores(MainActivity activity, long expirienceScores) {
 		if (activity.isSignedIn()) {
 			Games.Leaderboards.submitScore(activity.getApiClient(),
-					"YOUR_EXPERIENCE_LEADERBOARD_ID", expirienceScores);
+					CommonConstants.EXPIRIENCE_LEADERBOARD_ID, expirienceScores);
 		}
 	}
 	
