@@ -21,8 +21,8 @@ public class NotificationsManager {
      */
     public static void show3xTipsNotification(Context context) {
         Log.e("", "show3xTipsNotification");
-        NotificationCompat.Builder nb = new NotificationCompat.Builder(context);
-        nb.setSmallIcon(R.drawable.icon_words_slova_notif2).
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        builder.setSmallIcon(R.drawable.icon_words_slova_notif2).
                 setContentTitle("Новый бонус!").setContentText("3х подсказок за угаданные слова!").setAutoCancel(true);
 
         Intent notificationIntent = new Intent(context, MainActivity.class);
@@ -32,22 +32,22 @@ public class NotificationsManager {
         // receiver; SINGLE_TOP reuses the top instance.
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        nb.setContentIntent(contentIntent);
+        builder.setContentIntent(contentIntent);
 
         //Pending intent to hitup when notification dismissed
         Intent deleteIntent = new Intent(context,DismissNotificationReceiver.class);
         // Request code 0 is shared with the alarm's broadcast PendingIntent, but the target
         // component differs, so they remain distinct.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        nb.setDeleteIntent(pendingIntent);
+        builder.setDeleteIntent(pendingIntent);
 
-        Notification n = nb.build();
+        Notification notification = builder.build();
         // Defaults are OR-ed in after build so flags set by the builder are kept.
-        n.defaults |= Notification.DEFAULT_VIBRATE;
-        n.defaults |= Notification.DEFAULT_SOUND;
+        notification.defaults |= Notification.DEFAULT_VIBRATE;
+        notification.defaults |= Notification.DEFAULT_SOUND;
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(MSG_ID, n);
+        notificationManager.notify(MSG_ID, notification);
     }
 
 }
