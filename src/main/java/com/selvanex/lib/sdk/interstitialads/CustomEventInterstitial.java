@@ -9,8 +9,8 @@ public interface CustomEventInterstitial {
 
     interface CustomEventInterstitialListener {
 
-        void onCustomEventNativeFailed();
+        void onCustomEventInterstitialFailed();
 
-        void onCustomEventNativeLoaded(Ad ad);
+        void onCustomEventInterstitialLoaded(Ad ad);
     }
 }

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 /**
  * This class performs request to content server and provides response parsing.
- * It litens to events from CustomNativeAd instances.
+ * It litens to events from CustomEventInterstitial instances.
  *
  *
  */
@@ -84,10 +84,10 @@ public class RequestInterstitialAd implements CustomEventInterstitial.CustomEven
             interstitialAd = parse(response.getEntity().getContent(), response.getAllHeaders());
             if (!interstitialAd.getCustomEvents().isEmpty()) {
                 if (customEventInterstitial == null) {
-                    loadOriginalNativeAd();
+                    loadOriginalAd();
                 }
             } else {
-                loadOriginalNativeAd();
+                loadOriginalAd();
             }
 
         } catch (Throwable t) {
@@ -167,7 +167,7 @@ public class RequestInterstitialAd implements CustomEventInterstitial.CustomEven
      * Parses JSON string and prepares original ad view.
      *
      */
-    private void loadOriginalNativeAd() {
+    private void loadOriginalAd() {
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -311,12 +311,12 @@ public class RequestInterstitialAd implements CustomEventInterstitial.CustomEven
     /**
      * Notifies listener about ad failed event
      */
-    private void notifyAdFailed(final Ad nativeAd, final String error) {
+    private void notifyAdFailed(final Ad ad, final String error) {
         if (listener != null && !reportedAvailability) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onError(nativeAd, error);
+                    listener.onError(ad, error);
                 }
             });
         }
@@ -327,15 +327,15 @@ public class RequestInterstitialAd implements CustomEventInterstitial.CustomEven
     }
 
     @Override
-    public void onCustomEventNativeFailed() {
+    public void onCustomEventInterstitialFailed() {
         //load original after first failed interstitial
         if (customEventInterstitial == null) {
-            loadOriginalNativeAd();
+            loadOriginalAd();
         }
     }
 
     @Override
-    public void onCustomEventNativeLoaded(Ad customNativeAd) {
-        notifyAdLoaded(customNativeAd);
+    public void onCustomEventInterstitialLoaded(Ad customAd) {
+        notifyAdLoaded(customAd);
     }
 }
