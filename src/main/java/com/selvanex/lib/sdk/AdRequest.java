@@ -22,15 +22,15 @@ public class AdRequest {
 	}
 
 	public Uri toUri() {
-		Uri.Builder b = Uri.parse(this.request_url).buildUpon();
-		b.appendQueryParameter("content", this.content);
+		Uri.Builder builder = Uri.parse(this.request_url).buildUpon();
+		builder.appendQueryParameter("content", this.content);
 		// Only the user agent is null-safe here; the other fields are passed as they are.
-		b.appendQueryParameter("user_agent", this.getUserAgent());
-		b.appendQueryParameter("gaid", this.gaid);
-		b.appendQueryParameter("bundle_id", this.bundle_id);
-		b.appendQueryParameter("sdk_version", this.sdk_version);
-		b.appendQueryParameter("android_id", this.android_id);
-		return b.build();
+		builder.appendQueryParameter("user_agent", this.getUserAgent());
+		builder.appendQueryParameter("gaid", this.gaid);
+		builder.appendQueryParameter("bundle_id", this.bundle_id);
+		builder.appendQueryParameter("sdk_version", this.sdk_version);
+		builder.appendQueryParameter("android_id", this.android_id);
+		return builder.build();
 	}
 
 	public String getUserAgent() {

@@ -230,19 +230,19 @@ public class Util {
 
 		@Override
 		protected String doInBackground(String... params) {
-			URL u;
-			String s = params[0];
+			URL url;
+			String location = params[0];
             String redirect = params[1];
             try {
-                u = new URL(s);
+                url = new URL(location);
             } catch (MalformedURLException e) {
                 // A malformed URL is returned unchanged and still handed to the browser.
-                return s == null ? "" : s;
+                return location == null ? "" : location;
             }
             // Get redirect URL if redirect is set to "direct"
 
             if (redirect == null) {
-                return u.toString();
+                return url.toString();
             }
             Log.wtf("Click logger", "getRedirect:" + redirect);
             // With "direct" the redirect chain is followed here so the browser opens the final
@@ -250,35 +250,35 @@ public class Util {
             if(redirect.equals("direct")){
                 // Get redirect URL
                 HADLog.d("Checking URL redirect:" + params[0]);
-                HttpURLConnection urlc = null;
-                s = u.toString();
+                HttpURLConnection connection = null;
+                location = url.toString();
                 // Every visited URL is recorded so a repeat ends the loop as a cycle instead of
                 // looping forever.
                 Set<String> redirectLocations = new HashSet<>();
-                redirectLocations.add(s);
+                redirectLocations.add(location);
                 try {
                     while (true) {
-                        urlc = (HttpURLConnection) u.openConnection();
-                        urlc.setRequestProperty("User-Agent", userAgent);
+                        connection = (HttpURLConnection) url.openConnection();
+                        connection.setRequestProperty("User-Agent", userAgent);
                         // Redirects are walked by hand so each hop is checked against the visited
                         // set.
-                        urlc.setInstanceFollowRedirects(false);
-                        final int statusCode = urlc.getResponseCode();
+                        connection.setInstanceFollowRedirects(false);
+                        final int statusCode = connection.getResponseCode();
                         if (statusCode == HttpURLConnection.HTTP_OK) {
                             break;
                         }
-                        // A non-200 status without a location header makes s null; the add then
-                        // succeeds and new URL(u, null) throws, ending in "".
-                        s = urlc.getHeaderField("location");
-                        urlc.disconnect();
-                        if (!redirectLocations.add(s)) {
+                        // A non-200 status without a location header makes location null; the add
+                        // then succeeds and new URL(url, null) throws, ending in "".
+                        location = connection.getHeaderField("location");
+                        connection.disconnect();
+                        if (!redirectLocations.add(location)) {
                             HADLog.d("URL redirect cycle detected");
-                            s = "";
+                            location = "";
                             break;
                         }
                         // A relative location is resolved against the URL that sent it.
-                        u = new URL(u, s);
-                        s = u.toString();
+                        url = new URL(url, location);
+                        location = url.toString();
                         if (statusCode == HttpURLConnection.HTTP_MOVED_TEMP
                                 || statusCode == HttpURLConnection.HTTP_MOVED_PERM || statusCode == 307
                                 || statusCode == HttpURLConnection.HTTP_SEE_OTHER) {
@@ -289,18 +289,18 @@ public class Util {
                     }
                 } catch (IOException e) {
                     // On I/O failure the last location reached is still returned if one was read.
-                    if (s == null) {
-                        s = "";
+                    if (location == null) {
+                        location = "";
                     }
                 } finally {
-                    if (urlc != null) {
-                        urlc.disconnect();
+                    if (connection != null) {
+                        connection.disconnect();
                     }
                 }
             }else{
-                s = u.toString();
+                location = url.toString();
             }
-			return s;
+			return location;
 		}
 
 		@Override
