@@ -99,8 +99,8 @@ public class HADNativeAd {
 		
 	}
 
-	public void setPublisherId(String userId) {
-		this.publisherId = userId;
+	public void setPublisherId(String pubId) {
+		this.publisherId = pubId;
 
 	}
 	
