@@ -19,12 +19,12 @@ public class GooglePlayOpener {
 	private static boolean tryToOpenMarket(Context context, String marketLink) {
         Uri uriUrl = Uri.parse(marketLink);
         if (uriUrl != null) {
-            Intent launchBrowser = new Intent(Intent.ACTION_VIEW, uriUrl);
+            Intent launchMarket = new Intent(Intent.ACTION_VIEW, uriUrl);
             PackageManager packageManager = context.getPackageManager();
-            List<ResolveInfo> activities = packageManager.queryIntentActivities(launchBrowser, 0);
+            List<ResolveInfo> activities = packageManager.queryIntentActivities(launchMarket, 0);
             boolean isIntentSafe = activities.size() > 0;
             if(isIntentSafe){
-            	context.startActivity(launchBrowser);
+            	context.startActivity(launchMarket);
             	return true;
             }
         }
