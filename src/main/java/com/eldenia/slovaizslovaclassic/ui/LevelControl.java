@@ -40,7 +40,7 @@ public class LevelControl extends RelativeLayout {
      * level -1 means endless mode: shows the infinity sign, has no previous button, and the
      * right-hand button starts endless mode.
      */
-    public LevelControl(MainActivity mainActivity, int level, int stars) {
+    public LevelControl(MainActivity mainActivity, int level, int openedWordsCount) {
         super(mainActivity);
         activity = mainActivity;
         this.level = level;
@@ -123,7 +123,7 @@ public class LevelControl extends RelativeLayout {
             LayoutUtil.setupPressEffect(mainActivity, endlessItem, 1.07F, new EndlessModeListener(this, mainActivity));
         } else {
         	// добавляем кнопку перехода к следующему уровню
-        	int counter = GameSettings.unlockAll ? 0 : LevelsManagerV2.wordsFor(level) - stars;
+        	int counter = GameSettings.unlockAll ? 0 : LevelsManagerV2.wordsFor(level) - openedWordsCount;
             nextItem = new NextLevelItem(mainActivity, counter);
             addView(nextItem);
             LayoutUtil.placeView(nextItem, GameBitmaps.bracketIcon.getWidth(), GameBitmaps.bracketIcon.getHeight(), nextItemX, 0);
