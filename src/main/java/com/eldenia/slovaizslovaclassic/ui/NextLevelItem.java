@@ -9,7 +9,7 @@ public class NextLevelItem extends BitmapView {
 
     public NextLevelItem(Context context, int counterValue) {
         super(context);
-        // Negative values are clamped to 0 so the counterBitmaps lookup stays in range; values
+        // Negative values are clamped to 0 so the numberBitmaps lookup stays in range; values
         // past the array's end are not clamped.
         if (counterValue < 0) {
             counterValue = 0;
