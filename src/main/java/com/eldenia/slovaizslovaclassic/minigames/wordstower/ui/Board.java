@@ -724,20 +724,20 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
 								if (!cell.equals(selected.get(selected.size() - 1))) {
 
 									// Клетки, выбранные после этой, снимаются с выбора.
-									List<Cell> sparedCells = new ArrayList<>();
-									boolean checkSpare = false;
+									List<Cell> droppedCells = new ArrayList<>();
+									boolean found = false;
 
 									for (Cell selectedCell : selected) {
-										if (checkSpare) {
-											sparedCells.add(selectedCell);
+										if (found) {
+											droppedCells.add(selectedCell);
 										}
 
 										if (cell.equals(selectedCell)) {
-											checkSpare = true;
+											found = true;
 										}
 									}
 
-									selected.removeAll(sparedCells);
+									selected.removeAll(droppedCells);
 									clearHighlights();
 									wordView.setText(getSelectedWord());
 									activity.getHintBar().refresh();
