@@ -460,7 +460,7 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
 
 			// This step must run after the cells fall, because a column can become empty only once
 			// its bottom cell is removed.
-			dropCells();
+			removeEmptyColumns();
 
 			Prefs prefs = Settings.get(activity);
 
@@ -482,7 +482,7 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
 				activity.showMessage(Strings.allWordsFound, 0, (byte) 1);
 			} else if (!findHint()) {
 				// Ни одно оставшееся слово не лежит на поле — раскладываем заново.
-				revealWord();
+				relayUnfoundWords();
 			}
 		} finally {
 			lock.unlock();
@@ -515,7 +515,7 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
 
 	// Убирает пустые столбцы: если нижняя клетка столбца пуста, а правее есть
 	// непустой столбец, все столбцы правее сдвигаются влево.
-	private void dropCells() {
+	private void removeEmptyColumns() {
 		for (int i = 0; i < 9; i++) {
 			boolean shift = false;
 			int index = 0;
@@ -633,7 +633,7 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
 
 	// Раскладывает на поле заново ещё не найденные слова. Возвращает false,
 	// если все слова уже найдены.
-	public boolean revealWord() {
+	public boolean relayUnfoundWords() {
 		clearTips();
 		// A value of zero or less means every word is already found, and nothing is laid out.
 		int notYetFound = (wordGame.getWords().size() - wordGame.getFound().size());
