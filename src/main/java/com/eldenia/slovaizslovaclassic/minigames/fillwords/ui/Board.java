@@ -649,9 +649,9 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
             if (selectedCells.size() > 2) {
                 String selectedWord = getSelectedWord();
 
-                // similarWordFound turns false when the letters match a puzzle word traced along a
+                // extraWordCandidate turns false when the letters match a puzzle word traced along a
                 // different path, so no extra-word or repeat message follows.
-                boolean solved = false, similarWordFound = true;
+                boolean solved = false, extraWordCandidate = true;
 
                 for (WordPath word : puzzle.getWordPaths()) {
                     if (word.getWord().equals(selectedWord)) {
@@ -661,13 +661,13 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
                         } else {
                             activity.showMessage(String.format(Messages.wordWrongPath, word.getWord()), 1, (byte) 3);
                             activity.getSounds().playWrongPath();
-                            similarWordFound = false;
+                            extraWordCandidate = false;
                         }
                     }
                 }
                 // not a puzzle word: if it is in the dictionary we are adding it to the found words
                 if (!solved) {
-                    if (similarWordFound) {
+                    if (extraWordCandidate) {
                         if (Dictionary.containsWord(selectedWord.toLowerCase())) {
                             if (puzzle.getFoundWords().contains(selectedWord)) {
 
