@@ -134,7 +134,7 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
      */
     private void layoutCells(boolean invalidate) {
         final int size;
-        final int wordWidth = cellGap * 5;
+        final int sideMargin = cellGap * 5;
         final int wordHeight = (int) (Fonts.SCREEN.getHeight() * .55);
 
         if (!invalidate) {
@@ -146,7 +146,7 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
 
         // The grid side is limited by the height left after the word line and paddings, and by the
         // width minus a margin of 5 gaps on each side.
-        size = Math.min(availableHeight - padding - padding / 2 - wordHeight - padding, MainActivity.screenWidth - 2 * wordWidth);
+        size = Math.min(availableHeight - padding - padding / 2 - wordHeight - padding, MainActivity.screenWidth - 2 * sideMargin);
 
         int buttonSize = (size - (gridSize - 1) * cellGap) / gridSize;
         Bitmap buttonSmall = null;

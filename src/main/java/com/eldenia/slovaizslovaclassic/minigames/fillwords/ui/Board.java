@@ -181,7 +181,7 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
      * repositions the existing ones, so the view arrays must already be filled.
      */
     private void rebuildViews(boolean reuse) {
-        int separatorHeight = gap * 5;
+        int sideMargin = gap * 5;
 
         // Lets calculate word view
 
@@ -198,7 +198,7 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
         int halfMargin = margin / 2;
 
         // Lets calculate cell height and width
-        int heightAvailableForBoard = Math.min(availableHeight - boardTop - halfMargin - margin, MainActivity.screenWidth - separatorHeight * 2);
+        int heightAvailableForBoard = Math.min(availableHeight - boardTop - halfMargin - margin, MainActivity.screenWidth - sideMargin * 2);
         // Cell side is the board side minus gridSize-1 gaps, shared evenly, e.g. (600 - 10*4) / 5
         // = 112 for a 5x5 grid.
         int cellWidth = (heightAvailableForBoard - gap * (gridSize - 1)) / gridSize;
