@@ -329,11 +329,11 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
      * the dot by step direction (left, right, up, down).
      */
     private void markTipped(List<Cell> tippedCells) {
-        for (int f = 0; f < tippedCells.size(); f++) {
-            Cell cell = tippedCells.get(f);
+        for (int i = 0; i < tippedCells.size(); i++) {
+            Cell cell = tippedCells.get(i);
             cellViews[cell.getX()][cell.getY()].setTipped(true);
-            if (f < tippedCells.size() - 1) {
-                Cell nextCell = tippedCells.get(f + 1);
+            if (i < tippedCells.size() - 1) {
+                Cell nextCell = tippedCells.get(i + 1);
 
                 if (nextCell.getX() == cell.getX() - 1 && nextCell.getY() == cell.getY()) {
                     horizontalDots[nextCell.getX()][cell.getY()].setTipped(true);
@@ -428,13 +428,13 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
     }
 
     private void markOpened(List<Cell> selectedCells) {
-        for (int f = 0; f < selectedCells.size(); f++) {
-            Cell cell = selectedCells.get(f);
+        for (int i = 0; i < selectedCells.size(); i++) {
+            Cell cell = selectedCells.get(i);
             cellViews[cell.getX()][cell.getY()].setOpened(true);
             cellViews[cell.getX()][cell.getY()].select(colors[colorIndex]);
 
-            if (f < selectedCells.size() - 1) {
-                Cell nextCell = selectedCells.get(f + 1);
+            if (i < selectedCells.size() - 1) {
+                Cell nextCell = selectedCells.get(i + 1);
 
                 if (nextCell.getX() == cell.getX() - 1 && nextCell.getY() == cell.getY()) {
                     horizontalDots[nextCell.getX()][cell.getY()].setOpened(true);
@@ -528,9 +528,9 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
      */
     public void showHint() {
 
-        for (int f = 0; f < puzzle.getSolvedIndexes().length; f++) {
-            if (puzzle.getSolvedIndexes()[f] == -1) {
-                WordPath word = puzzle.getWordPaths().get(f);
+        for (int wordIndex = 0; wordIndex < puzzle.getSolvedIndexes().length; wordIndex++) {
+            if (puzzle.getSolvedIndexes()[wordIndex] == -1) {
+                WordPath word = puzzle.getWordPaths().get(wordIndex);
 
                 List<Cell> cells = word.getCells();
 
