@@ -427,14 +427,14 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
         }
     }
 
-    private void markOpened(List<Cell> selectedCells) {
-        for (int i = 0; i < selectedCells.size(); i++) {
-            Cell cell = selectedCells.get(i);
+    private void markOpened(List<Cell> cells) {
+        for (int i = 0; i < cells.size(); i++) {
+            Cell cell = cells.get(i);
             cellViews[cell.getX()][cell.getY()].setOpened(true);
             cellViews[cell.getX()][cell.getY()].select(colors[colorIndex]);
 
-            if (i < selectedCells.size() - 1) {
-                Cell nextCell = selectedCells.get(i + 1);
+            if (i < cells.size() - 1) {
+                Cell nextCell = cells.get(i + 1);
 
                 if (nextCell.getX() == cell.getX() - 1 && nextCell.getY() == cell.getY()) {
                     horizontalDots[nextCell.getX()][cell.getY()].setOpened(true);
