@@ -149,8 +149,8 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
         size = Math.min(availableHeight - padding - padding / 2 - wordHeight - padding, MainActivity.screenWidth - 2 * sideMargin);
 
         int buttonSize = (size - (gridSize - 1) * cellGap) / gridSize;
-        Bitmap buttonSmall = null;
-        Bitmap buttonBig = null;
+        Bitmap buttonCell = null;
+        Bitmap buttonShadow = null;
         Bitmap buttonDot = null;
         // The minimum of 10 px keeps bitmap loading from getting a zero or negative size on very
         // small layouts.
@@ -162,8 +162,8 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
 
         AssetManager am = getContext().getAssets();
         try {
-            buttonBig = BitmapUtils.loadAsset(am, true, "game", null, "button_shadow2.png", buttonSize, false);
-            buttonSmall = BitmapUtils.loadAsset(am, true, "game", null, "cell13.png", buttonSize, false);
+            buttonShadow = BitmapUtils.loadAsset(am, true, "game", null, "button_shadow2.png", buttonSize, false);
+            buttonCell = BitmapUtils.loadAsset(am, true, "game", null, "cell13.png", buttonSize, false);
             // Dot size scales with the cell: e.g. buttonSize 206 and cellGap 10 give 0.6 * (26 +
             // 10) = 21 px.
             int dotSize = (int) (0.6 * (buttonSize * 26 / 206 + cellGap));
@@ -180,12 +180,12 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
                 ImageCellView button;
                 if (invalidate) {
                     button = cellViews[i][j];
-                    button.setBitmaps(buttonSmall, buttonBig);
+                    button.setBitmaps(buttonCell, buttonShadow);
                     button.invalidate();
                 } else {
                     // index advances only while creating cells, in the same row-major order as the
                     // letter string.
-                    button = new ImageCellView(getContext(), letters.charAt(index), buttonSmall, buttonBig);
+                    button = new ImageCellView(getContext(), letters.charAt(index), buttonCell, buttonShadow);
                     addView(button);
                     cellViews[i][j] = button;
                     index++;
