@@ -175,7 +175,7 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
 
         int index = 0;
         for (int j = 0; j < gridSize; j++) {
-            int tempX = x;
+            int cellX = x;
             for (int i = 0; i < gridSize; i++) {
                 ImageCellView button;
                 if (invalidate) {
@@ -190,10 +190,10 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
                     cellViews[i][j] = button;
                     index++;
                 }
-                Positioner.setPosition(button, button.getFieldWidth(), button.getFieldHeight(), tempX, y);
+                Positioner.setPosition(button, button.getFieldWidth(), button.getFieldHeight(), cellX, y);
                 // Hit rectangles are in screen-offset coordinates so onTouch can test them against
                 // the touch point plus view position.
-                int left = MainActivity.offsetX + tempX;
+                int left = MainActivity.offsetX + cellX;
                 int top = MainActivity.offsetY + y;
                 cellRects[i][j] = new Rect(left, top, left + button.getFieldWidth(), top + button.getFieldHeight());
                 if (j < gridSize - 1) {
@@ -207,11 +207,11 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
                         addView(dot);
                         verticalDots[i][j] = dot;
                     }
-                    int fieldX = tempX + (buttonSize - dot.getFieldWidth()) / 2;
+                    int fieldX = cellX + (buttonSize - dot.getFieldWidth()) / 2;
                     int fieldY = y + buttonSize + (cellGap - dot.getFieldHeight()) / 2;
                     Positioner.setPosition(dot, dot.getFieldWidth(), dot.getFieldHeight(), fieldX, fieldY);
                 }
-                tempX += buttonSize + cellGap;
+                cellX += buttonSize + cellGap;
                 if (i < gridSize - 1) {
                     DotView dot;
                     if (invalidate) {
@@ -223,9 +223,9 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
                         addView(dot);
                         horizontalDots[i][j] = dot;
                     }
-                    // Centres the dot in the gap just left of tempX, which has already moved to
+                    // Centres the dot in the gap just left of cellX, which has already moved to
                     // the next cell.
-                    int fieldX = tempX - cellGap / 2 - dot.getFieldWidth() / 2;
+                    int fieldX = cellX - cellGap / 2 - dot.getFieldWidth() / 2;
                     int fieldY = y + buttonSize / 2 - dot.getFieldHeight() / 2;
                     Positioner.setPosition(dot, dot.getFieldWidth(), dot.getFieldHeight(), fieldX, fieldY);
                 }
@@ -428,13 +428,13 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
                             // every later cell.
                             if (selectedCells.contains(position)) {
                                 if (!position.equals(selectedCells.get(selectedCells.size() - 1))) {
-                                    List<Position> temp = new ArrayList<>();
+                                    List<Position> droppedCells = new ArrayList<>();
                                     boolean found = false;
                                     for (Position selected : selectedCells) {
-                                        if (found) temp.add(selected);
+                                        if (found) droppedCells.add(selected);
                                         if (position.equals(selected)) found = true;
                                     }
-                                    selectedCells.removeAll(temp);
+                                    selectedCells.removeAll(droppedCells);
                                     clearDots();
                                     refreshSelection();
                                     wordView.setText(selectedLetters());
