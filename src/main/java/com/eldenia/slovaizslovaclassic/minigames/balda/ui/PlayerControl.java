@@ -82,15 +82,15 @@ public class PlayerControl extends RelativeLayout
 
 		// The nickname area takes the left 396/549 of the plate, and the score is drawn in the
 		// part to its right.
-		int sizeWidth = Fonts.playerPlate.getWidth() * 396 / 549;
+		int nicknameWidth = Fonts.playerPlate.getWidth() * 396 / 549;
 
 		// Активная маска
 		Bitmap bmp = Fonts.playerPlate.copy(Fonts.playerPlate.getConfig(), true);
-		activeBitmap = BitmapUtils.drawText(bmp, nickname, sizeWidth, true, false);
+		activeBitmap = BitmapUtils.drawText(bmp, nickname, nicknameWidth, true, false);
 
 		// Неактивная маска
 		bmp = Fonts.playerPlate.copy(Fonts.playerPlate.getConfig(), true);
-		inactiveBitmap = BitmapUtils.drawText(bmp, nickname, sizeWidth, true, true);
+		inactiveBitmap = BitmapUtils.drawText(bmp, nickname, nicknameWidth, true, true);
 
 		// Вычисление размеров для таймера
 		width = activeBitmap.getWidth();
