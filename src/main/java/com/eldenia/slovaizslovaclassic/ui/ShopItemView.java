@@ -38,7 +38,7 @@ public class ShopItemView extends RelativeLayout {
     private Bitmap background;
     private Bitmap thirdIcon;
      private int priceX;
-     private Paint buttonTextPaint;
+     private Paint buttonPaint;
     private Paint textPaint;
     private int line0X;
     private int buttonCornerRadius;
@@ -63,7 +63,7 @@ public class ShopItemView extends RelativeLayout {
 
         fillPaint = Paints.enabledFillPaint;
         textPaint = Paints.enabledTextPaint;
-        buttonTextPaint = Paints.enabledButtonPaint;
+        buttonPaint = Paints.enabledButtonPaint;
 
         // Types 1–6 each set lines, price and icon here. Types 7 and 8 set theirs in the next
         // block, and any other type leaves lines null and fails at the text measuring below.
@@ -287,7 +287,7 @@ public class ShopItemView extends RelativeLayout {
         canvas.drawText(lines[2], line2X, line2Y, textPaint);
 
         canvas.drawRoundRect(buttonRect, buttonCornerRadius,
-                buttonCornerRadius, buttonTextPaint);
+                buttonCornerRadius, buttonPaint);
 
         canvas.drawText(priceText, priceX, priceY,
                 Paints.priceTextPaint);
@@ -305,11 +305,11 @@ public class ShopItemView extends RelativeLayout {
         if (state) {
             fillPaint = Paints.enabledFillPaint;
             textPaint = Paints.enabledTextPaint;
-            buttonTextPaint = Paints.enabledButtonPaint;
+            buttonPaint = Paints.enabledButtonPaint;
         } else {
             fillPaint = Paints.disabledFillPaint;
             textPaint = Paints.disabledTextPaint;
-            buttonTextPaint = Paints.disabledButtonPaint;
+            buttonPaint = Paints.disabledButtonPaint;
         }
 
         invalidate();
