@@ -92,9 +92,9 @@ public class Word extends View {
                     cellStyle.letterPaint.getTextBounds(letter, 0, 1, charBounds);
                     // Uses the baseline unless the glyph rises above the view top, where the
                     // baseline is lowered to -top so the letter is not clipped.
-                    int max = Math.max(baseline, -charBounds.top);
+                    int letterBaseline = Math.max(baseline, -charBounds.top);
                     canvas.drawText(letter,
-                            x - (charBounds.width() - img_blank.getWidth()) / 2, max,
+                            x - (charBounds.width() - img_blank.getWidth()) / 2, letterBaseline,
                             cellStyle.letterPaint);
                 } else {
                     canvas.drawBitmap(img_blank, x,
