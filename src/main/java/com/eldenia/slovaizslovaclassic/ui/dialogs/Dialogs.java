@@ -55,7 +55,7 @@ public abstract class Dialogs {
     }
 
     private static void button(final Dialog dialog, int id, String text, final View.OnClickListener action) {
-        Button button = (Button) dialog.findViewById(id);
+        Button button = dialog.findViewById(id);
         button.setText(text);
         button.setOnClickListener(v -> {
             dialog.dismiss();
