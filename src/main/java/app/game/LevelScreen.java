@@ -643,13 +643,13 @@ public class LevelScreen extends BaseScene {
             if (words.isEmpty()) {
                 getActivity().showToast(Strings.noMoreHints, 2000, (byte) 3);
             } else {
-                Feedback.showFoundWords(getActivity(), words);
+                Feedback.showGivenHints(getActivity(), words);
             }
         } else {
             // Reached only when allWordsSolved() is false, which guarantees at least one
             // candidate, so word is not null here.
             String word = pickRandomHintWord();
-            Feedback.showFoundWord(getActivity(), word, !multiplayerMode);
+            Feedback.showWordHint(getActivity(), word, !multiplayerMode);
 
             // The word stays pending until the player opens it, and in single player the pending
             // list is saved per level so hints survive a restart.

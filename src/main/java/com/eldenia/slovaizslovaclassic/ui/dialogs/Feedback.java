@@ -22,7 +22,7 @@ import java.util.List;
 public abstract class Feedback {
 
     /** With the ad option, a link behind an ad shows the word's first letter as well. */
-    public static void showFoundWord(final MainActivity activity, final String word, boolean withAdOption) {
+    public static void showWordHint(final MainActivity activity, final String word, boolean withAdOption) {
         final String meaning = TextUtils.htmlEncode(String.format(Strings.letterWordWithMeaning, word.length(), GameDictionary.getHint(word)));
         final TextView text = new TextView(activity);
         int padding = (int) (16 * activity.getResources().getDisplayMetrics().density);
@@ -48,7 +48,7 @@ public abstract class Feedback {
     }
 
     /** Every hint already handed out in this level. */
-    public static void showFoundWords(MainActivity activity, List<String> words) {
+    public static void showGivenHints(MainActivity activity, List<String> words) {
         List<String> lines = new ArrayList<String>();
         lines.add(Strings.allHintsShown);
         for (String word : words) {
