@@ -86,7 +86,7 @@ public class KeyboardView extends RelativeLayout
 		catch(IOException e){ Logger.logException(e); }
 
 		// Вертикальный шаг между кнопок
-		int buttonMarginVertical = (int)(bitmapNormal.getHeight() * 1.2);
+		int rowStep = (int)(bitmapNormal.getHeight() * 1.2);
 
 		int left;
 		int top = padding;
@@ -113,7 +113,7 @@ public class KeyboardView extends RelativeLayout
 					addKey(context, bitmapNormal, bitmapShadow, left, top, lettersRu[letterIndex]);
 					left += bitmapNormal.getWidth() + buttonMargin;
 				}
-				top += buttonMarginVertical;
+				top += rowStep;
 			}
 		}
 		// Раскладка для английского языка
@@ -145,7 +145,7 @@ public class KeyboardView extends RelativeLayout
 					}
 					left += bitmapNormal.getWidth() + buttonMarginEn;
 				}
-				top += buttonMarginVertical;
+				top += rowStep;
 			}
 		}
 
@@ -153,7 +153,7 @@ public class KeyboardView extends RelativeLayout
 		fieldWidth = MainActivity.gameWidth;
 		// top has already moved one step past the last row, so that step is taken back and one key
 		// height plus the bottom padding is added.
-		fieldHeight = top - buttonMarginVertical + bitmapNormal.getHeight() + padding;
+		fieldHeight = top - rowStep + bitmapNormal.getHeight() + padding;
 	}
 
 	/**
