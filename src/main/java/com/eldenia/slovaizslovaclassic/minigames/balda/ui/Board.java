@@ -134,7 +134,7 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
      */
     private void layoutCells(boolean invalidate) {
         final int size;
-        final int wordWidth = cellGap * 5;
+        final int sideMargin = cellGap * 5;
         final int wordHeight = (int) (Fonts.SCREEN.getHeight() * .55);
 
         if (!invalidate) {
@@ -146,11 +146,11 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
 
         // The grid side is limited by the height left after the word line and paddings, and by the
         // width minus a margin of 5 gaps on each side.
-        size = Math.min(availableHeight - padding - padding / 2 - wordHeight - padding, MainActivity.screenWidth - 2 * wordWidth);
+        size = Math.min(availableHeight - padding - padding / 2 - wordHeight - padding, MainActivity.screenWidth - 2 * sideMargin);
 
         int buttonSize = (size - (gridSize - 1) * cellGap) / gridSize;
-        Bitmap buttonSmall = null;
-        Bitmap buttonBig = null;
+        Bitmap buttonCell = null;
+        Bitmap buttonShadow = null;
         Bitmap buttonDot = null;
         // The minimum of 10 px keeps bitmap loading from getting a zero or negative size on very
         // small layouts.
@@ -162,8 +162,8 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
 
         AssetManager am = getContext().getAssets();
         try {
-            buttonBig = BitmapUtils.loadAsset(am, true, "game", null, "button_shadow2.png", buttonSize, false);
-            buttonSmall = BitmapUtils.loadAsset(am, true, "game", null, "cell13.png", buttonSize, false);
+            buttonShadow = BitmapUtils.loadAsset(am, true, "game", null, "button_shadow2.png", buttonSize, false);
+            buttonCell = BitmapUtils.loadAsset(am, true, "game", null, "cell13.png", buttonSize, false);
             // Dot size scales with the cell: e.g. buttonSize 206 and cellGap 10 give 0.6 * (26 +
             // 10) = 21 px.
             int dotSize = (int) (0.6 * (buttonSize * 26 / 206 + cellGap));
@@ -175,25 +175,25 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
 
         int index = 0;
         for (int j = 0; j < gridSize; j++) {
-            int tempX = x;
+            int cellX = x;
             for (int i = 0; i < gridSize; i++) {
                 ImageCellView button;
                 if (invalidate) {
                     button = cellViews[i][j];
-                    button.setBitmaps(buttonSmall, buttonBig);
+                    button.setBitmaps(buttonCell, buttonShadow);
                     button.invalidate();
                 } else {
                     // index advances only while creating cells, in the same row-major order as the
                     // letter string.
-                    button = new ImageCellView(getContext(), letters.charAt(index), buttonSmall, buttonBig);
+                    button = new ImageCellView(getContext(), letters.charAt(index), buttonCell, buttonShadow);
                     addView(button);
                     cellViews[i][j] = button;
                     index++;
                 }
-                Positioner.setPosition(button, button.getFieldWidth(), button.getFieldHeight(), tempX, y);
+                Positioner.setPosition(button, button.getFieldWidth(), button.getFieldHeight(), cellX, y);
                 // Hit rectangles are in screen-offset coordinates so onTouch can test them against
                 // the touch point plus view position.
-                int left = MainActivity.offsetX + tempX;
+                int left = MainActivity.offsetX + cellX;
                 int top = MainActivity.offsetY + y;
                 cellRects[i][j] = new Rect(left, top, left + button.getFieldWidth(), top + button.getFieldHeight());
                 if (j < gridSize - 1) {
@@ -207,11 +207,11 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
                         addView(dot);
                         verticalDots[i][j] = dot;
                     }
-                    int fieldX = tempX + (buttonSize - dot.getFieldWidth()) / 2;
+                    int fieldX = cellX + (buttonSize - dot.getFieldWidth()) / 2;
                     int fieldY = y + buttonSize + (cellGap - dot.getFieldHeight()) / 2;
                     Positioner.setPosition(dot, dot.getFieldWidth(), dot.getFieldHeight(), fieldX, fieldY);
                 }
-                tempX += buttonSize + cellGap;
+                cellX += buttonSize + cellGap;
                 if (i < gridSize - 1) {
                     DotView dot;
                     if (invalidate) {
@@ -223,9 +223,9 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
                         addView(dot);
                         horizontalDots[i][j] = dot;
                     }
-                    // Centres the dot in the gap just left of tempX, which has already moved to
+                    // Centres the dot in the gap just left of cellX, which has already moved to
                     // the next cell.
-                    int fieldX = tempX - cellGap / 2 - dot.getFieldWidth() / 2;
+                    int fieldX = cellX - cellGap / 2 - dot.getFieldWidth() / 2;
                     int fieldY = y + buttonSize / 2 - dot.getFieldHeight() / 2;
                     Positioner.setPosition(dot, dot.getFieldWidth(), dot.getFieldHeight(), fieldX, fieldY);
                 }
@@ -428,13 +428,13 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
                             // every later cell.
                             if (selectedCells.contains(position)) {
                                 if (!position.equals(selectedCells.get(selectedCells.size() - 1))) {
-                                    List<Position> temp = new ArrayList<>();
+                                    List<Position> droppedCells = new ArrayList<>();
                                     boolean found = false;
                                     for (Position selected : selectedCells) {
-                                        if (found) temp.add(selected);
+                                        if (found) droppedCells.add(selected);
                                         if (position.equals(selected)) found = true;
                                     }
-                                    selectedCells.removeAll(temp);
+                                    selectedCells.removeAll(droppedCells);
                                     clearDots();
                                     refreshSelection();
                                     wordView.setText(selectedLetters());

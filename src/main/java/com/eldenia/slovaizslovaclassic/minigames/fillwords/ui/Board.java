@@ -181,7 +181,7 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
      * repositions the existing ones, so the view arrays must already be filled.
      */
     private void rebuildViews(boolean reuse) {
-        int separatorHeight = gap * 5;
+        int sideMargin = gap * 5;
 
         // Lets calculate word view
 
@@ -198,7 +198,7 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
         int halfMargin = margin / 2;
 
         // Lets calculate cell height and width
-        int heightAvailableForBoard = Math.min(availableHeight - boardTop - halfMargin - margin, MainActivity.screenWidth - separatorHeight * 2);
+        int heightAvailableForBoard = Math.min(availableHeight - boardTop - halfMargin - margin, MainActivity.screenWidth - sideMargin * 2);
         // Cell side is the board side minus gridSize-1 gaps, shared evenly, e.g. (600 - 10*4) / 5
         // = 112 for a 5x5 grid.
         int cellWidth = (heightAvailableForBoard - gap * (gridSize - 1)) / gridSize;
@@ -329,11 +329,11 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
      * the dot by step direction (left, right, up, down).
      */
     private void markTipped(List<Cell> tippedCells) {
-        for (int f = 0; f < tippedCells.size(); f++) {
-            Cell cell = tippedCells.get(f);
+        for (int i = 0; i < tippedCells.size(); i++) {
+            Cell cell = tippedCells.get(i);
             cellViews[cell.getX()][cell.getY()].setTipped(true);
-            if (f < tippedCells.size() - 1) {
-                Cell nextCell = tippedCells.get(f + 1);
+            if (i < tippedCells.size() - 1) {
+                Cell nextCell = tippedCells.get(i + 1);
 
                 if (nextCell.getX() == cell.getX() - 1 && nextCell.getY() == cell.getY()) {
                     horizontalDots[nextCell.getX()][cell.getY()].setTipped(true);
@@ -427,14 +427,14 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
         }
     }
 
-    private void markOpened(List<Cell> selectedCells) {
-        for (int f = 0; f < selectedCells.size(); f++) {
-            Cell cell = selectedCells.get(f);
+    private void markOpened(List<Cell> cells) {
+        for (int i = 0; i < cells.size(); i++) {
+            Cell cell = cells.get(i);
             cellViews[cell.getX()][cell.getY()].setOpened(true);
             cellViews[cell.getX()][cell.getY()].select(colors[colorIndex]);
 
-            if (f < selectedCells.size() - 1) {
-                Cell nextCell = selectedCells.get(f + 1);
+            if (i < cells.size() - 1) {
+                Cell nextCell = cells.get(i + 1);
 
                 if (nextCell.getX() == cell.getX() - 1 && nextCell.getY() == cell.getY()) {
                     horizontalDots[nextCell.getX()][cell.getY()].setOpened(true);
@@ -528,9 +528,9 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
      */
     public void showHint() {
 
-        for (int f = 0; f < puzzle.getSolvedIndexes().length; f++) {
-            if (puzzle.getSolvedIndexes()[f] == -1) {
-                WordPath word = puzzle.getWordPaths().get(f);
+        for (int wordIndex = 0; wordIndex < puzzle.getSolvedIndexes().length; wordIndex++) {
+            if (puzzle.getSolvedIndexes()[wordIndex] == -1) {
+                WordPath word = puzzle.getWordPaths().get(wordIndex);
 
                 List<Cell> cells = word.getCells();
 
@@ -649,9 +649,9 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
             if (selectedCells.size() > 2) {
                 String selectedWord = getSelectedWord();
 
-                // similarWordFound turns false when the letters match a puzzle word traced along a
+                // extraWordCandidate turns false when the letters match a puzzle word traced along a
                 // different path, so no extra-word or repeat message follows.
-                boolean solved = false, similarWordFound = true;
+                boolean solved = false, extraWordCandidate = true;
 
                 for (WordPath word : puzzle.getWordPaths()) {
                     if (word.getWord().equals(selectedWord)) {
@@ -661,13 +661,13 @@ public class Board extends RelativeLayout implements View.OnTouchListener {
                         } else {
                             activity.showMessage(String.format(Messages.wordWrongPath, word.getWord()), 1, (byte) 3);
                             activity.getSounds().playWrongPath();
-                            similarWordFound = false;
+                            extraWordCandidate = false;
                         }
                     }
                 }
                 // not a puzzle word: if it is in the dictionary we are adding it to the found words
                 if (!solved) {
-                    if (similarWordFound) {
+                    if (extraWordCandidate) {
                         if (Dictionary.containsWord(selectedWord.toLowerCase())) {
                             if (puzzle.getFoundWords().contains(selectedWord)) {
 
