@@ -534,7 +534,7 @@ public class GameCreationScene extends MultiplayerBaseScene implements MenuScene
         saveFriendsList(players);
         createPlayers(players);
         if (isGameCreator) {
-            if (isMoreThenTwoPlayersReady(players)) {
+            if (isAtLeastTwoPlayersReady(players)) {
                 startMenuItem.setState(0);
             } else {
                 startMenuItem.setState(1);
@@ -546,7 +546,7 @@ public class GameCreationScene extends MultiplayerBaseScene implements MenuScene
      * Returns true as soon as two players are ready, so the start button needs at least two, not
      * more than two.
      */
-    private boolean isMoreThenTwoPlayersReady(List<PlayerTO> players) {
+    private boolean isAtLeastTwoPlayersReady(List<PlayerTO> players) {
         int ready = 0;
         for (PlayerTO playerTO : players) {
             if (playerTO.isReady()) {
