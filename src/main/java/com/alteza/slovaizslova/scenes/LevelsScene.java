@@ -164,8 +164,8 @@ public class LevelsScene extends BaseScene implements MenuScene.IOnMenuItemClick
     }
 
 
-    private void createLevels(List<FullLevelNew> levels, int selectedPage, boolean firstLevelOpened) {
-        float xStart = MainActivity.CAMERA_WIDTH * selectedPage + 10;
+    private void createLevels(List<FullLevelNew> levels, int page, boolean firstLevelOpened) {
+        float xStart = MainActivity.CAMERA_WIDTH * page + 10;
 
         float deltaX = 90;
         float deltaY = 90;
@@ -271,13 +271,13 @@ public class LevelsScene extends BaseScene implements MenuScene.IOnMenuItemClick
      * Reads the 32 levels of a page from preferences under keys "level1", "level2", and so on, and
      * parses each as JSON.
      */
-    public static List<FullLevelNew> extractLevels(int selectedPage, Context context) {
+    public static List<FullLevelNew> extractLevels(int page, Context context) {
 
         SharedPreferences preferences = SharedPrefsHolder.getPreferences(context);
 
         List<FullLevelNew> levels = new LinkedList<FullLevelNew>();
-        int start = selectedPage * LEVELS_PER_PAGE + 1;
-        int end = (selectedPage + 1) * LEVELS_PER_PAGE;
+        int start = page * LEVELS_PER_PAGE + 1;
+        int end = (page + 1) * LEVELS_PER_PAGE;
 
         for(int i=start; i<=end; i++){
 
