@@ -694,7 +694,7 @@ public class GameScene extends MultiplayerBaseScene implements MenuScene.IOnMenu
 			saveLevelInfo();
 		
 			// Fires once, at the 12th word of level 2.
-			if (level.getNumber() == 2 && level.getOpenedWords().size() == 12) {
+			if (level.getNumber() == 2 && level.getOpenedWords().size() == CommonConstants.WORDS_COUNT_TO_COMPLEATE_LEVEL) {
 				UninstallFeadback.initUninstallFeadback(activity, false);
 			}
 			
