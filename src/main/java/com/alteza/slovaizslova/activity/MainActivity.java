@@ -89,7 +89,7 @@ public class MainActivity extends BaseGameActivity {
      */
     private void onGameOpened(Intent intent) {
         GameBonusesManager.checkIsBonusesOver(this);
-        if (intent.getBooleanExtra("NAVIGATE_FROM_GAME_EVENT", false)) {
+        if (intent.getBooleanExtra(CommonConstants.NAVIGATE_FROM_GAME_EVENT, false)) {
             GameBonusesManager.grant3xTipsBonus(this);
             GameEventScheduler.resetCurrentScheduleDelay(this);
         }
