@@ -19,8 +19,8 @@ import com.alteza.slovaizslova.utils.HelperUtils;
  * visible.
  */
 public class LiveWallpaperService extends WallpaperService {
-    public static int CAMERA_WIDTH;
-    public static int CAMERA_HEIGHT;
+    public static int SCREEN_WIDTH;
+    public static int SCREEN_HEIGHT;
 
 
     int cellSize;
@@ -72,18 +72,18 @@ public class LiveWallpaperService extends WallpaperService {
             WindowManager windowManager = (WindowManager) LiveWallpaperService.this.getSystemService(LiveWallpaperService.WINDOW_SERVICE);
             windowManager.getDefaultDisplay().getMetrics(metrics);
             windowManager.getDefaultDisplay().getRotation();
-            CAMERA_WIDTH = metrics.widthPixels;
-            CAMERA_HEIGHT = metrics.heightPixels;
+            SCREEN_WIDTH = metrics.widthPixels;
+            SCREEN_HEIGHT = metrics.heightPixels;
 
             // 20 dp cells; the +2 adds a spare column and row so partial cells cover the edges.
             cellSize = HelperUtils.dpToPx(20, LiveWallpaperService.this);
-            countX = CAMERA_WIDTH / cellSize + 2;
-            countY = CAMERA_HEIGHT / cellSize + 2;
+            countX = SCREEN_WIDTH / cellSize + 2;
+            countY = SCREEN_HEIGHT / cellSize + 2;
 
             // Centering offset: leftover pixels after whole cells, split in half. For width 1080
             // and cellSize 40, countX is 29 and dx is (1080 - 27*40)/2 = 0.
-            dx = (CAMERA_WIDTH - (countX - 2) * cellSize) / 2;
-            dy = (CAMERA_HEIGHT - (countY - 2) * cellSize) / 2;
+            dx = (SCREEN_WIDTH - (countX - 2) * cellSize) / 2;
+            dy = (SCREEN_HEIGHT - (countY - 2) * cellSize) / 2;
         }
 
         @Override
@@ -116,12 +116,12 @@ public class LiveWallpaperService extends WallpaperService {
             windowManager.getDefaultDisplay().getRotation();
             // The screen size is refreshed here, so counts and offsets follow a rotation;
             // cellSize stays as computed in onCreate.
-            CAMERA_WIDTH = metrics.widthPixels;
-            CAMERA_HEIGHT = metrics.heightPixels;
-            countX = CAMERA_WIDTH / cellSize + 2;
-            countY = CAMERA_HEIGHT / cellSize + 2;
-            dx = (CAMERA_WIDTH - (countX - 2) * cellSize) / 2;
-            dy = (CAMERA_HEIGHT - (countY - 2) * cellSize) / 2;
+            SCREEN_WIDTH = metrics.widthPixels;
+            SCREEN_HEIGHT = metrics.heightPixels;
+            countX = SCREEN_WIDTH / cellSize + 2;
+            countY = SCREEN_HEIGHT / cellSize + 2;
+            dx = (SCREEN_WIDTH - (countX - 2) * cellSize) / 2;
+            dy = (SCREEN_HEIGHT - (countY - 2) * cellSize) / 2;
 
             draw();
         }
