@@ -234,13 +234,13 @@ public class GetTipsDialog {
     }
 
     private static void shareWithFriends(MainActivity context) {
-        String screenshotFileName = Environment.getExternalStorageDirectory() + "/" + APP_ICON_FILE_NAME;
+        String appIconPath = Environment.getExternalStorageDirectory() + "/" + APP_ICON_FILE_NAME;
 
         Uri uri = null;
-        boolean isSuccessFullWriteFile = writeAppIconToFile(screenshotFileName, context);
+        boolean isSuccessFullWriteFile = writeAppIconToFile(appIconPath, context);
         if (isSuccessFullWriteFile) {
             try {
-                String resultURL = MediaStore.Images.Media.insertImage(context.getContentResolver(), screenshotFileName, APP_ICON_FILE_NAME, APP_ICON_FILE_NAME);
+                String resultURL = MediaStore.Images.Media.insertImage(context.getContentResolver(), appIconPath, APP_ICON_FILE_NAME, APP_ICON_FILE_NAME);
                 if (resultURL != null) {
                     uri = Uri.parse(resultURL);
                 }
