@@ -52,45 +52,45 @@ public class OpenLetterDialog {
                 dialog.setContentView(R.layout.open_letter_dialog_content_view);
                 dialog.setCancelable(true);
 
-                int px = 0;
-                int py = 90;
+                int bgWidth = 0;
+                int bgHeight = 90;
                 Resources r = activity.getResources();
                 Drawable bgDrawable = null;
                 int length = word.length();
 
                 if (length == 2) {
-                    px = 150;
+                    bgWidth = 150;
                     bgDrawable = r.getDrawable(R.drawable.message_bg_2);
                 } else if (length == 3) {
-                    px = 220;
+                    bgWidth = 220;
                     bgDrawable = r.getDrawable(R.drawable.message_bg_3);
                 } else if (length == 4) {
-                    px = 240;
+                    bgWidth = 240;
                     bgDrawable = r.getDrawable(R.drawable.message_bg_4);
                 } else if (length == 5) {
-                    px = 280;
+                    bgWidth = 280;
                     bgDrawable = r.getDrawable(R.drawable.message_bg_5);
                 } else if (length == 6) {
-                    px = 310;
+                    bgWidth = 310;
                     bgDrawable = r.getDrawable(R.drawable.message_bg_6);
                 } else if (length == 7) {
-                    px = 350;
+                    bgWidth = 350;
                     bgDrawable = r.getDrawable(R.drawable.message_bg_7);
                 } else if (length == 8) {
-                    px = 410;
+                    bgWidth = 410;
                     bgDrawable = r.getDrawable(R.drawable.message_bg_8);
                 } else if (length == 9) {
-                    px = 450;
+                    bgWidth = 450;
                     bgDrawable = r.getDrawable(R.drawable.message_bg_9);
                 }
 
                 ImageView bg = (ImageView) dialog.findViewById(R.id.bg_id);
                 bg.setImageDrawable(bgDrawable);
 
-                px = HelperUtils.dpToPx(px, activity);
-                py = HelperUtils.dpToPx(py, activity);
+                bgWidth = HelperUtils.dpToPx(bgWidth, activity);
+                bgHeight = HelperUtils.dpToPx(bgHeight, activity);
                 RelativeLayout bgContainer = (RelativeLayout) dialog.findViewById(R.id.open_letter_bg_container);
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(px, py);
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(bgWidth, bgHeight);
                 bgContainer.setLayoutParams(layoutParams);
 
                 final Gson gson = new Gson();
