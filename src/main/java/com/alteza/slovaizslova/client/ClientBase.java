@@ -166,10 +166,10 @@ public abstract class ClientBase {
         }
 
         try {
-            String s = gson.toJson(req, Request.class);
+            String json = gson.toJson(req, Request.class);
             // the heartbeat writes to the same stream from its own thread
             synchronized (out) {
-                out.writeObject(s);
+                out.writeObject(json);
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -26,10 +26,10 @@ public class HeartBeat extends Thread {
                 resp.setType(ResponseType.H);
 
                 try {
-                    String s = gson.toJson(resp, Response.class);
+                    String json = gson.toJson(resp, Response.class);
                     // the client's requests go through the same stream
                     synchronized (out) {
-                        out.writeObject(s);
+                        out.writeObject(json);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -197,8 +197,7 @@ public class PromoCodeClient {
                 req.setBody(gson.toJson(promoCodeSubmitTO, PromoCodeSubmitTO.class));
                 req.setType(RequestType.PR);
 
-                String s = gson.toJson(req, Request.class);
-                out.writeObject(s);
+                out.writeObject(gson.toJson(req, Request.class));
 
                 receiverThread = new Receiver();
                 receiverThread.start();
