@@ -103,8 +103,7 @@ public class WordsList extends Entity {
 		if(columnsCount < 3) {
 			// Example: one 200-wide column gives (800-200)/2 = 300, which centers it in 800.
 			int emptySpace = (int) (MainActivity.CAMERA_WIDTH-column1Width-column2Width-column3Width-column4Width);
-			int emtySpaceByColumn = emptySpace/(columnsCount+1);
-			x = emtySpaceByColumn;
+			x = emptySpace/(columnsCount+1);
 		}
 		// Remaining width after both margins is spread between columns; with many wide words this
 		// can go negative and overlap.
@@ -188,8 +187,7 @@ public class WordsList extends Entity {
 		int x = 60;
 		if(columnsCount < 3) {
 			int emptySpace = (int) (MainActivity.CAMERA_WIDTH-column1Width-column2Width-column3Width-column4Width);
-			int emtySpaceByColumn = emptySpace/(columnsCount+1);
-			x = emtySpaceByColumn;
+			x = emptySpace/(columnsCount+1);
 		}
 		int emptySpace = (int) (MainActivity.CAMERA_WIDTH-column1Width-column2Width-column3Width-column4Width-x*2);
 		int emtySpaceByColumn = 0;

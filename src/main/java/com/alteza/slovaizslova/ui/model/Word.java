@@ -148,8 +148,7 @@ public class Word extends Entity {
      * Throws if letterNumber is outside 0..length-1.
      */
     public void openLetter(int letterNumber) {
-        final Letter letter =  letters.get(letterNumber);
-        letter.openLetter();
+        letters.get(letterNumber).openLetter();
     }
 
     /**
