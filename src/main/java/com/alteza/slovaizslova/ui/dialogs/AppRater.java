@@ -44,7 +44,7 @@ public class AppRater {
         // Defaults to 1 on the first run. appClosed raises the count, so the prompt needs at least
         // 4 recorded launches.
         long appLaunches = prefs.getLong("s2", 1);
-        Long dateFirstLaunch = prefs.getLong("s3", 0);
+        long dateFirstLaunch = prefs.getLong("s3", 0);
 
         // 0 means "not stored yet". The first launch time is saved once and never changed here.
         if (dateFirstLaunch == 0) {
