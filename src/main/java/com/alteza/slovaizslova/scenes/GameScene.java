@@ -883,18 +883,18 @@ public class GameScene extends MultiplayerBaseScene implements MenuScene.IOnMenu
 	public void onReceiveDataFromServer(Response resp) {
 		switch (resp.getType()) {
 			// S carries interim scores. O carries final scores and ends the round.
-			case S : List<PlayerScoreTO> scores = gson.fromJson(resp.getBody(), new TypeToken<List<PlayerScoreTO>>(){}.getType());
-					 updateScores(scores);
+			case S : List<PlayerScoreTO> playerScores = gson.fromJson(resp.getBody(), new TypeToken<List<PlayerScoreTO>>(){}.getType());
+					 updateScores(playerScores);
 				break;
-			case O : scores = gson.fromJson(resp.getBody(), new TypeToken<List<PlayerScoreTO>>(){}.getType());
-					 updateScores(scores);
+			case O : playerScores = gson.fromJson(resp.getBody(), new TypeToken<List<PlayerScoreTO>>(){}.getType());
+					 updateScores(playerScores);
 					 onGameOver();
 					 
 					 // The guard makes the dialog, the acknowledgement, the ad and the experience
 					 // update happen only once, even if O arrives again.
 					 if (!gotRoundResults) {
 						 gotRoundResults = true;
-						 GameOverDialog.show(scores);
+						 GameOverDialog.show(playerScores);
 						 
 						 ResourcesManager.client.gotRoundResults(roundId);
 						 
@@ -904,7 +904,7 @@ public class GameScene extends MultiplayerBaseScene implements MenuScene.IOnMenu
 							 }
 							});
 						 
-					     submitMultiplayerScores(scores);
+					     submitMultiplayerScores(playerScores);
 					 }
 				break;
 			// NF means the round no longer exists. The client is disconnected after leaving the
