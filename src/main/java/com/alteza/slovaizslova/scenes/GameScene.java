@@ -162,9 +162,10 @@ public class GameScene extends MultiplayerBaseScene implements MenuScene.IOnMenu
 
 	/**
 	 * Puts the local player's entry first, matched by the email UserExtractor returns. The list
-	 * passed in is changed in place.
+	 * passed in is changed in place. Responses come on the update thread and a lost connection on
+	 * the client's receiver thread, so one update runs at a time.
 	 */
-	public void updateScores(List<PlayerScoreTO> playerScores) {
+	public synchronized void updateScores(List<PlayerScoreTO> playerScores) {
 		// The score panel can be missing if scores arrive before it was built, so it is made here
 		// on demand.
 		if (scores == null) {
