@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import com.alteza.admanager.HttpClientTestRunner;
 import com.alteza.slovaizslova.model.resptoclient.ResponseType;
 import com.alteza.slovaizslova.scenes.GameScene;
 import com.alteza.slovaizslova.utils.GameData;
@@ -23,7 +24,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -40,7 +40,7 @@ import servers.GameServer;
  * finds the round's N-th word; "link" opens the invitation link to the friend's game; "minutes N" moves the
  * server's clock on.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HttpClientTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProgramALauncher {
 
